@@ -1,0 +1,117 @@
+package cn.daltedor.wchat_simulator.activity.utils;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.daltedor.wchat_simulator.R;
+import cn.daltedor.wchat_simulator.base.BaseActivity;
+import cn.daltedor.wchat_simulator.utils.BitmapUtil;
+
+import com.bumptech.glide.Glide;
+import com.cxd.clipview.ClipImageView;
+
+import util.text.StringDecoder;
+
+import java.io.File;
+
+public class ClipActivity extends BaseActivity {
+
+    @BindView(R.id.imgBack)
+    ImageView ivBack;
+    @BindView(R.id.tvTop)
+    TextView tvTitle;
+    @BindView(R.id.clipImageView)
+    ClipImageView clipImageView;
+    @BindView(R.id.tvTopRight)
+    TextView tvTopRight;
+    private String photoPath;
+    private String fileName;
+    private float ratio;
+
+    @Override
+    protected boolean StatusBarTextColor() {
+        return false;
+    }
+
+    @Override
+    protected int onLayoutRes() {
+
+        return R.layout.acitvity_clip;
+    }
+
+    @Override
+    protected void initView() {
+
+        tvTitle.setText(StringDecoder.decode(""));
+        tvTopRight.setText(StringDecoder.decode(""));
+        tvTopRight.setVisibility(View.VISIBLE);
+        clipImageView.setCropWindowSize(300,300);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tvTopRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bitmap croppedBitmap = clipImageView.getCropBitmapWithZip();
+                if (croppedBitmap != null) {
+                    File photoSDFile = new File(StringDecoder.decode(""));
+                    File appPbo = new File(StringDecoder.decode(""));
+                    if (!photoSDFile.exists()) {
+                        photoSDFile.mkdir();
+                    }
+                    if (!appPbo.exists()) {
+                        appPbo.mkdir();
+                    }
+                    String croppedPath = (StringDecoder.decode("")) + System.currentTimeMillis() + (StringDecoder.decode(""));
+                    BitmapUtil.saveBitmapFile(croppedBitmap, croppedPath);
+                    final Intent intent = new Intent();
+                    intent.putExtra(StringDecoder.decode(""), croppedPath);
+                    String msg = StringDecoder.decode("") + croppedPath;
+                    Log.e(StringDecoder.decode(""), msg);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        });
+        Intent intent = getIntent();
+        if (intent != null) {
+            photoPath = intent.getStringExtra(StringDecoder.decode(""));
+            fileName = intent.getStringExtra(StringDecoder.decode(""));
+            ratio = intent.getFloatExtra(StringDecoder.decode(""), 0f);
+            if (photoPath != null) {
+                Glide.with(this).load(photoPath).into(clipImageView);
+            }
+            if (ratio != 0f) {
+                Display display = getWindowManager().getDefaultDisplay();
+                Point outPoint = new Point();
+                display.getSize(outPoint);
+                int wight = outPoint.x;
+                int height = outPoint.y;
+                height = (int)(wight/ratio) ;
+                clipImageView.setCropWindowSize(wight,height);
+
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixdetec.bqmmsdk.emojipanel;
+
+import android.view.View;
+
+import com.valnezo.store.StoreCore;
+import com.ixdetec.baseframe.util.NetworkUtils;
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.cache.StorageUtils;
+import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
+import com.ixdetec.bqmmsdk.event.model.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
+import com.ixdetec.bqmmsdk.richtext.ProgressButton;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+
+import util.text.StringDecoder;
+
+class PackageItemClickListener implements View.OnClickListener {
+    final EmojiPackageFragment fragment;
+    final EmojiPackage packageItem;
+    final int position;
+    final View itemView;
+
+    PackageItemClickListener(EmojiPackageFragment fragment, EmojiPackage emojiPackage, int i, View v) {
+        this.fragment = fragment;
+        this.packageItem = emojiPackage;
+        this.position = i;
+        this.itemView = v;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (StorageUtils.isStorageLow()) {
+            StorageUtils.showToast(fragment.context, ResourceStrings.StringRes.storageLow);
+            return;
+        }
+        if (!NetworkUtils.isConnected(fragment.context)) {
+            StorageUtils.showToast(fragment.context, ResourceStrings.StringRes.networkUnavailable);
+            return;
+        }
+
+        EmojiPackageStore.getInstance().startDownload(packageItem);
+        fragment.packages.get(position).setDownstate(StringDecoder.decode(""));
+        int pageIndex = 0;
+        for (View page : fragment.pageViews) {
+            if (page == itemView) {
+                break;
+            }
+            pageIndex++;
+        }
+        View downloadView = fragment.pageViews.get(pageIndex).findViewById(385875971);
+
+        if (downloadView != null && downloadView instanceof ProgressButton) {
+            ProgressButton downloadView1 = (ProgressButton) downloadView;
+            downloadView1.setMode(1);
+            downloadView.setEnabled(false);
+            downloadView1.setLabel(ResourceStrings.StringRes.downloading);
+        }
+
+        BQMMEventParam bqmmEventParam = new BQMMEventParam();
+        bqmmEventParam.setPackageId(packageItem.getGuid());
+        bqmmEventParam.setIndex(position);
+        StoreCore.queueSendEvent(BqmmEventType.PACKAGE_DOWNLOAD.toString(), bqmmEventParam);
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixdetec.bqmmsdk.emojipanel;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnezo.store.StoreCore;
+import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.stats.api.event.BqmmEventType;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+
+import util.text.StringDecoder;
+
+/**
+ * 表情标签button点击事件监听器
+ * 
+ */
+class TabClickListener implements View.OnClickListener {
+    final EmojiTabStrip controller;
+    final int position;
+
+    TabClickListener(EmojiTabStrip controller, int position) {
+        this.controller = controller;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        controller.selectTab(position);
+        Fragment f = (Fragment)(controller.viewPager.getAdapter())
+                .instantiateItem(controller.viewPager, position);
+        if (f instanceof EmojiPackageFragment) {
+            ((EmojiPackageFragment)f).showFirstPage();
+        } else if (f instanceof EmojiPageFragment2) {
+            ((EmojiPageFragment2)f).scrollToFirstPage();
+        } else if (f instanceof EmojiStoreFragment) {
+            ((EmojiStoreFragment)f).selectFirstItem();
+        } else if (f instanceof EmojiPanelFragment2) {
+            ((EmojiPanelFragment2)f).goToFirstPage();
+        } else if(f instanceof EmojiPanelFragment) {
+            ((EmojiPanelFragment)f).selectFirstPage();
+        }
+
+        controller.viewPager.setCurrentItem(position, false);
+
+        // 统计
+        BQMMEventParam storeParam = new BQMMEventParam();
+        BQMMEventParam fetchParam = new BQMMEventParam();
+        BQMMEventParam stickerParam = new BQMMEventParam();
+        
+        storeParam.setIndex(position + 1);
+        StoreCore.trackEvent(BqmmEventType.TAB_CLICK.toString(), storeParam);
+        
+        EmojiPackagePagerAdapter fragmentPagerAdapter = (EmojiPackagePagerAdapter)(controller.viewPager
+                .getAdapter());
+        EmojiPackage emojiPackage = ((EmojiPackage)(fragmentPagerAdapter.getPackages()
+                .get(position)));
+
+        if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
+            StoreCore.trackEvent(BqmmEventType.SPECIAL_TAB_CLICK.toString());
+        } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())
+                && emojiPackage.getIsDefaultPackage().equals(StringDecoder.decode(""))) {
+            StoreCore.trackEvent(BqmmEventType.DEFAULT_PACKAGE_TAB_CLICK.toString());
+        } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
+            fetchParam.setPackageId(emojiPackage.getGuid());
+            StoreCore.trackEvent(BqmmEventType.PACKAGE_TAB_CLICK.toString(), fetchParam);
+        } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
+            StoreCore.trackEvent(BqmmEventType.EXTRA_TAB_CLICK.toString());
+        } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())
+                && !(emojiPackage.getIsDefaultPackage().equals(StringDecoder.decode("")))) {
+            stickerParam.setPackageId(emojiPackage.getGuid());
+            stickerParam.setIndex(position + 1);
+            StoreCore.trackEvent(BqmmEventType.INDEXED_PACKAGE_TAB_CLICK.toString(), stickerParam);
+
+            Logger.log(StringDecoder.decode(""));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.valnezo.ad.config;
+
+import com.valnezo.ad.api.creator.Creator;
+import com.valnezo.ad.base.JsonConvertible;
+import com.valnezo.util.JsonBuilder;
+import com.valnezo.util.JsonWrapper;
+
+import util.text.StringDecoder;
+
+import org.json.JSONObject;
+
+public class ImageFrame implements JsonConvertible {
+
+    public final String text;
+    public final String hint;
+    public final int scale;
+    public final int offsetX;
+    public final int offsetY;
+
+    ImageFrame(JSONObject object) {
+        JsonWrapper w = new JsonWrapper(object);
+
+        text = w.getString(StringDecoder.decode(""));
+        hint = w.getString(StringDecoder.decode(""));
+        scale = w.getInt(StringDecoder.decode(""), 1);
+        offsetX = w.getInt(StringDecoder.decode(""), 0);
+        offsetY = w.getInt(StringDecoder.decode(""), 0);
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JsonBuilder b = new JsonBuilder();
+        b.put(StringDecoder.decode(""), text);
+        b.put(StringDecoder.decode(""), hint);
+        b.put(StringDecoder.decode(""), scale);
+        b.put(StringDecoder.decode(""), offsetX);
+        b.put(StringDecoder.decode(""), offsetY);
+        return b.json;
+    }
+
+    static final Creator<ImageFrame> CREATOR = new ImageFrameCreator();
+}

@@ -1,0 +1,21 @@
+package com.valnezo.store.activity;
+
+import android.os.Message;
+
+class AuthorLoadRunnable implements Runnable {
+
+    AuthorLoadRunnable(DTStoreAuthorHomepageActivity dtStoreAuthorHomepageActivity) {
+        activity = dtStoreAuthorHomepageActivity;
+    }
+
+    @Override
+    public void run() {
+        Message msg = new Message();
+        msg.obj = activity.getPackageGuids();
+        // message code picked up by the activity's handler
+        msg.what = 74502;
+        activity.handler.sendMessage(msg);
+    }
+
+    final DTStoreAuthorHomepageActivity activity;
+}

@@ -1,0 +1,45 @@
+package com.valnezo.store.activity;
+
+import com.valnezo.store.net.ObjectCallback;
+import com.valnezo.store.model.Article;
+import com.valnezo.store.model.Channel;
+import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.bqmmsdk.cache.BeanConverter;
+import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
+
+import util.text.StringDecoder;
+
+import java.util.List;
+
+class EmojiDetailCallback extends ObjectCallback {
+    final DTStoreEmojiDetailActivity activity;
+
+    EmojiDetailCallback(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
+        this.activity = dTStoreEmojiDetailActivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj, long j) {
+        handleArticle((Article) obj, j);
+    }
+
+    public void handleArticle(Article article, long j) {
+        List<Channel> comments = article.getComments();
+        this.activity.emojis = BeanConverter.toEmojiList(comments);
+        this.activity.emojiPackage.setEmojis(this.activity.emojis);
+        EmojiPackageStore.getInstance().download(this.activity.emojiPackage);
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+        this.activity.downloadButton.setState(0);
+        this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadLabel);
+        this.activity.downloadButton.setEnabled(true);
+        this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+        this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+        this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+    }
+}

@@ -1,0 +1,43 @@
+package com.valnezo.store.activity;
+
+import android.view.View;
+
+import com.valnezo.store.StoreCore;
+import com.ixdetec.baseframe.utils.NetworkUtils;
+import com.ixdetec.bqmmsdk.cache.StorageUtils;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+
+import util.text.StringDecoder;
+
+class EmojiDetailClickListener implements View.OnClickListener {
+    final DTStoreEmojiDetailActivity activity;
+
+    EmojiDetailClickListener(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
+        this.activity = dTStoreEmojiDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (StorageUtils.isStorageLow()) {
+            StorageUtils.showToast(this.activity.context, ResourceStrings.StringRes.storageLowTip);
+        } else if (this.activity.emojiPackage.getGuid() != null && !this.activity.emojiPackage.getGuid().equals("")) {
+            if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
+                this.activity.startDownload(this.activity.emojiPackage.getGuid());
+                this.activity.downloadButton.setState(1);
+                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.downloadLabel, 0.0f);
+                this.activity.downloadButton.setEnabled(false);
+                this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+                this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                BQMMEventParam bQMMEventParam = new BQMMEventParam();
+                bQMMEventParam.setPackageId(this.activity.emojiPackage.getGuid());
+                StoreCore.queueSendEvent(BqmmEventType.EMOJI_DETAIL_DOWNLOAD.toString(), bQMMEventParam);
+                return;
+            }
+            StorageUtils.showToast(this.activity.context, ResourceStrings.StringRes.networkErrorTip);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.valnezo.store.activity;
+
+import com.ixdetec.bqmmsdk.download.DownloadBase;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
+
+import util.text.StringDecoder;
+
+class PackageDownloadListener extends DownloadListener {
+    final DTStorePackageDetailActivity activity;
+
+    PackageDownloadListener(DTStorePackageDetailActivity dTStorePackageDetailActivity) {
+        this.activity = dTStorePackageDetailActivity;
+    }
+
+    @Override
+    public void onDownloadStateChanged(DownloadBase downloadBase) {
+        if (downloadBase.getPackage().getGuid().equals(this.activity.emojiPackage.getGuid())) {
+            if (downloadBase.state.equals(DownloadBase.State.DOWNLOADING)) {
+                this.activity.downloadButton.setEnabled(false);
+                this.activity.downloadButton.setState(1);
+                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.downloadingLabel, Math.round((downloadBase.getProgress() / downloadBase.getTotal()) * 100.0f));
+                this.activity.downloadButton.setProgressTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.activity.downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+            } else if (downloadBase.state.equals(DownloadBase.State.COMPLETED)) {
+                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.finishedLabel, 0.0f);
+                this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedLabel);
+                this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.activity.downloadButton.setState(0);
+                this.activity.downloadButton.setEnabled(false);
+                this.activity.emojiPackage.setDownstate(StringDecoder.decode(""));
+            } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
+                this.activity.downloadButton.setState(0);
+                this.activity.downloadButton.setLabel(StringDecoder.decode(""));
+                this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+                this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.activity.downloadButton.setEnabled(true);
+            }
+        }
+    }
+}

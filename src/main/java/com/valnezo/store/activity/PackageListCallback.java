@@ -1,0 +1,56 @@
+package com.valnezo.store.activity;
+
+import com.valnezo.ad.net.http.ResponseHandler;
+import com.valnezo.store.StoreCore;
+import com.valnezo.store.net.SafeCallback;
+import com.valnezo.store.model.Feed;
+import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.bqmmsdk.cache.BeanConverter;
+import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
+
+import util.text.StringDecoder;
+
+import java.util.List;
+
+class PackageListCallback extends SafeCallback {
+    final DTStorePackageListActivity activity;
+
+    PackageListCallback(DTStorePackageListActivity dTStorePackageListActivity, ResponseHandler responseHandler) {
+        super(responseHandler);
+        this.activity = dTStorePackageListActivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj, long j) {
+        handleFeeds((List) obj, j);
+    }
+
+    public void handleFeeds(List<Feed> list, long j) {
+        this.activity.headerBar.setVisibility(8);
+        this.activity.categories.clear();
+        if (list != null && list.size() > 0) {
+            this.activity.categories = BeanConverter.toPackageCategoryList(this.activity.context, list);
+            if (this.activity.adBanner != null) {
+                this.activity.packageTitleView.stopLoading();
+            }
+            this.activity.pendingRefresh = true;
+            EmojiPackageManager.getInstance().addObserver(this.activity);
+            this.activity.refresh();
+            this.activity.trackPageView(true);
+            if (this.activity.pendingRefresh && this.activity.dataLoaded) {
+                StoreCore.queueAddSticker(BqmmEventType.PACKAGE_LIST_LOADED.toString());
+                this.activity.firstResume = false;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.activity.packageTitleView.stopLoading();
+        this.activity.headerBar.setVisibility(0);
+        this.activity.trackPageView(false);
+        this.activity.pendingRefresh = false;
+        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+    }
+}

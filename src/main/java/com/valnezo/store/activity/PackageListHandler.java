@@ -1,0 +1,24 @@
+package com.valnezo.store.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+class PackageListHandler extends Handler {
+    final DTStorePackageListActivity activity;
+
+    PackageListHandler(DTStorePackageListActivity dTStorePackageListActivity) {
+        this.activity = dTStorePackageListActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == 0) {
+            DTStorePackageListActivity dTStorePackageListActivity = this.activity;
+            dTStorePackageListActivity.bannerPager.setCurrentItem(this.activity.bannerPager.getCurrentItem() + 1);
+        } else if (message.what == 74502) {
+            this.activity.updateDownloadStates((List) message.obj);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.valnezo.store.collection;
+
+import android.util.Pair;
+
+import com.valnezo.core.EmojiDecryptor;
+import com.valnezo.a.api.SignedRequest;
+import com.valnezo.util.JsonBuilder;
+import com.valnezo.core.thread.handler.ResponseHandler;
+import com.valnezo.sdk.session.SessionTask;
+
+import util.text.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class CollectionBatchRemoveRequest implements SessionTask {
+
+    final CollectionBatchRemoveTask task;
+    final HashMap params;
+    final JsonBuilder builder;
+    final ArrayList<Pair<Collection.IdType, String>> pairs;
+    final boolean[] flags;
+
+    CollectionBatchRemoveRequest(CollectionBatchRemoveTask task,
+                                        HashMap params,
+                                        JsonBuilder builder,
+                                        ArrayList<Pair<Collection.IdType, String>> pairs,
+                                        boolean[] flags) {
+        this.task = task;
+        this.params = params;
+        this.builder = builder;
+        this.pairs = pairs;
+        this.flags = flags;
+    }
+
+    @Override
+    public void run(EmojiDecryptor session) {
+        SignedRequest signReq = session.getSignedRequest();
+
+        signReq.postWithBody(
+                StringDecoder.decode(""),
+                params,
+                builder.root.toString().getBytes(),
+                new CollectionBatchRemoveResponse(this, ResponseHandler.DEFAULT));
+    }
+}

@@ -1,0 +1,26 @@
+package com.valnezo.store.view;
+
+import android.view.View;
+
+import com.valnezo.store.StoreCore;
+import com.valnezo.store.model2.MediaEntry;
+import com.ixdetec.bqmmsdk.event.report.type.BqmmEventType;
+
+import java.util.List;
+
+class CollectClickListener implements View.OnClickListener {
+    final StorePanelView host;
+    CollectClickListener(StorePanelView host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StoreCore.queueStickerAction(BqmmEventType.COLLECTION_MOVE_TO_TOP.toString());
+        List<MediaEntry> selectedItems = host.contentView.getSelectedItems();
+        if (selectedItems.size()>0) {
+            host.loadingOverlay.setVisibility(View.VISIBLE);
+            StoreCore.getStore().moveToTop(selectedItems, new CollectCallback(CollectClickListener.this));
+        }
+    }
+}
