@@ -20,5 +20,9 @@ public class StringDecoder {
         return decryptStr;
     }
 
+    public static String SimpleString(String encodedStr) {
+        return decode(encodedStr);
+    }
+
 
 }
