@@ -1,0 +1,66 @@
+/* Stand-in for okhttputils (not served here): runs the request on OkHttp's dispatcher, answers on the main thread. */
+package com.zhy.http.okhttp.request;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RequestCall {
+    private final Request request;
+
+    public RequestCall(Request request) {
+        this.request = request;
+    }
+
+    public <T> void execute(final Callback<T> callback) {
+        final OkHttpUtils utils = OkHttpUtils.getInstance();
+        final int id = 0;
+        utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(final Call call, final IOException e) {
+                sendError(utils, callback, call, e, id);
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) {
+                try {
+                    if (call.isCanceled()) {
+                        sendError(utils, callback, call, new IOException("Canceled!"), id);
+                    } else if (!response.isSuccessful()) {
+                        sendError(utils, callback, call,
+                                new IOException("request failed , reponse's code is : " + response.code()), id);
+                    } else {
+                        final T result = callback.parseNetworkResponse(response, id);
+                        utils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResponse(result, id);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    sendError(utils, callback, call, e, id);
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                }
+            }
+        });
+    }
+
+    private static <T> void sendError(OkHttpUtils utils, final Callback<T> callback, final Call call,
+                                      final Exception e, final int id) {
+        utils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, e, id);
+            }
+        });
+    }
+}
