@@ -1,44 +1,64 @@
-/* Stand-in for LitePal (not served here). SKELETON: to be implemented. */
+/* Stand-in for LitePal (not served here): the static entry points, over the stand-in's Orm. */
 package org.litepal;
 
 import android.content.ContentValues;
 import android.content.Context;
 
 import org.litepal.crud.LitePalSupport;
+import org.litepal.crud.Orm;
 
 import java.util.Collection;
 import java.util.List;
 
+/**
+ * The database is described by assets/litepal.xml (dbname, version, mapping classes) and opened on first use.
+ * Conditions are {clause, args...} and go to SQLite as given (an empty clause: no WHERE).
+ */
 public class LitePal {
+    /** Keeps the application context; a different context (a new application) closes the open database. */
     public static void initialize(Context context) {
-        throw new UnsupportedOperationException();
+        Orm.init(context);
     }
 
     public static FluentQuery where(String... conditions) {
-        throw new UnsupportedOperationException();
+        FluentQuery query = new FluentQuery();
+        query.conditions = conditions;
+        return query;
     }
 
     public static FluentQuery order(String column) {
-        throw new UnsupportedOperationException();
+        return new FluentQuery().order(column);
     }
 
     public static FluentQuery select(String... columns) {
-        throw new UnsupportedOperationException();
+        FluentQuery query = new FluentQuery();
+        query.columns = columns;
+        return query;
     }
 
+    /** All rows (no ids) or the rows with the given ids, ordered by id. */
     public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        throw new UnsupportedOperationException();
+        if (ids == null || ids.length == 0) return Orm.find(modelClass, null, null, "id", null, false);
+        String[] conditions = new String[ids.length + 1];
+        StringBuilder in = new StringBuilder("id in (");
+        for (int i = 0; i < ids.length; i++) {
+            in.append(i == 0 ? "?" : ",?");
+            conditions[i + 1] = String.valueOf(ids[i]);
+        }
+        conditions[0] = in.append(")").toString();
+        return Orm.find(modelClass, null, conditions, "id", null, false);
     }
 
+    /** Saves each in one transaction; true when all were saved (those that failed stay unsaved). */
     public static <T extends LitePalSupport> boolean saveAll(Collection<T> collection) {
-        throw new UnsupportedOperationException();
+        return Orm.saveAll(collection);
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        throw new UnsupportedOperationException();
+        return Orm.deleteAll(modelClass, conditions);
     }
 
     public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
-        throw new UnsupportedOperationException();
+        return Orm.updateAll(modelClass, values, conditions);
     }
 }

@@ -7,5 +7,6 @@ public class LitePalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        LitePal.initialize(this);
     }
 }
