@@ -1,0 +1,126 @@
+package com.valrolor.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.daltedor.dblibrary.bean.WalletIcon;
+
+import com.valrolor.base.rx.CommonEvent;
+import com.valrolor.base.rx.RxBus;
+import com.valrolor.base.utils.DateUtils;
+import com.valrolor.base.utils.NumberUtils;
+import com.valrolor.base.utils.SaveUtils;
+import com.valrolor.base.utils.TimeInfo;
+import com.valrolor.base.utils.TimeUtils;
+import com.valrolor.base.widget.NumberDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseLayerTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    @Test
+    public void saveUtilsKeepsValuesAcrossReads() {
+        Application app = RuntimeEnvironment.getApplication();
+        SaveUtils.putString(app, "k", "value 1");
+        assertEquals("value 1", SaveUtils.getString(app, "k", "none"));
+        SaveUtils.deleShare(app, "k");
+        assertEquals("none", SaveUtils.getString(app, "k", "none"));
+
+        SaveUtils.putInt(app, "n", 7);
+        SaveUtils.putBoolean(app, "b", true);
+        assertEquals(7, SaveUtils.getInt(app, "n", 0));
+        assertTrue(SaveUtils.getBoolean(app, "b", false));
+        SaveUtils.deleAll(app);
+        assertEquals(0, SaveUtils.getInt(app, "n", 0));
+    }
+
+    @Test
+    public void rxBusHandsEventsToItsSubscribersUntilTheyLeave() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        Object subscriber = new Object();
+        RxBus bus = RxBus.getInstance();
+        bus.registerRxBus(subscriber, event -> codes.add(event.getCode()));
+        Thread.sleep(200); // the subscription is made on an io thread
+
+        bus.post(new CommonEvent(6));
+        for (int i = 0; i < 50 && codes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, codes.size());
+        assertEquals(6, (int) codes.get(0));
+
+        bus.unSubscribe(subscriber);
+        bus.post(new CommonEvent(1));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, codes.size());
+    }
+
+    @Test
+    public void dayRangesPlaceTimesInTheRightDay() {
+        long now = System.currentTimeMillis();
+        assertTrue(TimeUtils.isSameDay(now));
+        assertFalse(TimeUtils.isSameDay(now - DAY));
+        assertTrue(TimeUtils.isYesterday(now - DAY));
+        assertTrue(DateUtils.isSameDay(now));
+        assertTrue(DateUtils.isYesterday(now - DAY));
+        assertTrue(TimeUtils.isCloseEnough(now, now - 4 * 60 * 1000));
+        assertFalse(TimeUtils.isCloseEnough(now, now + 6 * 60 * 1000));
+
+        TimeInfo lastMonth = DateUtils.getLastMonthStartAndEndTime();
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        end.set(Calendar.HOUR_OF_DAY, 0);
+        end.set(Calendar.MINUTE, 0);
+        end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
+        assertEquals(end.getTimeInMillis() - 1, lastMonth.getEndTime());
+        end.add(Calendar.MONTH, -1);
+        assertEquals(end.getTimeInMillis(), lastMonth.getStartTime());
+    }
+
+    @Test
+    public void redPacketsAreSplitWithoutLosingMoney() {
+        List<Float> parts = NumberUtils.splitRedPackets(10f, 4);
+        assertEquals(4, parts.size());
+        float sum = 0;
+        for (float part : parts) {
+            assertTrue(part > 0);
+            sum += part;
+        }
+        assertEquals(10f, sum, 0.011f);
+        assertNull(NumberUtils.splitRedPackets(0f, 3));
+        assertEquals("1.50", NumberUtils.getTow2(1.5));
+        assertEquals("5", NumberUtils.getAdd(5));
+    }
+
+    @Test
+    public void numberDialogCapsTheNumberAtItsLimit() {
+        long[] chosen = {-1};
+        NumberDialog dialog = new NumberDialog(RuntimeEnvironment.getApplication())
+                .setLimitNumber(20)
+                .setLisener(number -> chosen[0] = number);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.etNumber)).setText("55");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(20, chosen[0]);
+        assertFalse(dialog.isShowing());
+    }
+}

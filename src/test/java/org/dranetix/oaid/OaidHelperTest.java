@@ -1,0 +1,62 @@
+package org.dranetix.oaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OaidHelperTest {
+
+    @Test
+    public void refusesTheMainThread() {
+        try {
+            new OaidHelper(null).getOaid(RuntimeEnvironment.getApplication(), "key");
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void asksTheBoundVendorServiceForTheId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Binder vendor = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("");
+                String packageName = data.readString();
+                data.readString();
+                String key = data.readString();
+                reply.writeNoException();
+                reply.writeString(packageName + "/" + key);
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), vendor);
+
+        AtomicReference<String> oaid = new AtomicReference<>();
+        Thread caller = new Thread(() -> oaid.set(new OaidHelper(null).getOaid(app, "key")));
+        long start = System.currentTimeMillis();
+        caller.start();
+        while (caller.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("com.zb.project/key", oaid.get());
+        if (System.currentTimeMillis() - start >= 3000) {
+            fail("the connection did not wake the caller");
+        }
+    }
+}
