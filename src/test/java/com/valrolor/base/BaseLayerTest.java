@@ -10,8 +10,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
-import cn.daltedor.dblibrary.bean.WalletIcon;
-
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
 import com.valrolor.base.utils.DateUtils;
@@ -19,6 +17,7 @@ import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.TimeInfo;
 import com.valrolor.base.utils.TimeUtils;
+import com.valrolor.base.utils.ToastUtil;
 import com.valrolor.base.widget.NumberDialog;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
@@ -122,5 +122,11 @@ public class BaseLayerTest {
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(20, chosen[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toastUtilShowsTheText() {
+        ToastUtil.showToast(RuntimeEnvironment.getApplication(), "saved");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
     }
 }
