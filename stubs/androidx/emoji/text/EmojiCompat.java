@@ -1,20 +1,15 @@
 /**
  * Stand-in for androidx.emoji:emoji's EmojiCompat, which no registry serves here.
- * Only init(Config) is called; the platform font draws emoji, so the config is kept and nothing is replaced.
+ * Only init(Config) is called; the platform font draws emoji, so nothing is replaced.
  */
 package androidx.emoji.text;
 
 public class EmojiCompat {
-    private static volatile EmojiCompat instance;
-    private final Config config;
-
-    private EmojiCompat(Config config) {
-        this.config = config;
+    private EmojiCompat() {
     }
 
     public static EmojiCompat init(Config config) {
-        instance = new EmojiCompat(config);
-        return instance;
+        return new EmojiCompat();
     }
 
     public abstract static class Config {
