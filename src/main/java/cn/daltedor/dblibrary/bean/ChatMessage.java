@@ -7,15 +7,13 @@ import util.text.StringDecoder;
 import java.io.Serializable;
 
 import org.litepal.LitePal;
-import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
 
 /**
  * 聊天消息表
  */
 public class ChatMessage extends LitePalSupport implements Serializable, MultiItemEntity {
-    //消息id，唯一
-    @Column(unique = true)
+    //消息id
     private String msgId;
     private long msgTime;
     private String nickName;
