@@ -56,7 +56,9 @@ public class BaseLayerTest {
         Object subscriber = new Object();
         RxBus bus = RxBus.getInstance();
         bus.registerRxBus(subscriber, event -> codes.add(event.getCode()));
-        Thread.sleep(200); // the subscription is made on an io thread
+        for (int i = 0; i < 250 && !bus.hasObservers(); i++) {
+            Thread.sleep(20); // the subscription is made on an io thread
+        }
 
         bus.post(new CommonEvent(6));
         for (int i = 0; i < 50 && codes.isEmpty(); i++) {
