@@ -251,8 +251,7 @@ public final class Orm {
             } else {
                 id = insertRow(db, m, values(m, o, INSERT));
             }
-            o.markSaved(id);
-            if (m.id != null) set(m.id, o, m.id.getType() == int.class || m.id.getType() == Integer.class ? (Object) (int) id : (Object) id);
+            markSaved(m, o, id);
             link(db, m, o, id);
             return true;
         } catch (SQLException e) {
@@ -379,6 +378,12 @@ public final class Orm {
         }
     }
 
+    /** Marks {@code o} as row {@code id} and copies the id into the bean's own id field, if it has one. */
+    private static void markSaved(Model m, LitePalSupport o, long id) {
+        o.markSaved(id);
+        if (m.id != null) set(m.id, o, m.id.getType() == int.class || m.id.getType() == Integer.class ? (Object) (int) id : (Object) id);
+    }
+
     private static Object toSql(Object v) {
         if (v instanceof Boolean) return (Boolean) v ? 1L : 0L;
         if (v instanceof Character) return String.valueOf(v);
@@ -416,8 +421,7 @@ public final class Orm {
     private static LitePalSupport read(SQLiteDatabase db, Model m, Cursor c, Map<String, Integer> index, boolean eager) {
         LitePalSupport o = newModel(m.cls);
         long id = c.getLong(index.get("id"));
-        o.markSaved(id);
-        if (m.id != null) set(m.id, o, m.id.getType() == int.class || m.id.getType() == Integer.class ? (Object) (int) id : (Object) id);
+        markSaved(m, o, id);
         for (Field f : m.columns) {
             Integer i = index.get(f.getName().toLowerCase());
             if (i == null) continue;
