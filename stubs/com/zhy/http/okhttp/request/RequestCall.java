@@ -30,10 +30,10 @@ public class RequestCall {
             public void onResponse(final Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        sendError(utils, callback, call, new IOException("Canceled!"), id);
+                        sendError(utils, callback, call, new IOException("the call was canceled"), id);
                     } else if (!response.isSuccessful()) {
                         sendError(utils, callback, call,
-                                new IOException("request failed , reponse's code is : " + response.code()), id);
+                                new IOException("HTTP " + response.code() + " from " + request.url()), id);
                     } else {
                         final T result = callback.parseNetworkResponse(response, id);
                         utils.runOnMainThread(new Runnable() {
