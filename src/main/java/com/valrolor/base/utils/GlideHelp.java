@@ -29,14 +29,9 @@ public class GlideHelp {
 
     public static String getUseUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(StringDecoder.decode(""))) {
-                return url;
-            } else if (url.contains(StringDecoder.decode(""))) {
-                return url;
-            } else {
-                url = HttpUtils.RES_URL + url;
-                return url;
-            }
+            if (url.contains(StringDecoder.decode(""))) return url;
+            if (url.contains(StringDecoder.decode(""))) return url;
+            url = HttpUtils.RES_URL + url;
         }
         return url;
     }
