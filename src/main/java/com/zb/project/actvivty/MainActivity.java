@@ -52,7 +52,7 @@ import com.zb.project.utils.Common;
 import com.zb.project.utils.SaveUtils;
 import com.zb.project.widget.NoScrollViewPager;
 import com.zb.project.widget.TextSwitchView;
-import com.zb.project.widget.UpdateDialog;
+import com.zb.project.utils.UpdateDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

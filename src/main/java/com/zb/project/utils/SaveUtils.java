@@ -3,6 +3,8 @@ package com.zb.project.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valrolor.base.utils.Base64Util;
+
 import util.text.StringDecoder;
 
 public class SaveUtils {
@@ -15,8 +17,8 @@ public class SaveUtils {
 
 	public static String getString(Context context, String key, String defaultVlue) {
 		SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-		if (pref.getString(key, defaultVlue) != null && pref.getString(key, defaultVlue).length() > 0) {
-			return new String(Base64Util.decode(pref.getString(key, defaultVlue)));
+		if (pref.getString(key, "") != null && pref.getString(key, "").length() > 0) {
+			return new String(Base64Util.decode(pref.getString(key, "")));
 		}
 		return null;
 	}
