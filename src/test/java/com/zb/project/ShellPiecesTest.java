@@ -1,0 +1,157 @@
+package com.zb.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrolor.base.activity.CropActivity;
+import com.zb.project.imgedite.adapter.MainFuncAdapter;
+import com.zb.project.imgedite.bean.MainFuncBean;
+import com.zb.project.imgedite.util.Utils;
+import com.zb.project.utils.CrashHandler;
+import com.zb.project.utils.SaveUtils;
+import com.zb.project.utils.XieYiDialog;
+import com.zb.project.widget.PhoneCode;
+import com.zb.project.widget.TextSwitchView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellPiecesTest {
+
+    @Test
+    public void imageEditorGridShowsTheFunctionsAndOpensTheEditorOnThePickedPicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MainFuncBean> chosen = new ArrayList<>();
+        MainFuncAdapter adapter = new MainFuncAdapter(activity, chosen::add);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.addDataList(Utils.buildMainData(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Crop", ((TextView) first.itemView.findViewById(R.id.tv_main_name)).getText().toString());
+        first.itemView.performClick();
+        assertEquals(MainFuncBean.FUNC_CROP, chosen.get(0).getFuncType());
+
+        Utils.navigate2Func(activity, chosen.get(0), "/pictures/photo.png");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("/pictures/photo.png", started.getStringExtra(CropActivity.INTENT_IMAGE_PATH));
+        assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), CropActivity.IMG_PATH);
+    }
+
+    @Test
+    public void saveUtilsDecodesWhatWasSavedButNotTheDefault() {
+        Application app = RuntimeEnvironment.getApplication();
+        SaveUtils.putString(app, "uuid", "a-b-c");
+        assertEquals("a-b-c", SaveUtils.getString(app, "uuid", "none"));
+        // a missing key gives null, as before; its default is no Base64 text to decode
+        assertNull(SaveUtils.getString(app, "city", "none"));
+    }
+
+    @Test
+    public void consentDialogHandsEachTapToItsListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> taps = new ArrayList<>();
+        XieYiDialog dialog = new XieYiDialog.Builder(activity, R.layout.dialog_xieyi_tip)
+                .setMessage("Please read the terms")
+                .setPositiveButton("Agree", (d, which) -> { taps.add(which); d.dismiss(); })
+                .setNegativeButton("Refuse", (d, which) -> taps.add(which))
+                .create();
+        dialog.setCancelable(false);
+        dialog.show();
+
+        assertEquals("Please read the terms", ((TextView) dialog.findViewById(R.id.tv_xieyi_message)).getText().toString());
+        dialog.findViewById(R.id.tv_xieyi_negative).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_xieyi_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) taps.get(0));
+        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) taps.get(1));
+    }
+
+    @Test
+    public void crashHandlerWritesTheCrashDownAndHandsItOn() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+            CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+            IllegalStateException crash = new IllegalStateException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+            assertSame(crash, handedOn.get(0));
+            File[] logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").listFiles();
+            assertEquals(1, logs.length);
+            String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+            assertTrue(log, log.contains("IllegalStateException: boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void phoneCodeAnswersOnceSixDigitsAreIn() {
+        PhoneCode phoneCode = new PhoneCode(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        phoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
+            public void onSucess(String code) { events.add(code); }
+            public void onInput() { events.add("typing"); }
+        });
+        phoneCode.et_code.setText("12345");
+        phoneCode.et_code.append("6");
+        phoneCode.et_code.append("7");
+
+        assertEquals("[typing, 123456]", events.toString());
+        assertEquals("123456", phoneCode.et_code.getText().toString());
+    }
+
+    @Test
+    public void noticeRollsToTheNextTextAfterItsStillTime() {
+        TextSwitchView notice = new TextSwitchView(RuntimeEnvironment.getApplication());
+        notice.setResources(new String[]{"first", "second"});
+        notice.setTextStillTime(5000);
+        assertTrue(texts(notice).contains("first"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertFalse(texts(notice).contains("second"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(texts(notice).contains("second"));
+    }
+
+    private static List<String> texts(TextSwitchView notice) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < notice.getChildCount(); i++) {
+            texts.add(((TextView) notice.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}
