@@ -2,7 +2,6 @@ package com.zb.project.utils;
 
 import android.app.Application;
 import android.os.Build;
-import android.os.Process;
 import android.util.Log;
 
 import java.io.File;
@@ -14,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 未捕获异常：把崩溃信息写到 files/crash 目录，再交给系统原来的处理
+ * 未捕获异常：把崩溃信息写到 files/crash 目录，再交给原来的处理
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
@@ -43,8 +42,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         } else {
-            Process.killProcess(Process.myPid());
-            System.exit(1);
+            // no handler before this one (never so on a device): print it as the JVM does
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            ex.printStackTrace(System.err);
         }
     }
 
