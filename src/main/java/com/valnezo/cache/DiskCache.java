@@ -3,7 +3,7 @@ package com.valnezo.cache;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.valnezo.sdk.serial.core.Cacheable;
+import com.valnezo.sdk.serial.cache.Cacheable;
 import com.valnezo.serial.codec.Serializer;
 import com.valnezo.util.FileUtils2;
 import com.valnezo.util.IoUtils;

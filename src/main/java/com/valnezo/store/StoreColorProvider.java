@@ -2,9 +2,9 @@ package com.valnezo.store;
 
 import android.content.Context;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.visible.config.ColorProvider;
-import com.ixdetec.baseframe.util.DisplayUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.theme.ThemeValues;
 
 import util.text.StringDecoder;
@@ -28,11 +28,11 @@ final class StoreColorProvider implements ColorProvider {
 
 	@Override
 	public int getHeight() {
-		return (int) DensityUtils.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), DisplayUtils.dpToPx(55.0F)));
+		return (int) DensityUtil2.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
 	}
 
 	@Override
 	public int getTextSize() {
-		return (int) DensityUtils.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), 19));
+		return (int) DensityUtil2.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), 19));
 	}
 }

@@ -23,7 +23,7 @@ import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 import com.valnezo.store.widget.StoreWidgets;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.core.StickerListener;
+import com.ixdetec.bqmmsdk.core.DataListener;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
@@ -32,7 +32,7 @@ public class StoreCore extends WorkerHandler {
 	private Context appContext;
 	StoreRepository store;
 	private DtCallback dtCallback = new StoreCallback(this);
-	private StickerListener stickerListener = new StoreStickerListener(this);
+	private DataListener stickerListener = new StoreStickerListener(this);
 	DTStoreSendMessageListener sendMessageListener;
 	private boolean editViewAttached = false, keyboardAttached = false;
 

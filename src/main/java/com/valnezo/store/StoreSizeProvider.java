@@ -7,17 +7,17 @@ import util.text.StringDecoder;
 
 final class StoreSizeProvider implements StyleConfig {
 	@Override
-	public int primaryColor() {
+	public int getBackgroundColor() {
 		return ThemeValues.getColor(StringDecoder.decode(""));
 	}
 
 	@Override
-	public int secondaryColor() {
+	public int getLeftTextColor() {
 		return ThemeValues.getColor(StringDecoder.decode(""));
 	}
 
 	@Override
-	public int accentColor() {
+	public int getRightTextColor() {
 		return ThemeValues.getColor(StringDecoder.decode(""));
 	}
 }

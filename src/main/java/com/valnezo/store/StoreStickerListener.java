@@ -2,9 +2,9 @@ package com.valnezo.store;
 
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
-import com.ixdetec.bqmmsdk.core.StickerListener;
+import com.ixdetec.bqmmsdk.core.DataListener;
 
-class StoreStickerListener implements StickerListener {
+class StoreStickerListener implements DataListener {
 	final StoreCore store;
 
 	StoreStickerListener(StoreCore store) {
@@ -12,7 +12,7 @@ class StoreStickerListener implements StickerListener {
 	}
 
 	@Override
-	public void onSticker(String packageId, String stickerId) {
+	public void onSendEmoji(String packageId, String stickerId) {
 		final DTStoreSendMessageListener listener = StoreCore.instance.sendMessageListener;
 		if (listener != null) {
 			DTStoreSticker sticker = new DTStoreSticker(packageId, stickerId);

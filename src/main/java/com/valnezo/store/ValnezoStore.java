@@ -27,28 +27,28 @@ public class ValnezoStore {
 
 	/* 支持入口静态配置 */
 	public static void initConfig(Context appContext, String appId, String apiKey) {
-		StoreFacade.init(appContext, appId, apiKey);
+		StoreCore.init(appContext, appId, apiKey);
 	}
 
 	/* 支持入口用户设置 */
 	public static void setUserInfo(String resourceId, String version, DTGender gender, String name, String platform, String userId, JSONObject extras) {
 		ValnezoSdkCore.initSession(resourceId, version, gender, name, platform, userId, extras);
-		StoreFacade.warmUpSdk();
+		StoreCore.warmUpSdk();
 	}
 
 	/* 支持加载 */
 	public static void load() {
-		StoreFacade.warmUpSdk();
+		StoreCore.warmUpSdk();
 	}
 
 	/* 支持释放 */
 	public static void destroy() {
-		StoreFacade.release();
+		StoreCore.requestReset();
 	}
 
 	/* 支持入口设置发送消息监听 */
 	public static void setSendMessageListener(DTStoreSendMessageListener listener) {
-		StoreFacade.setSendMessageListener(listener);
+		StoreCore.setSendMessageListener(listener);
 	}
 
 	/* 支持入口显示图片 */
@@ -71,12 +71,12 @@ public class ValnezoStore {
 
 	/* 支持配置键盘 */
 	public static void setKeyboard(DTStoreKeyboard keyboard) {
-		StoreFacade.bindKeyboard(keyboard);
+		StoreCore.bindKeyboard(keyboard);
 	}
 
 	/* 支持配置输入框 */
 	public static void setEditText(DTStoreEditView editText) {
-		StoreFacade.bindEditView(editText);
+		StoreCore.bindEditView(editText);
 	}
 
 	/* 支持配置 unicode Emoji DrawableProvider */
@@ -96,32 +96,32 @@ public class ValnezoStore {
 
 	/* 支持配置 GIF键盘 */
 	public static void setGifKeyboardConfigProvider(DTGifKeyboardConfigProvider provider) {
-		StoreFacade.setGifKeyboardConfigProvider(provider);
+		StoreCore.setGifKeyboardConfigProvider(provider);
 	}
 
 	/* 支持配置 自定义收藏 */
 	public static void setCollectionManagerConfigProvider(DTStoreCollectionManagerConfigProvider provider) {
-		StoreFacade.setCollectionManagerConfigProvider(provider);
+		StoreCore.setCollectionManagerConfigProvider(provider);
 	}
 
 	/* 支持判断表情包是否在收藏中 */
 	public static void collectionHasSticker(String packageId, CollectionExistsCallback callback) {
-		StoreFacade.queueCollectionExists(StoreRepository.CollectionType.STICKER, packageId, callback);
+		StoreCore.queueCollectionExists(StoreRepository.CollectionType.STICKER, packageId, callback);
 	}
 
 	/* 支持收藏表情包 */
 	public static void collectSticker(String packageId, DTOutcomeListener listener) {
-		StoreFacade.queueCollect(StoreRepository.CollectionType.STICKER, packageId, listener);
+		StoreCore.queueCollect(StoreRepository.CollectionType.STICKER, packageId, listener);
 	}
 
 	/* 支持判断 Gif 是否在收藏中 */
 	public static void collectionHasGif(String gifId, CollectionExistsCallback callback) {
-		StoreFacade.queueCollectionExists(StoreRepository.CollectionType.GIF, gifId, callback);
+		StoreCore.queueCollectionExists(StoreRepository.CollectionType.GIF, gifId, callback);
 	}
 
 	/* 支持收藏 Gif */
 	public static void collectGif(String gifId, DTOutcomeListener listener) {
-		StoreFacade.queueCollect(StoreRepository.CollectionType.GIF, gifId, listener);
+		StoreCore.queueCollect(StoreRepository.CollectionType.GIF, gifId, listener);
 	}
 
 }

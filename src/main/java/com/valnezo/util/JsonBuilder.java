@@ -1,6 +1,6 @@
 package com.valnezo.util;
 
-import com.valnezo.sdk.model.JsonConvertible;
+import com.valnezo.sdk.base.JsonConvertible;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

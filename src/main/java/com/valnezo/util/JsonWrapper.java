@@ -2,12 +2,14 @@ package com.valnezo.util;
 
 import android.text.TextUtils;
 
-import com.valnezo.sdk.api.json.Creator;
+import com.valnezo.core.api.parser.Creator;
 import com.valnezo.sdk.api.json.EmojiDecryptor;
 import com.valnezo.serial.codec.ArrayParser;
 import com.valnezo.serial.codec.IndexedParser;
 import com.valnezo.serial.codec.JsonFactory;
 import com.valnezo.serial.codec.ValueParser;
+import com.valnezo.serial.model.LongParser;
+import com.valnezo.store.net.parser.StringParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

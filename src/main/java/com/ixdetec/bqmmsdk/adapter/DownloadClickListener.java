@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.model.item.Action;
-import com.ixdetec.baseframe.utils.NetUtils;
+import com.ixdetec.baseframe.utils.NetworkUtils;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
-import com.ixdetec.bqmmsdk.event.analytics.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
-import com.ixdetec.bqmmsdk.resourceutil.strings.ResourceStrings;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
@@ -41,7 +41,7 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (StorageUtils.isStorageLow()) {
 			StorageUtils.showToast(adapter.context, ResourceStrings.STORE_ERROR_SDCARD_NOT_ENOUGH);
-		} else if (!NetUtils.isNetworkAvailable(adapter.context)) {
+		} else if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
 			StorageUtils.showToast(adapter.context, ResourceStrings.STORE_ERROR_NETWORK_DISCONNECT);
 		} else {
 			EmojiPackageStore.getInstance().addPackage(packageCategory.getEmojiPackages().get(child.index));

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.valnezo.sdk.image2.TrackingSession;
-import com.ixdetec.baseframe.utils.DisplayUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.richtext.IconLabelView;
@@ -53,7 +53,7 @@ public class EmojiGridAdapter2 extends BaseAdapter {
 		IconLabelView view;
 		if (convertView == null) {
 			view = new IconLabelView(parent.getContext());
-			final int height = DisplayUtils.dp2px(90f);
+			final int height = DensityUtil2.dp2px(90f);
 			view.setLayoutParams(new AbsListView.LayoutParams(height, height));
 			convertView = view;
 		} else {

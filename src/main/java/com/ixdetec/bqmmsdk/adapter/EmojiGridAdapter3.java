@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.ixdetec.baseframe.util.DensityUtil2;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.richtext.IconLabelView;

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ixdetec.baseframe.utils.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.resourceutil.text.StringRes;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings.StringRes;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 import com.ixdetec.bqmmsdk.ui.DrawableFactory;
 
@@ -86,7 +86,7 @@ public class EmojiPackageAdapter extends BaseAdapter {
             TextView titleText;
             if (convertView == null || !(convertView instanceof TextView)) {
                 titleText = new TextView(this.context);
-                titleText.setPadding(0, DensityUtil.dpToPx(20.0F), 0, DensityUtil.dpToPx(10.0F));
+                titleText.setPadding(0, DensityUtil2.dpToPx(20.0F), 0, DensityUtil2.dpToPx(10.0F));
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 titleText.setTextColor(0xFFBCBCBC);
             } else {
@@ -124,8 +124,8 @@ public class EmojiPackageAdapter extends BaseAdapter {
             packageLayout.addView(infoLayout);
 
             ImageView packageHead = new ImageView(context);
-            int padding = DensityUtil.dpToPx(5.0F);
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(50.0F), DensityUtil.dpToPx(50.0F));
+            int padding = DensityUtil2.dpToPx(5.0F);
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(DensityUtil2.dpToPx(50.0F), DensityUtil2.dpToPx(50.0F));
             linearLayoutParams.setMargins(0, padding, 0, padding);
             packageHead.setLayoutParams(linearLayoutParams);
             holder.icon = packageHead;
@@ -152,7 +152,7 @@ public class EmojiPackageAdapter extends BaseAdapter {
             deleteButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
             deleteButton.setBackgroundDrawable(DrawableFactory.createRoundedStrokeSelector());
             deleteButton.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams deleteButtonParam = new LinearLayout.LayoutParams(DensityUtil.dpToPx(65.0F), DensityUtil.dpToPx(35.0F));
+            LinearLayout.LayoutParams deleteButtonParam = new LinearLayout.LayoutParams(DensityUtil2.dpToPx(65.0F), DensityUtil2.dpToPx(35.0F));
             deleteButton.setLayoutParams(deleteButtonParam);
             holder.deleteButton = deleteButton;
             infoLayout.addView(deleteButton);

@@ -8,7 +8,7 @@ import com.valnezo.store.StoreCore;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.valnezo.store.model.item.Action;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
-import com.ixdetec.bqmmsdk.event.analytics.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.activity.DTStorePackageDetailActivity;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.core.event.types.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.store.model.item.Action;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
-import com.ixdetec.bqmmsdk.resourceutil.strings.ResourceStrings;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 import com.ixdetec.bqmmsdk.ui.ViewFactory;
@@ -195,7 +195,7 @@ public class PackageExpandableAdapter extends BaseExpandableListAdapter {
 				String state = PaymentHelper.logEvent(info.strategy.label, StringDecoder.decode(""), null, null);
 				info.strategy.recordShown(context);
 				if (info.creative != null) {
-					int width = DensityUtils.getScreenWidth(context);
+					int width = DensityUtil2.getScreenWidth(context);
 					int height = Math.round(1f * width * info.creative.height / info.creative.width);
 					holder.bannerView.setFixedSize(width, height);
 					holder.bannerView.loadImage(info.creative.url, info.creative.width, info.creative.height,

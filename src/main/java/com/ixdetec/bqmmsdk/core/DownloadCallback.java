@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valnezo.store.model.Article;
 import com.valnezo.store.net.SafeCallback;
-import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.BeanConverter;
 import com.ixdetec.bqmmsdk.cache.WorkThread;

@@ -2,7 +2,7 @@ package com.ixdetec.bqmmsdk.core;
 
 import util.text.StringDecoder;
 
-import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.cache.WorkThread;
 import com.valnezo.store.model.Feed;
 import com.valnezo.store.net.SafeCallback;

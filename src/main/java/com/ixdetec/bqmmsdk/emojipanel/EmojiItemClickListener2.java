@@ -9,7 +9,7 @@ import com.valnezo.store.StoreCore;
 import com.valnezo.store.widget.DTStoreKeyboard;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.core.stats.events.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;

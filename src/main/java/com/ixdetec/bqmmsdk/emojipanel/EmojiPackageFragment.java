@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.image2.AdSource;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.view.indicator.dot.PageIndicator;
 import com.valnezo.store.view.PagerContainer;
@@ -207,7 +207,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 		int pageCount = packages.size();
 
         PagerAdapter adapter = null;
-        final int padding = DensityUtils.dip2px(getContext(), 14.0F);
+        final int padding = DensityUtil2.dip2px(getContext(), 14.0F);
 
         for (int i = 0; i < pageCount; ++i) {
             View v = PanelViews.createPromptView(context);

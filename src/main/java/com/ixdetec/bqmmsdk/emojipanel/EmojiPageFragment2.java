@@ -26,7 +26,7 @@ import com.ixdetec.bqmmsdk.adapter.EmojiThumbAdapter;
 import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.core.stats.events.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
 import com.ixdetec.bqmmsdk.ui.DrawableFactory;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnezo.ad.config.ActionInfo;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.page.LoadableStore;
@@ -145,7 +145,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
             pageEmojis.add(subEmojis);
             pages.add(gridView);
         }
-        int pad = DensityUtils.dp2px(getContext(), 14.0F);
+        int pad = DensityUtil2.dp2px(getContext(), 14.0F);
         if (sources != null) {
             for (Response2 item : sources) {
                 PreviewItem task = new PreviewItem(item, StringDecoder.decode(""));

@@ -24,7 +24,7 @@ import com.valnezo.store.loader.LoadableStore;
 import com.valnezo.store.collection.CollectionCache;
 import com.valnezo.sdk.image2.TrackingSession;
 import com.ixdetec.baseframe.ui.BaseFragment2;
-import com.ixdetec.baseframe.utils.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter2;
 import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
@@ -186,7 +186,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
                             .createOvalSelector());
                     RadioGroup.LayoutParams rParams = new RadioGroup.LayoutParams(
                             ResourceConfig.dotSize, ResourceConfig.dotSize);
-                    rParams.leftMargin = DensityUtil.dpToPx(10f);
+                    rParams.leftMargin = DensityUtil2.dpToPx(10f);
                     this.indicatorLayout.addView(radioButton, rParams);
                     this.radioButtons[i] = radioButton;
                 }
@@ -220,10 +220,10 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setGravity(17);
         layout.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(StringDecoder.decode(""), this.activity));
-        layout.setPadding(DensityUtil.dpToPx(5f), DensityUtil.dpToPx(5f), DensityUtil.dpToPx(5f), DensityUtil.dpToPx(15f));
+        layout.setPadding(DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(15f));
 
         EmojiTextView textView = new EmojiTextView(this.activity);
-        textView.setDefaultIconSize(DensityUtil.dpToPx(90f));
+        textView.setDefaultIconSize(DensityUtil2.dpToPx(90f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 17;
         textView.setLayoutParams(layoutParams);
@@ -238,8 +238,8 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
 
         layout.addView(textView);
 
-        int width = DensityUtil.dpToPx(120f);
-        int height = DensityUtil.dpToPx(120f);
+        int width = DensityUtil2.dpToPx(120f);
+        int height = DensityUtil2.dpToPx(120f);
         this.popupWindow = new PopupWindow(layout, width, height);
         this.popupWindow.setFocusable(false);
         this.popupWindow.setOutsideTouchable(true);

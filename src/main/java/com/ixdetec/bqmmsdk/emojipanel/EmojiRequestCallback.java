@@ -3,7 +3,7 @@ package com.ixdetec.bqmmsdk.emojipanel;
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.model.Article;
 import com.valnezo.store.model.Channel;
-import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.cache.BeanConverter;
 

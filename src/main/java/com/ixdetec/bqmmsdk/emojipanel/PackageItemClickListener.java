@@ -3,11 +3,11 @@ package com.ixdetec.bqmmsdk.emojipanel;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
-import com.ixdetec.baseframe.util.NetworkUtils;
+import com.ixdetec.baseframe.utils.NetworkUtils;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
-import com.ixdetec.bqmmsdk.event.model.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.valnezo.common.api.http.callback.HttpCallback;
 import com.valnezo.common.batch.BatchProcessor;
-import com.valnezo.common.thread.executor.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 

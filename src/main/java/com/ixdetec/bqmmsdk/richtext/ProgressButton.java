@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.ixdetec.baseframe.util.DensityUtil2;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.core.LocaleProvider;
 
 import util.text.StringDecoder;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.core.LocaleProvider;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.ixdetec.bqmmsdk.resourceutil.DefaultResValues;
@@ -65,6 +65,10 @@ public class ResourceHelper
         }
 
         return defaultColor;
+    }
+
+    public static int getColor(String name, int defaultColor) {
+        return getColor2(name, defaultColor);
     }
 
     public static int getDimen(String name, int defaultSize) {

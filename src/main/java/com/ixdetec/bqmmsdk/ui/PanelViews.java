@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.richtext.AnimatedImageView;
@@ -319,7 +319,7 @@ public class PanelViews {
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            params3.bottomMargin = DensityUtils.dip2px(context, 36);
+            params3.bottomMargin = DensityUtil2.dip2px(context, 36);
             viewpager.setLayoutParams(params3);
 
             viewpagergroup2.addView(viewpager);

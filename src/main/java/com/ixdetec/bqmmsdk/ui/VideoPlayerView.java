@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import com.valnezo.sdk.widget.controls.RoundedBorderLayout;
 import com.valnezo.sdk.widget.controls.ViewerControls;
-import com.ixdetec.baseframe.util.DensityUtil2;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.player.controls.MediaControlView;
 
 import util.text.StringDecoder;

@@ -21,7 +21,7 @@ class ResponseParser implements StreamParser {
     }
 
     @Override
-    public Object parseStream(InputStream in) throws IOException {
+    public Object parse(InputStream in) throws IOException {
         return parseResponse(in);
     }
 

@@ -1,7 +1,7 @@
 package com.valnezo.ad.config;
 
 import com.valnezo.ad.api.creator.options.Options;
-import com.valnezo.ad.base.JsonConvertible;
+import com.valnezo.sdk.base.JsonConvertible;
 import com.valnezo.util.JsonBuilder;
 import com.valnezo.util.JsonWrapper;
 

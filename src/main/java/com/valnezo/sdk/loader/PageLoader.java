@@ -3,7 +3,7 @@ package com.valnezo.sdk.loader;
 import android.text.TextUtils;
 
 import com.valnezo.ad.config.SizeInfo;
-import com.valnezo.base.common.SizeProvider;
+import com.valnezo.ad.base.SizeProvider;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.model.request.PageRequest;
 
@@ -21,8 +21,8 @@ public class PageLoader {
         }
 
         @Override
-        public void fill(int[] size) {
-            item.fill(size);
+        public void fillSize(int[] size) {
+            item.fillSize(size);
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.PopupWindow;
 
 import com.valnezo.ad.config.SizeInfo;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.ui.view.ImageGridView;
-import com.valnezo.sdk.loader.Entry;
+import com.valnezo.sdk.loader.PageLoader.Entry;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ChoicePopup extends PopupWindow {
     setContentView(list);
     list.setItems(entries);
     int[] sizes = new int[2];
-    DensityUtils.getScreenSize(context, sizes);
+    DensityUtil2.getScreenSize(context, sizes);
     screenSize = sizes[0];
     int screenHeight = Math.min(sizes[0], sizes[1]);
     setHeight((int) (screenHeight / 4.5f));

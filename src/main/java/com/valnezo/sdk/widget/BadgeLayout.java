@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.visible.config.StyleConfig;
 
 /** 圆角背景的双文本条。 */
@@ -21,19 +21,19 @@ public class BadgeLayout extends LinearLayout {
   public BadgeLayout(Context context) {
     super(context);
     setWillNotDraw(false);
-    int horizontal = DensityUtils.dpToPx(context, 11.0f);
+    int horizontal = DensityUtil2.dpToPx(context, 11.0f);
     setPadding(
         horizontal,
-        DensityUtils.dpToPx(context, 3.0f),
+        DensityUtil2.dpToPx(context, 3.0f),
         horizontal,
-        DensityUtils.dpToPx(context, 2.0f));
+        DensityUtil2.dpToPx(context, 2.0f));
 
     bgPaint.setStyle(Paint.Style.FILL);
 
     leftText = new TextView(context);
     leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
     LayoutParams params = new LayoutParams(-2, -2);
-    params.rightMargin = DensityUtils.dpToPx(context, 7.0f);
+    params.rightMargin = DensityUtil2.dpToPx(context, 7.0f);
     leftText.setLayoutParams(params);
     addView(leftText);
     rightText = new TextView(context);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valnezo.serial.model.AdSlot;
 import com.valnezo.serial.model.Campaign;
 import com.valnezo.sdk.cache.DrawableCompat;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.GifDrawable2;
 import com.valnezo.sdk.image2.IdGenerator;
 import com.valnezo.sdk.share.PaymentHelper;
@@ -76,7 +76,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     addView(overlayTwo);
     badgeView = new View(context);
     badgeView.setId(badgeId);
-    int badgeSize = DensityUtils.dpToPx(context, 25.0f);
+    int badgeSize = DensityUtil2.dpToPx(context, 25.0f);
     params = new LayoutParams(badgeSize, badgeSize);
     params.addRule(ALIGN_RIGHT, mainId);
     params.addRule(ALIGN_TOP, mainId);
@@ -87,7 +87,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     params.addRule(ALIGN_BOTTOM, mainId);
     params.addRule(ALIGN_LEFT, mainId);
     params.addRule(ALIGN_RIGHT, mainId);
-    int margin = DensityUtils.dpToPx(context, 4.0f);
+    int margin = DensityUtil2.dpToPx(context, 4.0f);
     params.bottomMargin = margin;
     labelLayout.setLayoutParams(params);
     label = new TextView(context);
@@ -104,7 +104,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     params = new LayoutParams(-2, -2);
     params.addRule(BELOW, mainId);
     params.addRule(ALIGN_PARENT_LEFT);
-    params.topMargin = DensityUtils.dpToPx(context, 6.0f);
+    params.topMargin = DensityUtil2.dpToPx(context, 6.0f);
     infoBar.setLayoutParams(params);
     infoBar.setVisibility(INVISIBLE);
     addView(infoBar);

@@ -1,5 +1,6 @@
 package com.valnezo.sdk.widget;
 
+import com.valnezo.sdk.visible.state.LoadState.CellState;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

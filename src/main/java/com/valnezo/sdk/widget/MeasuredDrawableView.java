@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.GifDrawable2;
 
 /** 按背景图片的固有尺寸测量自身。 */
@@ -29,8 +29,8 @@ public class MeasuredDrawableView extends View {
       int measuredWidth, measuredHeight;
       float w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
       if (!widthExact && !heightExact) {
-        measuredWidth = DensityUtils.dpToPx(getContext(), w);
-        measuredHeight = DensityUtils.dpToPx(getContext(), h);
+        measuredWidth = DensityUtil2.dpToPx(getContext(), w);
+        measuredHeight = DensityUtil2.dpToPx(getContext(), h);
       } else if (!widthExact) {
         measuredHeight = height;
         measuredWidth = (int) (height * w / h);

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 final class StringArrayParser implements ArrayParser {
 
     @Override
-    public String[] parse(JSONArray jsonArray) {
+    public String[] fromArray(JSONArray jsonArray) {
         int length = jsonArray.length();
         String[] value = new String[length];
         for (int i = 0; i < length; i++) {

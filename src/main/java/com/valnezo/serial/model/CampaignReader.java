@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class CampaignReader implements Serializer {
 
     @Override
-    public Object read(InputStream inputStream, long size) {
+    public Object deserialize(InputStream inputStream, long size) {
         return parseCampaign(inputStream, size);
     }
 

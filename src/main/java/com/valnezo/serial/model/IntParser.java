@@ -9,7 +9,7 @@ import org.json.JSONArray;
 final class IntParser implements IndexedParser{
 
     @Override
-    public Integer parse(JSONArray jsonArray, int i) {
+    public Integer parseAt(JSONArray jsonArray, int i) {
         if (!jsonArray.isNull(i)) {
             try {
                 Object value = jsonArray.opt(i);

@@ -3,7 +3,7 @@ package com.valnezo.serial.model;
 import android.content.Context;
 
 import com.valnezo.sdk.base.JsonConvertible;
-import com.valnezo.sdk.ad.api.parser.Options;
+import com.valnezo.ad.api.creator.options.Options;
 import com.valnezo.ad.config.ActionInfo;
 import com.valnezo.sdk.ad.data.config.pref.PrefKey;
 import com.valnezo.serial.codec.IndexedParser;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.valnezo.store.StoreCore;
 import com.ixdetec.baseframe.ui.KJActivity;
-import com.ixdetec.baseframe.util.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.ImageLoader;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
-import com.ixdetec.bqmmsdk.core.event.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.callback.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
@@ -52,7 +52,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
     private TextView introText;
     private PopupWindow popupWindow;
 
-    private DownloadListener packageListener = new PackageStateListener(this);
+    private DownloadListener packageListener = new PackageDownloadListener(this);
 
     @Override
     public void setRootView() {
@@ -102,7 +102,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         toolbar.actionButton.setOnClickListener(new ActionClickListener(this));
 
         downloadButton.setClickable(true);
-        downloadButton.setOnClickListener(new DownloadClickListener(this));
+        downloadButton.setOnClickListener(new PackageDownloadClickListener(this));
 
         String copyright = StringDecoder.decode("") + emojiPackage.getCopyright();
         contentView.copyrightText.setText(copyright);
@@ -171,7 +171,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
     }
 
     private void queryPackage() {
-        EmojiPackage.findByGUID(this, this.emojiPackage.getGuid(), new FindPackageCallback(this));
+        EmojiPackage.findByGUID(this, this.emojiPackage.getGuid(), new PackageDetailLoadCallback(this));
     }
 
     final void showEmojiGrid() {
@@ -194,15 +194,15 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(StringDecoder.decode(""), this));
         contentLayout.setPadding(
-                DensityUtil.dpToPx(5.0F),
-                DensityUtil.dpToPx(5.0F),
-                DensityUtil.dpToPx(5.0F),
-                DensityUtil.dpToPx(15.0F));
+                DensityUtil2.dpToPx(5.0F),
+                DensityUtil2.dpToPx(5.0F),
+                DensityUtil2.dpToPx(5.0F),
+                DensityUtil2.dpToPx(15.0F));
 
         Emoji emoji = emojis.get(position);
         EmojiTextView contentText = new EmojiTextView(this);
-        contentText.setDefaultIconSize(DensityUtil.dpToPx(90.0F));
-        contentText.setIconSize(DensityUtil.dpToPx(40.0F));
+        contentText.setDefaultIconSize(DensityUtil2.dpToPx(90.0F));
+        contentText.setIconSize(DensityUtil2.dpToPx(40.0F));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -216,7 +216,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
 
         contentText.showEmojiArray(emojiList);
         contentLayout.addView(contentText);
-        this.popupWindow = new PopupWindow(contentLayout, DensityUtil.dpToPx(120.0F), DensityUtil.dpToPx(120.0F));
+        this.popupWindow = new PopupWindow(contentLayout, DensityUtil2.dpToPx(120.0F), DensityUtil2.dpToPx(120.0F));
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
 

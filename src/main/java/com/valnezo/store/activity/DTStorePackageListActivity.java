@@ -28,8 +28,8 @@ import com.valnezo.base.config.model.ad.AdItem;
 import com.valnezo.base.config.model.ad.AdSlot;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.thread.Handlers;
-import com.valnezo.base.thread.dispatch.ResponseHandler;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.store.StoreCore;
@@ -46,7 +46,7 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
-import com.ixdetec.bqmmsdk.core.stat.BqmmEvent;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
@@ -394,7 +394,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         ArrayList<ImageView> imageItems = new ArrayList<ImageView>();
         RadioGroup.LayoutParams indicatorLayout = new RadioGroup.LayoutParams(ResourceConfig.indicatorSize,
                 ResourceConfig.indicatorSize);
-        indicatorLayout.leftMargin = DensityUtils.dip2px(DTStorePackageListActivity.this, 10);
+        indicatorLayout.leftMargin = DensityUtil2.dip2px(DTStorePackageListActivity.this, 10);
         boolean isSetFlag = false;
         AdConfig config = ServerApi.getConfig();
         String loaderTag = StringDecoder.decode("");
@@ -515,9 +515,9 @@ public class DTStorePackageListActivity extends KJActivity implements
 
     private void trackPageView(boolean isAdd) {
         if (isAdd) {
-            StoreCore.queueStickerAction(BqmmEvent.BqmmEventType.PACKAGE_LIST_ADD.toString());
+            StoreCore.queueStickerAction(BqmmEventType.PACKAGE_LIST_ADD.toString());
         } else {
-            StoreCore.queueStickerAction(BqmmEvent.BqmmEventType.PACKAGE_LIST_REMOVE.toString());
+            StoreCore.queueStickerAction(BqmmEventType.PACKAGE_LIST_REMOVE.toString());
         }
     }
 
@@ -657,11 +657,11 @@ public class DTStorePackageListActivity extends KJActivity implements
         super.onResume();
         EmojiPackageStore.getInstance().addListener(downloadListener);
         if (!firstResume) {
-            StoreCore.queueAddSticker(BqmmEvent.BqmmEventType.PACKAGE_LIST_PAGE.toString());
+            StoreCore.queueAddSticker(BqmmEventType.PACKAGE_LIST_PAGE.toString());
         }
     }
 
-    Handler bannerHandler = new BannerHandler(this);
+    Handler bannerHandler = new PackageListHandler(this);
     private boolean hasRunOnce = false;
     private Runnable deferredTask = new DeferredTask(this);
 
@@ -676,7 +676,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     protected void onPause() {
         super.onPause();
         EmojiPackageStore.getInstance().removeListener(downloadListener);
-        StoreCore.queueRemoveSticker(BqmmEvent.BqmmEventType.PACKAGE_LIST_PAGE.toString());
+        StoreCore.queueRemoveSticker(BqmmEventType.PACKAGE_LIST_PAGE.toString());
     }
 
     @Override

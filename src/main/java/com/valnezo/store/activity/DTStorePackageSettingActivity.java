@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.ixdetec.baseframe.ui.KJActivity;
-import com.ixdetec.baseframe.util.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.adapter.EmojiPackageAdapter;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
@@ -61,7 +61,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
         packageList.setDividerHeight(0);
         packageList.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_INSET);
         packageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        int listMarginWidth = DensityUtil.dpToPx(14.0F);
+        int listMarginWidth = DensityUtil2.dpToPx(14.0F);
         packageList.setPadding(listMarginWidth, 0, listMarginWidth, 0);
 
         contentView.addView(packageList);
@@ -73,14 +73,14 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
         footerDivider.setBackgroundColor(-4408132);
         footerDivider.setLayoutParams(footerDividerParams);
         footerLayout.addView(footerDivider);
-        int footerImageWidth = DensityUtil.dpToPx(106.0F);
-        int footerImageHeight = DensityUtil.dpToPx(14.0F);
-        int footerBottomMargin = DensityUtil.dpToPx(10.0F);
+        int footerImageWidth = DensityUtil2.dpToPx(106.0F);
+        int footerImageHeight = DensityUtil2.dpToPx(14.0F);
+        int footerBottomMargin = DensityUtil2.dpToPx(10.0F);
         ImageView footerImage = new ImageView(this);
         footerImage.setImageDrawable(AssetDrawable.load(this, StringDecoder.decode("")));
         RelativeLayout.LayoutParams footerImageParams = new RelativeLayout.LayoutParams(footerImageWidth, footerImageHeight);
         footerImageParams.alignWithParent = true;
-        footerImageParams.topMargin = DensityUtil.dpToPx(24.0F);
+        footerImageParams.topMargin = DensityUtil2.dpToPx(24.0F);
         footerImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         footerImage.setLayoutParams(footerImageParams);
         footerLayout.addView(footerImage);
@@ -89,7 +89,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
         footerText.setGravity(Gravity.CENTER_HORIZONTAL);
         footerText.setTextColor(-3552823);
         RelativeLayout.LayoutParams footerTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        footerTextParams.topMargin = DensityUtil.dpToPx(54.0F);
+        footerTextParams.topMargin = DensityUtil2.dpToPx(54.0F);
         footerTextParams.bottomMargin = footerBottomMargin;
         footerText.setLayoutParams(footerTextParams);
         footerLayout.addView(footerText);

@@ -1,6 +1,6 @@
 package com.valnezo.store.activity;
 
-import com.valnezo.ad.net.http.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.net.SafeCallback;
 import com.valnezo.store.model.Feed;

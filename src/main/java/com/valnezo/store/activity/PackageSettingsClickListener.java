@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
-import com.ixdetec.bqmmsdk.manager.stats.event.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 
 class PackageSettingsClickListener implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.valnezo.store.callback;
 
-import com.valnezo.core.thread.Handlers.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.net.ApiClient;
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.model.Topic;

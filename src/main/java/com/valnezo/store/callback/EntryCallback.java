@@ -1,7 +1,7 @@
 package com.valnezo.store.callback;
 
 import com.valnezo.a.api.http.HttpRequest;
-import com.valnezo.core.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.net.ObjectResponse;
 import com.valnezo.store.parser.ObjectFactory;

@@ -1,7 +1,7 @@
 package com.valnezo.store.callback;
 
 import com.valnezo.a.api.http.HttpRequest;
-import com.valnezo.core.thread.Handlers.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.net.ListResponse;
 import com.valnezo.store.net.SafeCallback;
 import com.valnezo.store.model.Feed;

@@ -3,7 +3,7 @@ package com.valnezo.store.callback;
 import android.util.Log;
 
 import com.valnezo.a.api.http.HttpRequest;
-import com.valnezo.core.thread.Handlers.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.net.ObjectResponse;
 import com.valnezo.store.net.parser.StringParser;
 

@@ -2,7 +2,7 @@ package com.valnezo.store.collection;
 
 import com.valnezo.core.EmojiDecryptor;
 import com.valnezo.a.api.SignedRequest;
-import com.valnezo.core.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.sdk.session.SessionTask;
 
 import util.text.StringDecoder;

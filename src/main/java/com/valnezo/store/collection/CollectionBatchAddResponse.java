@@ -3,9 +3,9 @@ package com.valnezo.store.collection;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.valnezo.a.api.http.Callback;
+import com.valnezo.a.api.http.HttpRequest.Callback;
 import com.valnezo.serial.codec.JsonFactory;
-import com.valnezo.core.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.net.ResultWrapper;
 

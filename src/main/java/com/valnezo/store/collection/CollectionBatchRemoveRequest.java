@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.valnezo.core.EmojiDecryptor;
 import com.valnezo.a.api.SignedRequest;
 import com.valnezo.util.JsonBuilder;
-import com.valnezo.core.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.sdk.session.SessionTask;
 
 import util.text.StringDecoder;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.model2.StoreItem;
@@ -74,8 +74,8 @@ public class EmojiCellView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int w = getWidth();
 		int h = getHeight();
-		int size = DensityUtils.dpToPx(getContext(), 25.0f);
-		int margin = DensityUtils.dpToPx(getContext(), 3.0f);
+		int size = DensityUtil2.dpToPx(getContext(), 25.0f);
+		int margin = DensityUtil2.dpToPx(getContext(), 3.0f);
 		if (normalDrawable != null) {
 			normalDrawable.setBounds(w - size, margin, w - margin, size);
 		}

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.Pair;
 import android.view.ViewGroup;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.catalog.StoreKinds;
 import com.valnezo.store.model2.MediaEntry;
 
@@ -51,12 +51,12 @@ public class EmojiGridView extends ViewGroup {
 
 	private final ArrayList<EmojiCellView> cells = new ArrayList<EmojiCellView>();
 	private Paint cellPaint = new Paint();
-	private final float cellSize = DensityUtils.dpToPx(getContext(), 1.0f);
+	private final float cellSize = DensityUtil2.dpToPx(getContext(), 1.0f);
 
 	// Five columns; each row is 0.8 of a column's width
 	private void layoutCells() {
 		float halfStroke = cellSize / 2;
-		float w = DensityUtils.screenWidth(getContext()) - cellSize;
+		float w = DensityUtil2.screenWidth(getContext()) - cellSize;
 		float cellWidth = w / 5.0f;
 		float cellHeight = cellWidth * 0.8f;
 		for (int row = 0; ; ++row)
@@ -84,7 +84,7 @@ public class EmojiGridView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = DensityUtils.screenWidth(getContext());
+		int w = DensityUtil2.screenWidth(getContext());
 		int h = Math.round(w * 0.2f * 0.8f *
 				(int) Math.ceil(cells.size() * 0.2f) +
 				cellSize);
@@ -99,7 +99,7 @@ public class EmojiGridView extends ViewGroup {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		float halfStroke = cellSize / 2;
-		float w = DensityUtils.screenWidth(getContext()) - cellSize;
+		float w = DensityUtil2.screenWidth(getContext()) - cellSize;
 		float cellWidth = w / 5.0f;
 		float cellHeight = cellWidth * 0.8f;
 		for (int row = 0; ; ++row)

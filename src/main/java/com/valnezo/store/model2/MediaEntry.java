@@ -2,7 +2,7 @@ package com.valnezo.store.model2;
 
 import android.text.TextUtils;
 
-import com.valnezo.common.json.JsonConvertible;
+import com.valnezo.sdk.base.JsonConvertible;
 import com.valnezo.serial.codec.JsonFactory;
 import com.valnezo.util.JsonBuilder;
 import com.valnezo.util.JsonWrapper;

@@ -3,7 +3,7 @@ package com.valnezo.store.net;
 import android.util.Log;
 
 import com.valnezo.a.api.http.HttpRequest;
-import com.valnezo.core.thread.Handlers.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 
 import util.text.StringDecoder;
 

@@ -1,6 +1,6 @@
 package com.valnezo.store.net;
 
-import com.valnezo.core.thread.Handlers.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 
 import util.text.StringDecoder;
 

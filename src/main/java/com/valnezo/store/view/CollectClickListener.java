@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.model2.MediaEntry;
-import com.ixdetec.bqmmsdk.event.report.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.valnezo.store.view;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
-import com.ixdetec.bqmmsdk.event.report.type.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 
 class DeleteClickListener implements View.OnClickListener {
     final StorePanelView host;

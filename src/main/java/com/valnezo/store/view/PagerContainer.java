@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.view.grid.pager.BottomBar;
-import com.ixdetec.baseframe.util.DensityUtil;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
@@ -33,7 +33,7 @@ public class PagerContainer extends FrameLayout {
         viewPager = new ViewPager(context);
         RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         vlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        vlp.bottomMargin = DensityUtils.dpToPx(context, 36);
+        vlp.bottomMargin = DensityUtil2.dpToPx(context, 36);
         viewPager.setLayoutParams(vlp);
         viewPagerContainer.addView(viewPager);
         layout.addView(viewPagerContainer);
@@ -44,8 +44,8 @@ public class PagerContainer extends FrameLayout {
         bottomBarContainer.addView(bottomBar);
 
         RelativeLayout.LayoutParams blp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-        int hintMargin = DensityUtils.dpToPx(context, 64);
-        blp.setMargins(hintMargin, 0, hintMargin, DensityUtil.dpToPx(12));
+        int hintMargin = DensityUtil2.dpToPx(context, 64);
+        blp.setMargins(hintMargin, 0, hintMargin, DensityUtil2.dpToPx(12));
         blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         blp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layout.addView(bottomBarContainer);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.cache.ResourceIds;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.data.listener.PanelListener;
 import com.valnezo.store.model2.MediaEntry;
@@ -117,8 +117,8 @@ public class StorePanelView extends ViewGroup implements PanelListener {
         int width = getWidth();
         int height = getHeight();
 
-        int padding = DensityUtils.dpToPx(getContext(), 10);
-        int buttonSize = DensityUtils.dpToPx(getContext(), 30);
+        int padding = DensityUtil2.dpToPx(getContext(), 10);
+        int buttonSize = DensityUtil2.dpToPx(getContext(), 30);
         backButton.layout(padding, padding, buttonSize + padding, buttonSize + padding);
         titleView.layout(buttonSize + 2 * padding, padding, width, buttonSize + padding);
         divider.layout(0, padding * 2 + buttonSize, width, height);

@@ -3,7 +3,7 @@ package com.valnezo.store.widget;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdetec.bqmmsdk.core.stats.event.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;

@@ -1,9 +1,9 @@
 package com.valnezo.store.widget;
 
-import com.valnezo.ad.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.model.Profile;
-import com.ixdetec.baseframe.log.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 
 import util.text.StringDecoder;

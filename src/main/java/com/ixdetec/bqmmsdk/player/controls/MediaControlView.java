@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.valnezo.sdk.widget.controls.ViewerControls;
-import com.ixdetec.baseframe.util.DensityUtil2;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 import com.ixdetec.bqmmsdk.ui.DrawableFactory;
 

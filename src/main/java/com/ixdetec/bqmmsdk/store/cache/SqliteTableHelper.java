@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixdetec.baseframe.db.SqlBuilder;
 import com.ixdetec.baseframe.db.table.TableInfo;
-import com.ixdetec.baseframe.db.table.TableNameResolver;
+import com.ixdetec.baseframe.db.table.TableUtil;
 
 import util.text.StringDecoder;
 
@@ -18,7 +18,7 @@ public class SqliteTableHelper {
 	
 	public static void createTable(SQLiteDatabase db, Class c, String columName) {
 		StringBuilder sql = new StringBuilder();
-		sql.append(StringDecoder.decode("")).append(TableNameResolver.getTableName(c));
+		sql.append(StringDecoder.decode("")).append(TableUtil.getTableName(c));
 		sql.append(StringDecoder.decode("")).append(columName);
 		if (!hasColumn(db, columName, c)) {
 			db.execSQL(sql.toString());
@@ -30,7 +30,7 @@ public class SqliteTableHelper {
 		final String sql = StringDecoder.decode("");
 		Cursor cursor =  null;
 		try {
-			cursor = db.rawQuery(String.format(sql, TableNameResolver.getTableName(clazz)), null);
+			cursor = db.rawQuery(String.format(sql, TableUtil.getTableName(clazz)), null);
 			String tableSql = null;
 			if (cursor != null && cursor.moveToFirst()) {
 				tableSql = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valnezo.sdk.cache.ViewBackgroundHelper;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.PhotoSource;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.PictureView;
@@ -42,9 +42,9 @@ public class PreviewLayout extends ViewGroup {
             e.printStackTrace();
         }
         
-        this.largeSize = DensityUtils.dpToPx(context, 28);
-        this.smallSize = DensityUtils.dpToPx(context, 16);
-        this.mediumSize = DensityUtils.dpToPx(context, 14);
+        this.largeSize = DensityUtil2.dpToPx(context, 28);
+        this.smallSize = DensityUtil2.dpToPx(context, 16);
+        this.mediumSize = DensityUtil2.dpToPx(context, 14);
     }
     
     public void setPhotoSource(PhotoSource src) {

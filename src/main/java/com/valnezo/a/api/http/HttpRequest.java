@@ -53,7 +53,7 @@ public abstract class HttpRequest<C> implements Runnable {
             if (params != null) {
                 QueryBuilder queryBuilder = new QueryBuilder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    queryBuilder.append(entry.getKey(), entry.getValue());
+                    queryBuilder.append2(entry.getKey(), entry.getValue());
                 }
                 reqUrl += StringDecoder.decode("") + queryBuilder.toString();
             }

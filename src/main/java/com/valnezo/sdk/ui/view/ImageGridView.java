@@ -3,7 +3,7 @@ package com.valnezo.sdk.ui.view;
 import android.content.Context;
 
 import com.valnezo.sdk.loader.PageLoader;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.widget.view.ScrollContainer;
 import com.valnezo.sdk.visible.state.LoadState;
 import com.valnezo.sdk.widget.popup.PopupHolder;
@@ -20,7 +20,7 @@ public class ImageGridView extends ScrollContainer<PageLoader.Entry, PopupPresen
     public ImageGridView(Context context) {
         super(context);
 
-        int padding = DensityUtils.dpToPx(context, 1.0F);
+        int padding = DensityUtil2.dpToPx(context, 1.0F);
         adapter = new PopupHolder(this);
         adapter.setPadding(padding, padding, padding);
         setBackgroundColor(0xFFFFFFFF);

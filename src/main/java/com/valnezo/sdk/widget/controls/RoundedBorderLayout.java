@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 
 public class RoundedBorderLayout extends RelativeLayout
 {
@@ -29,7 +29,7 @@ public class RoundedBorderLayout extends RelativeLayout
         // A ViewGroup skips onDraw unless this is cleared, and the border would never be drawn.
         setWillNotDraw(false);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dpToPx(context, 1.0F));
+        paint.setStrokeWidth(DensityUtil2.dpToPx(context, 1.0F));
         paint.setColor(0xffdedede);
     }
 
@@ -50,7 +50,7 @@ public class RoundedBorderLayout extends RelativeLayout
         if (cornerRadius != 0)
         {
             // Nonzero radii are converted from dp; zero stays 0 for square corners.
-            cornerRadius = DensityUtils.dpToPxF(getContext(), cornerRadius);
+            cornerRadius = DensityUtil2.dpToPxF(getContext(), cornerRadius);
             this.cornerRadius = cornerRadius;
         }
         else
@@ -97,7 +97,7 @@ public class RoundedBorderLayout extends RelativeLayout
     {
         if (strokeWidth != 0)
         {
-            strokeWidth = DensityUtils.dpToPxF(getContext(), strokeWidth);
+            strokeWidth = DensityUtil2.dpToPxF(getContext(), strokeWidth);
             this.strokeWidth = strokeWidth;
         }
         else

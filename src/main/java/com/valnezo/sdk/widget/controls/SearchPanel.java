@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valnezo.ad.config.SizeInfo;
 import com.valnezo.sdk.ValnezoSdkCore;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.IdGenerator;
 import com.valnezo.sdk.image2.TextCursorTint;
 import com.valnezo.sdk.listener.SearchCallback;
@@ -59,10 +59,10 @@ public class SearchPanel extends LinearLayout {
         this.context = context;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int horizontalSpacing = DensityUtils.dpToPx(this.context, 4.0f);
-        int verticalSpacing = DensityUtils.dpToPx(this.context, 6.0f);
-        this.gap = DensityUtils.dpToPx(this.context, 8.0f);
-        final int margin = DensityUtils.dpToPx(this.context, 10.0f);
+        int horizontalSpacing = DensityUtil2.dpToPx(this.context, 4.0f);
+        int verticalSpacing = DensityUtil2.dpToPx(this.context, 6.0f);
+        this.gap = DensityUtil2.dpToPx(this.context, 8.0f);
+        final int margin = DensityUtil2.dpToPx(this.context, 10.0f);
         buildToolbar();
 
         // 搜索历史
@@ -92,7 +92,7 @@ public class SearchPanel extends LinearLayout {
     }
 
     public int getPreferredHeight() {
-        return historyView.getContentHeight() + DensityUtils.dpToPx(this.context, 40.0f) + gap * 2;
+        return historyView.getContentHeight() + DensityUtil2.dpToPx(this.context, 40.0f) + gap * 2;
     }
 
     /* ----------------------- 历史词汇 START--------------------------- */
@@ -213,12 +213,12 @@ public class SearchPanel extends LinearLayout {
     }
 
     private void buildToolbar() {
-        final int borderWidth = DensityUtils.dpToPx(context, 1.0f);
-        final int spacing = DensityUtils.dpToPx(context, 4.0f);
-        final int verticalSpacing = DensityUtils.dpToPx(context, 6.0f);
-        final int gap = DensityUtils.dpToPx(context, 8.0f);
+        final int borderWidth = DensityUtil2.dpToPx(context, 1.0f);
+        final int spacing = DensityUtil2.dpToPx(context, 4.0f);
+        final int verticalSpacing = DensityUtil2.dpToPx(context, 6.0f);
+        final int gap = DensityUtil2.dpToPx(context, 8.0f);
         final int buttonSize = gap * 3;
-        final int margin = DensityUtils.dpToPx(context, 10.0f);
+        final int margin = DensityUtil2.dpToPx(context, 10.0f);
 
         final int buttonRadius = buttonSize >> 1;
         final int searchBoxHeight = margin * 3;
@@ -305,8 +305,8 @@ public class SearchPanel extends LinearLayout {
         box.setFillColor(configProvider.searchTextBackgroundColor(), true);
         box.setStrokeColor(configProvider.searchTextBorderColor(), true);
 
-        final int margin = DensityUtils.dpToPx(context, 6.0f);
-        final int size = DensityUtils.dpToPx(context, 20.0f);
+        final int margin = DensityUtil2.dpToPx(context, 6.0f);
+        final int size = DensityUtil2.dpToPx(context, 20.0f);
 
         // 构建清理图标
         rlp = new RelativeLayout.LayoutParams(size, size);
@@ -393,7 +393,7 @@ public class SearchPanel extends LinearLayout {
             e.printStackTrace();
         }
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
-                DensityUtils.dpToPx(context, 144.0f), DensityUtils.dpToPx(context, 80.0f)); // 图片大小
+                DensityUtil2.dpToPx(context, 144.0f), DensityUtil2.dpToPx(context, 80.0f)); // 图片大小
         llp.gravity = Gravity.CENTER_HORIZONTAL;
         loadingContent.addView(icon, llp);
         // 加载文字
@@ -402,7 +402,7 @@ public class SearchPanel extends LinearLayout {
         text.setTextColor(0xFFD8D8D8);
         text.setTextSize(16f);
         llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        llp.topMargin = DensityUtils.dpToPx(context, 10.0f);
+        llp.topMargin = DensityUtil2.dpToPx(context, 10.0f);
         loadingContent.addView(text, llp);
     }
 
@@ -421,7 +421,7 @@ public class SearchPanel extends LinearLayout {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final int size = DensityUtils.dpToPx(context, 60.0f);
+        final int size = DensityUtil2.dpToPx(context, 60.0f);
         final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size);
         rlp.alignWithParent = true;
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -442,9 +442,9 @@ public class SearchPanel extends LinearLayout {
         RelativeLayout.LayoutParams rlp;
         RelativeLayout footer = new RelativeLayout(context);
 
-        final int footWidth = DensityUtils.dpToPx(context, 106.0f);
-        final int footHeight = DensityUtils.dpToPx(context, 14.0f);
-        final int footGap = DensityUtils.dpToPx(context, 10.0f);
+        final int footWidth = DensityUtil2.dpToPx(context, 106.0f);
+        final int footHeight = DensityUtil2.dpToPx(context, 14.0f);
+        final int footGap = DensityUtil2.dpToPx(context, 10.0f);
 
         ImageView pb = new ImageView(context);
 
@@ -469,7 +469,7 @@ public class SearchPanel extends LinearLayout {
     }
 
     private RoundedBorderLayout buildKeywordItem(String str, boolean isSuggest) {
-        final int spacing = DensityUtils.dpToPx(context, 2.0f);
+        final int spacing = DensityUtil2.dpToPx(context, 2.0f);
         final int space = spacing << 2;
         final DTGifKeyboardConfigProvider configProvider =
                 ValnezoSdkCore.getGifKeyboardConfigProvider();

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.valnezo.base.util.WeakHolder;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 
 import util.text.StringDecoder;
 
@@ -27,7 +27,7 @@ public class CountdownView extends TextView {
 
 	public CountdownView(Context context) {
 		super(context);
-		strokePadding = DensityUtils.dpToPx(context, 2.0F);
+		strokePadding = DensityUtil2.dpToPx(context, 2.0F);
 
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(4);

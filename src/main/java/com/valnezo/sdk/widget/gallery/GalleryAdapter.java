@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.valnezo.ad.config.SizeInfo;
-import com.valnezo.sdk.loader.Entry;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.valnezo.sdk.loader.PageLoader.Entry;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.model.request.PageRequest;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.widget.PictureView;
@@ -113,7 +113,7 @@ public class GalleryAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		background = bg;
-		padding = DensityUtils.dpToPx(context, 8.0F);
+		padding = DensityUtil2.dpToPx(context, 8.0F);
 	}
 
 	@Override
@@ -274,13 +274,13 @@ public class GalleryAdapter extends BaseAdapter {
 			badge = new View(context);
 			addView(badge);
 			LayoutParams params;
-			int size = DensityUtils.dpToPx(context, 28.0F);
+			int size = DensityUtil2.dpToPx(context, 28.0F);
 			params = (FrameLayout.LayoutParams) badge.getLayoutParams();
 			params.height = size;
 			params.width = size;
 			params.gravity = Gravity.TOP | Gravity.END;
 			params.topMargin = size / 2;
-			params.rightMargin = DensityUtils.dpToPx(context, 16.0F);
+			params.rightMargin = DensityUtil2.dpToPx(context, 16.0F);
 			badge.setBackgroundDrawable(background);
 			first = new PictureView(context);
 			second = new PictureView(context);

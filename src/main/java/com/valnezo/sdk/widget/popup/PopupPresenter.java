@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valnezo.ad.config.SizeInfo;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.widget.scroll.ScrollItem;
 import com.valnezo.sdk.ui.view.ImageGridView;
 import com.valnezo.sdk.loader.PageLoader;
@@ -25,7 +25,7 @@ public class PopupPresenter extends ScrollItem<PageLoader.Entry> {
 		this.container = container;
 		Context context = container.getContext();
 		popupView = new PictureView(context);
-		margin = DensityUtils.dpToPxInt(context, 8.0F);
+		margin = DensityUtil2.dpToPxInt(context, 8.0F);
 	}
 
 	public PictureView getPopupView() {

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class EmojiPagerAdapter extends FragmentStatePagerAdapter implements EmojiTabStrip.TabViewBinder {
+public class EmojiPackagePagerAdapter extends FragmentStatePagerAdapter implements EmojiTabStrip.TabViewBinder {
 
     private final ArrayList<Fragment> cachedFragments = new ArrayList<Fragment>();
 
@@ -60,7 +60,7 @@ public class EmojiPagerAdapter extends FragmentStatePagerAdapter implements Emoj
     private SparseArray<WeakReference<Object>> pageRefs = new SparseArray<WeakReference<Object>>();
     private int currentPosition = -1;
 
-    public EmojiPagerAdapter(FragmentManager fm, int mode, Context context,
+    public EmojiPackagePagerAdapter(FragmentManager fm, int mode, Context context,
                              ArrayList<Response2> defaultEmojis, ArrayList<Response2> emojiList, ArrayList<Response2> stickers) {
         super(fm);
         this.mode = mode;

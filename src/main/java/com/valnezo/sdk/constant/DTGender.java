@@ -1,0 +1,6 @@
+package com.valnezo.sdk.constant;
+
+/** The user's gender as given to setUserInfo. */
+public enum DTGender {
+    UNKNOWN, MALE, FEMALE
+}

@@ -1,0 +1,11 @@
+package com.valnezo.sdk.visible.state;
+
+/** A view that loads an image and tells how far it got. */
+public interface LoadState {
+
+    enum CellState {
+        IDLE, READY, LOADED, FAILED
+    }
+
+    CellState getState();
+}
