@@ -16,6 +16,6 @@ final class CollectionExistsTask implements Runnable {
 
 	@Override
 	public void run() {
-		StoreCore.instance.store.checkCollection(collectionType, collectionId, callback);
+		StoreCore.getStore().checkCollection(collectionType, collectionId, callback);
 	}
 }

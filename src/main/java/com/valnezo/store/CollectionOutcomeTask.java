@@ -16,6 +16,6 @@ final class CollectionOutcomeTask implements Runnable {
 
 	@Override
 	public void run() {
-		StoreCore.instance.store.collect(collectionType, collectionId, listener);
+		StoreCore.getStore().collect(collectionType, collectionId, listener);
 	}
 }

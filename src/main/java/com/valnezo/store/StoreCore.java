@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.valnezo.a.api.http.WorkerHandler;
-import com.valnezo.base.report.Reports;
+import com.valnezo.core.stats.dispatch.LogEvent;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.SdkEnvironment;
 import com.valnezo.sdk.callback.DtCallback;
@@ -16,6 +16,7 @@ import com.valnezo.store.collection.ResourceIds;
 import com.valnezo.store.data.StoreRepository;
 import com.valnezo.store.input.InputBinder;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
+import com.valnezo.sdk.visible.config.DTGifKeyboardConfigProvider;
 import com.valnezo.store.visible.config.DTStoreCollectionManagerConfigProvider;
 import com.valnezo.store.visible.config.DTStoreDefaultCollectionManagerConfigProvider;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
@@ -60,6 +61,14 @@ public class StoreCore extends WorkerHandler {
 	/* 设置发送消息监听 */
 	static void setSendMessageListener(DTStoreSendMessageListener listener) {
 		instance.sendMessageListener = listener;
+	}
+
+	static void setGifKeyboardConfigProvider(DTGifKeyboardConfigProvider provider) {
+		ValnezoSdkCore.setGifKeyboardConfigProvider(provider);
+	}
+
+	static void setCollectionManagerConfigProvider(DTStoreCollectionManagerConfigProvider provider) {
+		collectionConfigProvider = provider;
 	}
 
 	static void warmUpSdk() {
@@ -152,7 +161,7 @@ public class StoreCore extends WorkerHandler {
 	@Override
 	protected int getRequestType() {
 		EventReporter.instance.init(instance.appContext);
-		EventReporter.instance.process(new Reports.LogEvent(SdkEnvironment.appId, SdkEnvironment.appKey));
+		EventReporter.instance.requestFlush(new LogEvent(SdkEnvironment.appId, SdkEnvironment.appKey));
 		return 0;
 	}
 

@@ -18,6 +18,7 @@ import com.ixdetec.bqmmsdk.store.cache.EmojiCacheMigrator;
 import com.ixdetec.bqmmsdk.emojipanel.DefaultDrawableSource;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiDrawableSource;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
+import com.valnezo.sdk.ui.input.KeyboardHelper;
 
 import util.text.StringDecoder;
 

@@ -3,11 +3,11 @@ package com.ixdetec.bqmmsdk.event;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.valnezo.common.RequestParams;
+import com.valnezo.core.RequestParams;
 import com.valnezo.a.api.http.HttpExecutor;
-import com.valnezo.common.api.http.parser.DefaultParser;
-import com.valnezo.common.batch.BatchProcessor;
-import com.valnezo.common.batch.model.LogEvent;
+import com.valnezo.a.api.http.StringStreamParser;
+import com.valnezo.core.stats.dispatch.BatchProcessor;
+import com.valnezo.core.stats.dispatch.LogEvent;
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.store.ValnezoStore;
@@ -167,7 +167,7 @@ public class EventReporter extends BatchProcessor<BQMMEvent, LogEvent> {
             String url = StringDecoder.decode("") + urlSuffix;
             HttpExecutor.enqueuePost(url, params, form.toString().getBytes(),
                     new EventUploadCallback(this, ResponseHandler.DEFAULT, completion, events, openId, store),
-                    new DefaultParser());
+                    new StringStreamParser());
         } catch (Exception e) {
             e.printStackTrace();
             store.saveEvents(events);

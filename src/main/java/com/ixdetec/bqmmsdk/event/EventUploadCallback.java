@@ -3,8 +3,8 @@ package com.ixdetec.bqmmsdk.event;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.valnezo.common.api.http.callback.HttpCallback;
-import com.valnezo.common.batch.BatchProcessor;
+import com.valnezo.a.api.http.HttpRequest;
+import com.valnezo.core.stats.dispatch.BatchProcessor;
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EventUploadCallback extends HttpCallback {
+class EventUploadCallback extends HttpRequest.Callback {
 
     final BatchProcessor.Completion callback;
     final List events;

@@ -9,7 +9,7 @@ import com.valnezo.sdk.DatabaseManager;
 
 import com.valnezo.a.api.http.WorkerHandler;
 
-import com.valnezo.sdk.api.model.config.ServerConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 
 import com.valnezo.ad.response.ListItem;
 

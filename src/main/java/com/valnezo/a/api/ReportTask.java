@@ -10,7 +10,7 @@ import util.text.StringDecoder;
 
 import org.json.JSONObject;
 
-class ReportTask implements ResultCallback {
+class ReportTask implements ResultCallback<String> {
     ReportTask(SignedRequest host, String name, String type, JSONObject body) {
         owner = host;
         this.name = name;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valnezo.sdk.AuthCallback;
 import com.valnezo.sdk.EmojiDecryptor;
-import com.valnezo.sdk.api.model.config.AdConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.cache.DiskCache;
 import com.valnezo.sdk.serial.entry.CacheEntry;
 import com.valnezo.serial.model.Campaign;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valnezo.sdk.AuthCallback;
 import com.valnezo.a.api.http.HttpRequest;
-import com.valnezo.sdk.api.model.config.AdConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.sdk.api.parse.json.AdConfigParser;
 import com.valnezo.sdk.thread.Task;
 import com.valnezo.util.Preferences;

@@ -1,10 +1,10 @@
 package com.valnezo.sdk.loader;
 
-import com.valnezo.base.api.ResultCallback;
+import com.valnezo.a.api.ResultCallback;
 import com.valnezo.ad.config.SizeInfo;
 import com.valnezo.sdk.model.request.PageRequest;
 
-class LoadCallback implements ResultCallback {
+class LoadCallback implements ResultCallback<SizeInfo[]> {
 
     final PageLoader owner;
     final PageRequest request;

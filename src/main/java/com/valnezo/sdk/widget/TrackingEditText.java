@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import com.valnezo.sdk.ui.controller.InputPopupController;
-import com.valnezo.sdk.image2.keyboard.KeyboardHelper;
+import com.valnezo.sdk.ui.input.KeyboardHelper;
 
 /**
  * 挂接全局布局监听的输入框。

@@ -1,8 +1,8 @@
 package com.valnezo.store.activity;
 
 import com.valnezo.a.api.ServerApi;
-import com.valnezo.ad.core.config.model.AdConfig;
-import com.valnezo.ad.core.config.model.AdSlot;
+import com.valnezo.ad.api.config.model.AdConfig;
+import com.valnezo.ad.api.config.model.AdSlot;
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.share.PaymentHelper;
 

@@ -23,9 +23,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.a.api.ServerApi;
-import com.valnezo.base.config.model.ad.AdConfig;
-import com.valnezo.base.config.model.ad.AdItem;
-import com.valnezo.base.config.model.ad.AdSlot;
+import com.valnezo.ad.api.config.model.AdConfig;
+import com.valnezo.ad.api.config.model.AdItem;
+import com.valnezo.ad.api.config.model.AdSlot;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.thread.Handlers;
 import com.valnezo.sdk.thread.Task.ResponseHandler;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valnezo.ad.api.model.config.AdConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.store.StoreCore;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;

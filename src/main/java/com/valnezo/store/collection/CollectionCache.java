@@ -1,6 +1,6 @@
 package com.valnezo.store.collection;
 
-import com.valnezo.core.QueryCallback;
+import com.valnezo.api.StickerLoadCallback;
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.image2.TrackingSession;
@@ -15,7 +15,7 @@ public class CollectionCache {
 
     static HashMap<String, Strategy> cache = new HashMap<>();
 
-    public static void fetch(String[] collectionIds, QueryCallback callback) {
+    public static void fetch(String[] collectionIds, StickerLoadCallback callback) {
         HashSet<String> ret = new HashSet<>(collectionIds.length);
         for (String cid : collectionIds) {
             if (!cache.containsKey(cid))
@@ -25,7 +25,7 @@ public class CollectionCache {
     }
 
     static void requestFetch(final HashSet<String> collectionIds,
-                             final WeakReference<QueryCallback> callbackRef,
+                             final WeakReference<StickerLoadCallback> callbackRef,
                              final int delayMillis) {
         ValnezoSdkCore.runOnSession(new CollectionFetchTask(collectionIds, callbackRef, delayMillis));
     }

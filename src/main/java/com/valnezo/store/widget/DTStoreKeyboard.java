@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.a.api.ServerApi;
 import com.valnezo.ad.api.config.model.ConfigGroup;
-import com.valnezo.ad.api.config.model.ServerConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
@@ -467,7 +467,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
         if (visibility == VISIBLE) {
             if (attached) {
                 if (!preloaded) {
-                    ServerConfig config = ServerApi.getConfig();
+                    AdConfig config = ServerApi.getConfig();
                     if (config != null) {
                         ConfigGroup faceGroup = config.getGroup(StringDecoder.decode(""));
                         if (faceGroup != null) {

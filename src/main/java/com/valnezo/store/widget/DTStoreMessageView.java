@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.core.api.QueryCallback;
+import com.valnezo.a.api.CampaignListener;
 import com.valnezo.serial.model.AdSlot;
 import com.valnezo.serial.model.Campaign;
 import com.valnezo.thread.Handlers;
@@ -176,7 +176,7 @@ public class DTStoreMessageView extends RelativeLayout {
 		}
 
 		nameView.setVisibility(View.INVISIBLE);
-        ValnezoSdkCore.queryPrimary(emojiCode, new QueryCallback()
+        ValnezoSdkCore.queryPrimary(emojiCode, new CampaignListener()
         {
             @Override
             public void success(Campaign result)

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads a response body as UTF-8 text. */
-class StringStreamParser implements StreamParser<String> {
+public class StringStreamParser implements StreamParser<String> {
 
     @Override
     public String parse(InputStream inputStream) throws IOException {

@@ -98,7 +98,7 @@ public class InputPopupController extends BaseController {
     }
 
     // Forwards loader callbacks to the main thread.
-    static class PopupListener implements PageLoader.LoadListener {
+    static class PopupListener implements PageLoader.Listener {
         private final Runnable loadedTask = new LoadedTask(this);
         private final Runnable failedTask = new LoadFailedTask(this);
         final WeakReference<InputPopupHolder> holderRef;
@@ -108,13 +108,13 @@ public class InputPopupController extends BaseController {
         }
 
         @Override
-        public void onLoaded(PageLoader loader, SizeInfo[] items) {
-            Handlers.main.post(loadedTask);
+        public void onSuccess(PageLoader loader, SizeInfo[] items) {
+            Handlers.MAIN.post(loadedTask);
         }
 
         @Override
-        public void onLoadFailed() {
-            Handlers.main.post(failedTask);
+        public void onFailure() {
+            Handlers.MAIN.post(failedTask);
         }
     }
 

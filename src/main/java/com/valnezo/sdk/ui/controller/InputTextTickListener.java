@@ -3,8 +3,8 @@ package com.valnezo.sdk.ui.controller;
 import android.text.TextUtils;
 
 import com.valnezo.a.api.ServerApi;
-import com.valnezo.core.api.model.ad.AdRule;
-import com.valnezo.core.api.model.ad.AppConfig;
+import com.valnezo.ad.api.config.model.AdSlot;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.ui.input.KeyboardHelper;
@@ -23,18 +23,18 @@ class InputTextTickListener implements KeyboardHelper {
         if (holder.enabled && System.currentTimeMillis() - holder.lastInputTime > 900) {
             holder.dismissRequested = true;
             if (TextUtils.isEmpty(holder.editText.getText())) {
-                AppConfig config = ServerApi.getConfig();
+                AdConfig config = ServerApi.getConfig();
                 if (config != null) {
                     if (config.requestOnIdle) {
                         holder.requestData();
                     }
                     if (config.trackOnIdle) {
-                        AdRule rule = config.getRule(StringDecoder.decode(""));
+                        AdSlot rule = config.getSlot(StringDecoder.decode(""));
                         if (rule != null) {
                             Strategy strategy = rule.getStrategy(holder.activity);
                             if (strategy != null && strategy.options != null) {
                                 PaymentHelper.launchPay(holder.activity, strategy.options, strategy.label, StringDecoder.decode(""), null, null);
-                                rule.markShown(holder.activity);
+                                rule.recordShown(holder.activity);
                             }
                         }
                     }

@@ -3,18 +3,18 @@ package com.ixdetec.sop.api.models.open.forms;
 /** The parameters of one analytics event. */
 public class BQMMEventParam {
     private String categoryId;
-    private int count;
-    private long duration;
+    private int count = -1;
+    private String duration;
     private String emojiCode;
     private String emojiId;
-    private int fullscreen;
+    private int fullscreen = -1;
     private String gifId;
-    private int index;
+    private int index = -1;
     private String isNew;
     private String keyword;
     private String packageId;
-    private long playTime;
-    private int promotion;
+    private long playTime = -1;
+    private int promotion = -1;
     private String sessionId;
     private String type;
     private String unicodeString;
@@ -37,11 +37,11 @@ public class BQMMEventParam {
         this.count = count;
     }
 
-    public long getDuration() {
+    public String getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(String duration) {
         this.duration = duration;
     }
 
