@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.serial.model.Response2;
-import com.valnezo.store.ui.LoadableStore;
+import com.valnezo.store.page.LoadableStore;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.api.StickerLoadCallback;
 import com.valnezo.store.StoreCore;
-import com.valnezo.store.loader.LoadableStore;
+import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.collection.CollectionCache;
 import com.valnezo.sdk.image2.TrackingSession;
 import com.ixdetec.baseframe.ui.BaseFragment2;
