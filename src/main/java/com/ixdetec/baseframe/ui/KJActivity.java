@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
  * (initData), sets up its views (initWidget) and runs what comes after (afterInit).
  */
 public abstract class KJActivity extends FragmentActivity {
-    protected Activity activity;
-    protected Context context;
+    public Activity activity;
+    public Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valnezo.ad.api.config.model.AdConfig;
+import com.valnezo.ad.api.config.model.AdItem;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.store.StoreCore;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -16,7 +16,7 @@ import util.text.StringDecoder;
 
 class PackageItemClickListener implements View.OnClickListener {
 
-    PackageItemClickListener(DTStorePackageListActivity activity, AdConfig adConfig, String keyword, EmojiPackage emojiPackage, int position) {
+    PackageItemClickListener(DTStorePackageListActivity activity, AdItem adConfig, String keyword, EmojiPackage emojiPackage, int position) {
         this.activity = activity;
         this.adConfig = adConfig;
         this.keyword = keyword;
@@ -62,7 +62,7 @@ class PackageItemClickListener implements View.OnClickListener {
     }
 
     final DTStorePackageListActivity activity;
-    final AdConfig adConfig;
+    final AdItem adConfig;
     final String keyword;
     final EmojiPackage emojiPackage;
     final int position;
