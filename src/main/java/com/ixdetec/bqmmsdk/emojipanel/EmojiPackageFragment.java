@@ -28,7 +28,7 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.download.task.DownloadObserver;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
@@ -98,7 +98,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 	private Handler handler = new MessageHandler(this);
 
-	private static class DownloadStateListener extends DownloadObserver {
+	private static class DownloadStateListener extends DownloadListener {
 		WeakReference<EmojiPackageFragment> fragmentRef = null;
 
 		DownloadStateListener(EmojiPackageFragment fragment) {

@@ -28,7 +28,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.imageloader.download.DownloadListener;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings.StringRes;
 import com.ixdetec.bqmmsdk.richtext.EmojiGridView;

@@ -18,7 +18,7 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
-import com.ixdetec.bqmmsdk.download.callback.DownloadListener;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.EmojiGridView;
 import com.ixdetec.bqmmsdk.richtext.EmojiTextView;

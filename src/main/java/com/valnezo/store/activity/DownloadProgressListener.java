@@ -2,7 +2,7 @@ package com.valnezo.store.activity;
 
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.task.download.DownloadListener;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
