@@ -44,7 +44,7 @@ public class EmojiLoader {
             }
         }
         if (emojis.size() == arrayList.size()) {
-            listener.onResult(buildEmojiList(origin, emojis));
+            listener.onSuccess(buildEmojiList(origin, emojis));
             return;
         }
         fetchEmojis(done, new EmojiCollector(emojis, listener, origin));

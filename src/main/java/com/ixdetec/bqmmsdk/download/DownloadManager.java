@@ -49,12 +49,12 @@ public class DownloadManager {
     void notifyEmojiSuccess(EmojiDownloadTask task) {
         EmojiCallback listener = emojiListeners.remove(task
                 .getGuid());
-        listener.onDownloadSuccess(task.getEmojis());
+        listener.onResult(task.getEmojis());
     }
 
     void notifyEmojiFailure(String guid) {
         EmojiCallback listener = emojiListeners.remove(guid);
-        listener.onDownloadFailure(new Exception(StringDecoder.decode("")));
+        listener.onError(new Exception(StringDecoder.decode("")));
     }
 
     void notifyWebEmojiSuccess(WebEmojiDownloadTask task) {
