@@ -14,7 +14,7 @@ import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.cache.ImageLoader;
+import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
@@ -111,7 +111,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
     }
 
     final void updateButtonState() {
-        ImageLoader.load(this.bannerImage).placeholder(StringDecoder.decode("")).url((Object)this.emojiPackage.getBanner());
+        ImageLoader2.load(this.bannerImage).placeholder(StringDecoder.decode("")).load((Object)this.emojiPackage.getBanner());
         this.nameText.setText(this.emojiPackage.getName());
         this.introText.setText(this.emojiPackage.getIntro());
 
