@@ -9,7 +9,6 @@ import com.valnezo.serial.codec.IndexedParser;
 import com.valnezo.serial.codec.JsonFactory;
 import com.valnezo.serial.codec.ValueParser;
 import com.valnezo.serial.model.LongParser;
-import com.valnezo.store.net.parser.StringParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

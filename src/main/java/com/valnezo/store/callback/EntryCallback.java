@@ -25,7 +25,7 @@ class EntryCallback extends HttpRequest.Callback {
     }
 
     protected void parseEntry(String content) {
-        ObjectResponse response = parser.fetchDetail(content, new ObjectFactory());
+        ObjectResponse response = parser.createRequest(content, new ObjectFactory());
         listener.callSuccess(response);
     }
 

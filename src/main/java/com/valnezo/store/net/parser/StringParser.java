@@ -1,12 +1,19 @@
 package com.valnezo.store.net.parser;
 
-import com.valnezo.serial.codec.JsonFactory;
+import com.valnezo.a.api.DefaultJsonConstructor;
 
-/** Reads a member as text. */
-public final class StringParser extends JsonFactory<String> {
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Reads the data of a store answer as text. */
+public class StringParser extends DefaultJsonConstructor<String> {
+    @Override
+    public String constructFromObject(JSONObject value, String key) {
+        return value.optString(key, null);
+    }
 
     @Override
-    protected String parse(Object value) {
-        return String.valueOf(value);
+    public String constructFromArray(JSONArray value, int index) {
+        return value.optString(index, null);
     }
 }
