@@ -14,7 +14,7 @@ import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.ixdetec.bqmmsdk.gif.WebGifDecoder;
 import com.ixdetec.bqmmsdk.imageloader.EmojiFrameInfo;
-import com.ixdetec.bqmmsdk.richtext.EmojiLoadListener;
+import com.ixdetec.bqmmsdk.richtext.Invalidatable;
 
 import util.text.StringDecoder;
 
@@ -29,7 +29,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
     private int stickerSize;
     private int webWidth;
     private int webHeight;
-    private EmojiLoadListener listener;
+    private Invalidatable listener;
 
     public EmojiFrameInfo frameInfo;
     private Drawable frameDrawable;
@@ -42,7 +42,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
             String key,
             int emojiSize,
             int stickerSize,
-            EmojiLoadListener listener) {
+            Invalidatable listener) {
         super();
         this.emoji = emoji;
         this.emojiKey = key;
@@ -52,7 +52,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
         frameDrawable = PLACEHOLDER;
     }
 
-    public AnimatedEmojiDrawable(BaseEmoji emoji,String key,EmojiLoadListener listener,int webWidth,int webHeight) {
+    public AnimatedEmojiDrawable(BaseEmoji emoji,String key,Invalidatable listener,int webWidth,int webHeight) {
         super();
         this.emoji = emoji;
         this.emojiKey = key;
@@ -173,7 +173,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
     /**
      * Reloads the frame info, decoding the frames if none are available yet,
      * then loads the next frame. If there is still no frame info, the
-     * {@link EmojiLoadListener} is notified with this drawable's key.
+     * {@link Invalidatable} is notified with this drawable's key.
      */
     public void refresh() {
         loadFrameInfo();
@@ -231,7 +231,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
             }
             if (message.what == 1001) {
                 if (drawable.listener != null && drawable.emojiKey != null) {
-                    drawable.listener.onEmojiLoad(drawable.emojiKey);
+                    drawable.listener.onEmojiLoaded(drawable.emojiKey);
                 }
             }
         }
