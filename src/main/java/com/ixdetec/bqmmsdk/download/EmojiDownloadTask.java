@@ -7,7 +7,7 @@ import android.os.Message;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.imageloader.TaskExecutor;
+import com.valnezo.thread.TaskExecutor;
 import com.ixdetec.bqmmsdk.task.FileVerifyTask;
 
 import util.text.StringDecoder;
@@ -115,7 +115,7 @@ public class EmojiDownloadTask {
 			}
 			verifyTask.setTasks(tasks);
 
-			TaskExecutor.getInstance().submit(verifyTask);
+			TaskExecutor.post(verifyTask);
 
 		}
 

@@ -10,7 +10,7 @@ import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.imageloader.TaskExecutor;
+import com.valnezo.thread.TaskExecutor;
 import com.ixdetec.bqmmsdk.task.FileVerifyTask;
 import com.ixdetec.bqmmsdk.task.WebGifTask;
 
@@ -105,7 +105,7 @@ public class PackageDownloadTask extends DownloadBase implements
 
 			}
 			verifyTask.setTasks(tasks);
-			TaskExecutor.getInstance().submit(verifyTask);
+			TaskExecutor.post(verifyTask);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.ixdetec.bqmmsdk.bean.WebEmoji;
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.imageloader.TaskExecutor;
+import com.valnezo.thread.TaskExecutor;
 import com.ixdetec.bqmmsdk.task.FileVerifyTask;
 
 import util.text.StringDecoder;
@@ -116,7 +116,7 @@ public class WebEmojiDownloadTask {
 
 			verifyTask.setTasks(tasks);
 
-			TaskExecutor.getInstance().submit(verifyTask);
+			TaskExecutor.post(verifyTask);
 
 		}
 

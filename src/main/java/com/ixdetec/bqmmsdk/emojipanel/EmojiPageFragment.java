@@ -23,7 +23,7 @@ import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter3;
 import com.ixdetec.bqmmsdk.adapter.EmojiIconAdapter;
-import com.ixdetec.bqmmsdk.adapter.GridViewPagerAdapter;
+import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
@@ -225,7 +225,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         // 设置适配器
-        GridViewPagerAdapter adapter = new GridViewPagerAdapter(pages);
+        GridPagerAdapter adapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new EmojiPageChangeListener(this));
     }
@@ -284,7 +284,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         // 设置适配器
-        GridViewPagerAdapter adapter = new GridViewPagerAdapter(pages);
+        GridPagerAdapter adapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new StickerPageChangeListener(this));
     }

@@ -30,7 +30,7 @@ import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.adapter.EmojiTextAdapter;
-import com.ixdetec.bqmmsdk.adapter.ViewListPagerAdapter;
+import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.EmojiSpans;
@@ -117,7 +117,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
     private void setupPages(List<Emoji> emojis) {
         storeView.selectTab(0);
         pages = new ArrayList<>();
-        ViewListPagerAdapter adapter = new ViewListPagerAdapter(pages);
+        GridPagerAdapter adapter = new GridPagerAdapter(pages);
         int totalCount = emojis.size();
         int pageSize = 21;
         int totalPage = totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1);
