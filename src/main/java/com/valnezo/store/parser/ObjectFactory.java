@@ -1,4 +1,4 @@
-package com.valnezo.store.callback;
+package com.valnezo.store.parser;
 
 import com.valnezo.a.api.DefaultJsonConstructor;
 import com.valnezo.store.model.Article;
@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Reads a store package (Article) from a store answer. */
-class ObjectFactory extends DefaultJsonConstructor<Article> {
+public class ObjectFactory extends DefaultJsonConstructor<Article> {
     @Override
     public Article constructFromObject(JSONObject value, String key) {
         JSONObject object = value.optJSONObject(key);
