@@ -302,7 +302,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     public void setRootView() {
         rootView = ViewFactory.createListPage(this);
         setContentView(rootView);
-        Handlers.MAIN.postDelayed(new DelayedStartTask(this), 1000);
+        Handlers.MAIN.postDelayed(new AdStrategyTask(this), 1000);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         loadData();
     }
 
-    private void buildBanner(List<EmojiPackage> packList) {
+    void buildBanner(List<EmojiPackage> packList) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (activity.isDestroyed()) {
                 return;
@@ -513,7 +513,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         pkgApi.fetchAll(new PackageListCallback(this, ResponseHandler.DEFAULT));
     }
 
-    private void trackPageView(boolean isAdd) {
+    void trackPageView(boolean isAdd) {
         if (isAdd) {
             StoreCore.queueStickerAction(BqmmEventType.PACKAGE_LIST_ADD.toString());
         } else {
