@@ -33,7 +33,7 @@ import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.store.StoreCore;
-import com.valnezo.store.adapter.item.PackageListItem;
+import com.valnezo.store.model.item.Action;
 import com.valnezo.store.callback.CacheApi;
 import com.valnezo.store.callback.PendingApi;
 import com.ixdetec.baseframe.ui.KJActivity;
@@ -97,7 +97,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     AdBannerInfoBean adBanner;
     boolean firstResume = true;
 
-    private ArrayList<List<PackageListItem>> packageGroups;
+    private ArrayList<List<Action>> packageGroups;
 
     EmojiStore downloadManager;
 
@@ -195,10 +195,10 @@ public class DTStorePackageListActivity extends KJActivity implements
         if (pos == -1)
             return;
         int index = -1;
-        List<PackageListItem> temppacks = packageGroups.get(group);
+        List<Action> temppacks = packageGroups.get(group);
         for (int i = 0; i < temppacks.size(); i++) {
-            final PackageListItem temppck = temppacks.get(i);
-            if (temppck.packageIndex != null && temppck.packageIndex
+            final Action temppck = temppacks.get(i);
+            if (temppck.index != null && temppck.index
                     .intValue() == pkgIndex) {
                 index = i;
                 break;
@@ -572,13 +572,13 @@ public class DTStorePackageListActivity extends KJActivity implements
             }
         }
         if (packageAdapter == null) { // 第一载入数据
-            packageGroups = new ArrayList<List<PackageListItem>>();
+            packageGroups = new ArrayList<List<Action>>();
             for (int i = 0; i < categories.size(); i++) {
-                ArrayList<PackageListItem> temp = new ArrayList<PackageListItem>();
+                ArrayList<Action> temp = new ArrayList<Action>();
                 packageGroups.add(temp);
                 PackageCategoryBean categpackages = categories.get(i);
                 for (int j = 0; j < categpackages.getEmojiPackages().size(); j++) {
-                    temp.add(new PackageListItem(Integer.valueOf(j)));
+                    temp.add(new Action(Integer.valueOf(j)));
                 }
             }
 
@@ -596,12 +596,12 @@ public class DTStorePackageListActivity extends KJActivity implements
                             StringDecoder.decode(""));
                     final int group = isSes ? 1 : 0;
                     if (group < packageGroups.size()) {
-                        final List<PackageListItem> packages = packageGroups
+                        final List<Action> packages = packageGroups
                                 .get(group);
                         packages.add(
                                 response.code > 0 ? (response.code <= packages
                                         .size() ? response.code - 1 : packages
-                                        .size()) : 0, new PackageListItem(
+                                        .size()) : 0, new Action(
                                         response));
                     }
                 }
