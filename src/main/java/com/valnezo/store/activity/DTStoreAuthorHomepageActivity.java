@@ -45,7 +45,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     PackageCategoryBean category = new PackageCategoryBean();
     private DownloadListener downloadListener = new DownloadEventListener(this);
 
-    PackageListHandler handler = new PackageListHandler(this);
+    AuthorPackagesHandler handler = new AuthorPackagesHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,11 +117,11 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         super.onDestroy();
     }
 
-    private void loadPackages() {
+    void loadPackages() {
         (new Thread(new AuthorLoadRunnable(this))).start();
     }
 
-    private void refreshPackages(List<String> latestGuids) {
+    void refreshPackages(List<String> latestGuids) {
 
         for (int i = 0; i < category.getEmojiPackages().size(); i++) {
             EmojiPackage packageBean = category.getEmojiPackages().get(i);

@@ -15,8 +15,8 @@ class PackageDragListener implements DataAdapter.OnItemDragListener {
             activity.sortChanged = true;
             if (activity.adapter != null) {
                 EmojiPackage p = (EmojiPackage) activity.adapter.getItem(fromPosition);
-                activity.adapter.removeItem(fromPosition);
-                activity.adapter.insertItem(p, toPosition);
+                activity.adapter.removeAt(fromPosition);
+                activity.adapter.addAt(p, toPosition);
             }
         } else {
             activity.sortChanged = false;
