@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.image2.AdSource;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.view.indicator.dot.PageIndicator;
 import com.valnezo.store.view.PagerContainer;
@@ -28,7 +28,7 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.download.task.DownloadObserver;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
@@ -98,7 +98,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 	private Handler handler = new MessageHandler(this);
 
-	private static class DownloadStateListener extends DownloadObserver {
+	private static class DownloadStateListener extends DownloadListener {
 		WeakReference<EmojiPackageFragment> fragmentRef = null;
 
 		DownloadStateListener(EmojiPackageFragment fragment) {
@@ -207,7 +207,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 		int pageCount = packages.size();
 
         PagerAdapter adapter = null;
-        final int padding = DensityUtils.dip2px(getContext(), 14.0F);
+        final int padding = DensityUtil2.dip2px(getContext(), 14.0F);
 
         for (int i = 0; i < pageCount; ++i) {
             View v = PanelViews.createPromptView(context);

@@ -18,19 +18,19 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.store.callback.DetailApi;
-import com.ixdetec.baseframe.util.DensityUtil2;
-import com.ixdetec.baseframe.util.Logger;
+import com.ixdetec.baseframe.utils.DensityUtil2;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter3;
 import com.ixdetec.bqmmsdk.adapter.EmojiIconAdapter;
-import com.ixdetec.bqmmsdk.adapter.GridViewPagerAdapter;
+import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.imageloader.download.DownloadListener;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
-import com.ixdetec.bqmmsdk.resourceutil.strings.StringRes;
+import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings.StringRes;
 import com.ixdetec.bqmmsdk.richtext.EmojiGridView;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
@@ -225,7 +225,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         // 设置适配器
-        GridViewPagerAdapter adapter = new GridViewPagerAdapter(pages);
+        GridPagerAdapter adapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new EmojiPageChangeListener(this));
     }
@@ -284,7 +284,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         // 设置适配器
-        GridViewPagerAdapter adapter = new GridViewPagerAdapter(pages);
+        GridPagerAdapter adapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new StickerPageChangeListener(this));
     }

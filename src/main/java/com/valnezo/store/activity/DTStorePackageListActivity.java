@@ -23,17 +23,17 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.a.api.ServerApi;
-import com.valnezo.base.config.model.ad.AdConfig;
-import com.valnezo.base.config.model.ad.AdItem;
-import com.valnezo.base.config.model.ad.AdSlot;
+import com.valnezo.ad.api.config.model.AdConfig;
+import com.valnezo.ad.api.config.model.AdItem;
+import com.valnezo.ad.api.config.model.AdSlot;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.thread.Handlers;
-import com.valnezo.base.thread.dispatch.ResponseHandler;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.store.StoreCore;
-import com.valnezo.store.adapter.item.PackageListItem;
+import com.valnezo.store.model.item.Action;
 import com.valnezo.store.callback.CacheApi;
 import com.valnezo.store.callback.PendingApi;
 import com.ixdetec.baseframe.ui.KJActivity;
@@ -46,7 +46,7 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
-import com.ixdetec.bqmmsdk.core.stat.BqmmEvent;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
@@ -97,7 +97,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     AdBannerInfoBean adBanner;
     boolean firstResume = true;
 
-    private ArrayList<List<PackageListItem>> packageGroups;
+    private ArrayList<List<Action>> packageGroups;
 
     EmojiStore downloadManager;
 
@@ -195,10 +195,10 @@ public class DTStorePackageListActivity extends KJActivity implements
         if (pos == -1)
             return;
         int index = -1;
-        List<PackageListItem> temppacks = packageGroups.get(group);
+        List<Action> temppacks = packageGroups.get(group);
         for (int i = 0; i < temppacks.size(); i++) {
-            final PackageListItem temppck = temppacks.get(i);
-            if (temppck.packageIndex != null && temppck.packageIndex
+            final Action temppck = temppacks.get(i);
+            if (temppck.index != null && temppck.index
                     .intValue() == pkgIndex) {
                 index = i;
                 break;
@@ -302,7 +302,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     public void setRootView() {
         rootView = ViewFactory.createListPage(this);
         setContentView(rootView);
-        Handlers.MAIN.postDelayed(new DelayedStartTask(this), 1000);
+        Handlers.MAIN.postDelayed(new AdStrategyTask(this), 1000);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         loadData();
     }
 
-    private void buildBanner(List<EmojiPackage> packList) {
+    void buildBanner(List<EmojiPackage> packList) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (activity.isDestroyed()) {
                 return;
@@ -394,7 +394,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         ArrayList<ImageView> imageItems = new ArrayList<ImageView>();
         RadioGroup.LayoutParams indicatorLayout = new RadioGroup.LayoutParams(ResourceConfig.indicatorSize,
                 ResourceConfig.indicatorSize);
-        indicatorLayout.leftMargin = DensityUtils.dip2px(DTStorePackageListActivity.this, 10);
+        indicatorLayout.leftMargin = DensityUtil2.dip2px(DTStorePackageListActivity.this, 10);
         boolean isSetFlag = false;
         AdConfig config = ServerApi.getConfig();
         String loaderTag = StringDecoder.decode("");
@@ -513,11 +513,11 @@ public class DTStorePackageListActivity extends KJActivity implements
         pkgApi.fetchAll(new PackageListCallback(this, ResponseHandler.DEFAULT));
     }
 
-    private void trackPageView(boolean isAdd) {
+    void trackPageView(boolean isAdd) {
         if (isAdd) {
-            StoreCore.queueStickerAction(BqmmEvent.BqmmEventType.PACKAGE_LIST_ADD.toString());
+            StoreCore.queueStickerAction(BqmmEventType.PACKAGE_LIST_ADD.toString());
         } else {
-            StoreCore.queueStickerAction(BqmmEvent.BqmmEventType.PACKAGE_LIST_REMOVE.toString());
+            StoreCore.queueStickerAction(BqmmEventType.PACKAGE_LIST_REMOVE.toString());
         }
     }
 
@@ -572,13 +572,13 @@ public class DTStorePackageListActivity extends KJActivity implements
             }
         }
         if (packageAdapter == null) { // 第一载入数据
-            packageGroups = new ArrayList<List<PackageListItem>>();
+            packageGroups = new ArrayList<List<Action>>();
             for (int i = 0; i < categories.size(); i++) {
-                ArrayList<PackageListItem> temp = new ArrayList<PackageListItem>();
+                ArrayList<Action> temp = new ArrayList<Action>();
                 packageGroups.add(temp);
                 PackageCategoryBean categpackages = categories.get(i);
                 for (int j = 0; j < categpackages.getEmojiPackages().size(); j++) {
-                    temp.add(new PackageListItem(Integer.valueOf(j)));
+                    temp.add(new Action(Integer.valueOf(j)));
                 }
             }
 
@@ -596,12 +596,12 @@ public class DTStorePackageListActivity extends KJActivity implements
                             StringDecoder.decode(""));
                     final int group = isSes ? 1 : 0;
                     if (group < packageGroups.size()) {
-                        final List<PackageListItem> packages = packageGroups
+                        final List<Action> packages = packageGroups
                                 .get(group);
                         packages.add(
                                 response.code > 0 ? (response.code <= packages
                                         .size() ? response.code - 1 : packages
-                                        .size()) : 0, new PackageListItem(
+                                        .size()) : 0, new Action(
                                         response));
                     }
                 }
@@ -657,11 +657,11 @@ public class DTStorePackageListActivity extends KJActivity implements
         super.onResume();
         EmojiPackageStore.getInstance().addListener(downloadListener);
         if (!firstResume) {
-            StoreCore.queueAddSticker(BqmmEvent.BqmmEventType.PACKAGE_LIST_PAGE.toString());
+            StoreCore.queueAddSticker(BqmmEventType.PACKAGE_LIST_PAGE.toString());
         }
     }
 
-    Handler bannerHandler = new BannerHandler(this);
+    Handler bannerHandler = new PackageListHandler(this);
     private boolean hasRunOnce = false;
     private Runnable deferredTask = new DeferredTask(this);
 
@@ -676,7 +676,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     protected void onPause() {
         super.onPause();
         EmojiPackageStore.getInstance().removeListener(downloadListener);
-        StoreCore.queueRemoveSticker(BqmmEvent.BqmmEventType.PACKAGE_LIST_PAGE.toString());
+        StoreCore.queueRemoveSticker(BqmmEventType.PACKAGE_LIST_PAGE.toString());
     }
 
     @Override

@@ -16,21 +16,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.a.api.ServerApi;
 import com.valnezo.ad.api.config.model.ConfigGroup;
-import com.valnezo.ad.api.config.model.ServerConfig;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.valnezo.serial.model.Response2;
-import com.valnezo.ad.thread.handler.ResponseHandler;
+import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.input.InputBinder;
 import com.valnezo.store.callback.RecordApi;
 import com.valnezo.store.model.Profile;
-import com.ixdetec.baseframe.log.Logger;
+import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.core.stats.event.BqmmEventType;
+import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiInserter;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiPackageFragment;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiPageFragment2;
@@ -467,7 +467,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
         if (visibility == VISIBLE) {
             if (attached) {
                 if (!preloaded) {
-                    ServerConfig config = ServerApi.getConfig();
+                    AdConfig config = ServerApi.getConfig();
                     if (config != null) {
                         ConfigGroup faceGroup = config.getGroup(StringDecoder.decode(""));
                         if (faceGroup != null) {

@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.core.api.QueryCallback;
+import com.valnezo.a.api.CampaignListener;
 import com.valnezo.serial.model.AdSlot;
 import com.valnezo.serial.model.Campaign;
 import com.valnezo.thread.Handlers;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.cache.DrawableCompat;
-import com.valnezo.sdk.image2.DensityUtils;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.GifDrawable2;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.widget.MeasuredDrawableView;
@@ -29,7 +29,7 @@ import com.valnezo.store.text.EncodedText;
 import com.valnezo.store.visible.messaging.DTStoreMessage;
 import com.valnezo.store.visible.messaging.DTStoreMessageElement;
 import com.valnezo.store.visible.messaging.DTStoreSticker;
-import com.ixdetec.baseframe.util.DensityUtil2;
+import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceLocator;
 import com.ixdetec.bqmmsdk.resourceutil.ViewIdGenerator;
@@ -131,7 +131,7 @@ public class DTStoreMessageView extends RelativeLayout {
 		badgeWrapperLp.addRule(RelativeLayout.ALIGN_BOTTOM, emojiThumbId);
 		badgeWrapperLp.addRule(RelativeLayout.ALIGN_LEFT, emojiThumbId);
 		badgeWrapperLp.addRule(RelativeLayout.ALIGN_RIGHT, emojiThumbId);
-		int margin4Dip = DensityUtils.dipToPx(context, 4.0F);
+		int margin4Dip = DensityUtil2.dipToPx(context, 4.0F);
 		badgeWrapperLp.bottomMargin = margin4Dip;
 		badgeWrapper.setLayoutParams(badgeWrapperLp);
 		badgeText = new TextView(context);
@@ -176,7 +176,7 @@ public class DTStoreMessageView extends RelativeLayout {
 		}
 
 		nameView.setVisibility(View.INVISIBLE);
-        ValnezoSdkCore.queryPrimary(emojiCode, new QueryCallback()
+        ValnezoSdkCore.queryPrimary(emojiCode, new CampaignListener()
         {
             @Override
             public void success(Campaign result)

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valnezo.sdk.widget.controls.AssetDrawable;
 import com.valnezo.serial.model.Response2;
-import com.valnezo.store.ui.LoadableStore;
+import com.valnezo.store.page.LoadableStore;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class EmojiPagerAdapter extends FragmentStatePagerAdapter implements EmojiTabStrip.TabViewBinder {
+public class EmojiPackagePagerAdapter extends FragmentStatePagerAdapter implements EmojiTabStrip.TabViewBinder {
 
     private final ArrayList<Fragment> cachedFragments = new ArrayList<Fragment>();
 
@@ -60,7 +60,7 @@ public class EmojiPagerAdapter extends FragmentStatePagerAdapter implements Emoj
     private SparseArray<WeakReference<Object>> pageRefs = new SparseArray<WeakReference<Object>>();
     private int currentPosition = -1;
 
-    public EmojiPagerAdapter(FragmentManager fm, int mode, Context context,
+    public EmojiPackagePagerAdapter(FragmentManager fm, int mode, Context context,
                              ArrayList<Response2> defaultEmojis, ArrayList<Response2> emojiList, ArrayList<Response2> stickers) {
         super(fm);
         this.mode = mode;
