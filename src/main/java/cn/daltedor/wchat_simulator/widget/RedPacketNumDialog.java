@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.daltedor.dblibrary.bean.ConversationMsg;
+import cn.daltedor.dblibrary.bean.ChatMember;
 import cn.daltedor.dblibrary.bean.WechatContact;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
@@ -102,7 +103,7 @@ public class RedPacketNumDialog extends Dialog implements View.OnClickListener {
                 int num = Integer.parseInt(s);
                 String memberIds = convert.getMemberIds();
                 if(StringUtil.isNotNull(memberIds)){
-                    List<WechatContact> members = DataUtils.getMembersByIds(memberIds.split(StringDecoder.decode("")));
+                    List<ChatMember> members = DataUtils.getMembersByIds(memberIds.split(StringDecoder.decode("")));
                     if(num > members.size()){
                         ToastUtils.s(getContext(), StringDecoder.decode(""));
                         return;

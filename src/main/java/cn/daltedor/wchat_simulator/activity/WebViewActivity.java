@@ -1,4 +1,4 @@
-package cn.daltedor.wchat_simulator.activity.utils;
+package cn.daltedor.wchat_simulator.activity;
 
 import android.view.View;
 import android.webkit.WebView;

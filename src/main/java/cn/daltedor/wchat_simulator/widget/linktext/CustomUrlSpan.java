@@ -1,0 +1,43 @@
+package cn.daltedor.wchat_simulator.widget.linktext;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.daltedor.wchat_simulator.activity.WebViewActivity;
+
+import util.text.StringDecoder;
+
+/**
+ * 聊天文字里的链接：点击在应用内的网页页打开
+ */
+public class CustomUrlSpan extends ClickableSpan {
+
+    private final Context context;
+    private final String url;
+
+    public CustomUrlSpan(Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        // the extra under the key WebViewActivity reads its url from
+        intent.putExtra(StringDecoder.decode(""), url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
+    }
+}
