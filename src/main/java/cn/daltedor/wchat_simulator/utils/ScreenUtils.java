@@ -2,6 +2,7 @@ package cn.daltedor.wchat_simulator.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -10,8 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-
-import com.valrolor.base.utils.StatusBarCompat;
 
 /**
  * 状态栏、沉浸式与软键盘
@@ -31,7 +30,9 @@ public class ScreenUtils {
      * @return 状态栏高度
      */
     public int getStatusBarHeight(Context context) {
-        return StatusBarCompat.getStatusBarHeight(context);
+        Resources resources = context.getResources();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 
     /**
