@@ -101,6 +101,9 @@ public class ClipImageView extends ImageView {
     /** Scales the picture to just cover the window and centres it there. */
     private void fitPicture() {
         Drawable drawable = getDrawable();
+        if (window == null) {
+            return; // ImageView's constructor sets a src before this view's fields exist
+        }
         if (drawable == null || window.isEmpty() || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
