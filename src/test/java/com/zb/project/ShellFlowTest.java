@@ -34,11 +34,16 @@ import com.zb.project.utils.XieYiDialog;
 
 import util.text.StringDecoder;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +57,24 @@ public class ShellFlowTest {
     private static final String KEY = StringDecoder.decode("");
     private static final String USER = "{\"\":\"13800138000\"}";
 
-    private static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> type) {
+        return start(Robolectric.buildActivity(type));
+    }
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        started.add(controller);
+        return activity;
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
     }
 
     private static String nextStarted(Activity activity) {

@@ -33,6 +33,8 @@ import com.zb.project.fragment.QQFragment;
 import util.text.StringDecoder;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hub's account and info screens, driven as a user drives them. */
@@ -53,8 +56,24 @@ public class ShellScreensTest {
         WConstant.updatecontent = "";
     }
 
-    private static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> type) {
+        return start(Robolectric.buildActivity(type));
+    }
+
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        started.add(controller);
+        return activity;
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
     }
 
     private static String nextStarted(Activity activity) {
@@ -87,7 +106,7 @@ public class ShellScreensTest {
         Bundle extras = new Bundle();
         extras.putString(KEY, "https://app.example/agreement");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtras(extras);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = start(Robolectric.buildActivity(WebViewActivity.class, intent));
 
         WebView web = page.findViewById(R.id.wb_internet);
         assertEquals("https://app.example/agreement", shadowOf(web).getLastLoadedUrl());
