@@ -32,18 +32,12 @@ import com.zb.project.actvivty.webview.WebViewActivity;
 import com.zb.project.imgedite.MainImageActivity;
 import com.zb.project.utils.XieYiDialog;
 
-import util.text.StringDecoder;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,34 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  * share one prefs entry, and a request to a hidden URL fails as okhttp refuses the empty URL.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellFlowTest {
-    private static final String KEY = StringDecoder.decode("");
+public class ShellFlowTest extends ScreenDriver {
     private static final String USER = "{\"\":\"13800138000\"}";
-
-    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type) {
-        return start(Robolectric.buildActivity(type));
-    }
-
-    private <T extends Activity> T start(ActivityController<T> controller) {
-        T activity = controller.setup().get();
-        started.add(controller);
-        return activity;
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.close();
-        }
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
 
     @Test
     public void launcherAsksForConsentOnceAndThenGoesStraightToTheConfigRequest() {

@@ -30,11 +30,7 @@ import com.zb.project.actvivty.NewPassWordActivity;
 import com.zb.project.actvivty.webview.WebViewActivity;
 import com.zb.project.fragment.QQFragment;
 
-import util.text.StringDecoder;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,43 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hub's account and info screens, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellScreensTest {
-    /** every extras and prefs key of these screens is a hidden string, "" at run time */
-    private static final String KEY = StringDecoder.decode("");
-
+public class ShellScreensTest extends ScreenDriver {
     @After
     public void resetConfig() {
         WConstant.updatecontent = "";
-    }
-
-    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> type) {
-        return start(Robolectric.buildActivity(type));
-    }
-
-    private <T extends Activity> T start(ActivityController<T> controller) {
-        T activity = controller.setup().get();
-        started.add(controller);
-        return activity;
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.close();
-        }
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

@@ -1,0 +1,46 @@
+package com.zb.project;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import util.text.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the hub's screens for a test and destroys them after it. */
+abstract class ScreenDriver {
+    /** every extras and prefs key of these screens is a hidden string, "" at run time */
+    static final String KEY = StringDecoder.decode("");
+
+    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    <T extends Activity> T start(Class<T> type) {
+        return start(Robolectric.buildActivity(type));
+    }
+
+    <T extends Activity> T start(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        started.add(controller);
+        return activity;
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+    }
+
+    static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
