@@ -6,7 +6,7 @@ package cn.daltedor.wchat_simulator.adapter;
 public class File {
     private String name;
     private int src;
-    boolean isSelect;
+    public boolean isSelect;
 
     public String getName() {
         return name;

@@ -177,7 +177,7 @@ public class ChatSetActivity extends BaseActivity implements ChatMsgContract.Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivBack) { //返回
+        if (id == R.id.imgBack) { //返回
             finish();
         } else if (id == R.id.tvTopRight) {//保存
             String name = etName.getText().toString();

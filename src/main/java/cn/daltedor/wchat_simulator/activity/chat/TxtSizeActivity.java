@@ -122,7 +122,7 @@ public class TxtSizeActivity extends BaseActivity implements ChatMsgContract.Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ivBack:
+            case R.id.imgBack:
                 finish();
                 break;
             case R.id.tvTopRight:
