@@ -243,6 +243,10 @@ public class ChatMessage extends LitePalSupport implements Serializable, MultiIt
         return this;
     }
 
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
     public ChatMessage setVoiceUrl(String voiceUrl) {
         this.voiceUrl = voiceUrl;
         return this;
