@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 
 import cn.daltedor.dblibrary.utils.HttpUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.ScreenUtils;
 import cn.daltedor.wchat_simulator.widget.TipDialog;
 import cn.daltedor.zfb_simulator.R;
-import cn.daltedor.zfb_simulator.utils.ScreenUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
 import cn.daltedor.zfb_simulator.R;
-import cn.daltedor.zfb_simulator.utils.SharedPreferencesUtils;
 
 import com.github.jjobes.slidedatetimepicker.TimeListener;
 import com.luck.picture.lib.tools.ToastUtils;
 import com.valrolor.base.utils.TimeUtils;
 import com.valrolor.base.utils.ToastUtil;
+import com.zb.project.utils.SharedPreferencesUtils;
 
 import util.text.StringDecoder;
 

@@ -14,12 +14,12 @@ import cn.daltedor.dblibrary.bean.WBankCard;
 import cn.daltedor.wchat_simulator.WConstant;
 import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.base.BaseActivity;
-import cn.daltedor.zfb_simulator.utils.SharedPreferencesUtils;
 
 import com.valrolor.base.utils.GlideHelp;
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.StatusBarCompat;
+import com.zb.project.utils.SharedPreferencesUtils;
 
 import util.text.StringDecoder;
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.base.BaseActivity;
-import cn.daltedor.zfb_simulator.utils.SharedPreferencesUtils;
 
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.StatusBarCompat;
+import com.zb.project.utils.SharedPreferencesUtils;
 
 import util.text.StringDecoder;
 

@@ -34,13 +34,13 @@ import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.base.BaseActivity;
 import cn.daltedor.zfb_simulator.utils.AliKeyUtil;
 import cn.daltedor.zfb_simulator.utils.DialogUtils;
-import cn.daltedor.zfb_simulator.utils.SharedPreferencesUtils;
 import cn.daltedor.zfb_simulator.widget.YueCashDialog;
 
 import com.valrolor.base.utils.GlideHelp;
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.StatusBarCompat;
+import com.zb.project.utils.SharedPreferencesUtils;
 
 import util.text.StringDecoder;
 

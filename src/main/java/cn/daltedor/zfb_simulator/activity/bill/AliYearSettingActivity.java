@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.daltedor.zfb_simulator.R;
-import cn.daltedor.zfb_simulator.utils.SharedPreferencesUtils;
+
+import com.zb.project.utils.SharedPreferencesUtils;
 
 import util.text.StringDecoder;
 
