@@ -21,7 +21,6 @@ import cn.daltedor.wchat_simulator.widget.TipDialog;
 import cn.daltedor.wchat_simulator.widget.WebActNoDialog;
 import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.ZFBActivity;
-import cn.daltedor.zfb_simulator.base.BaseActivity;
 import cn.daltedor.zfb_simulator.base.BaseFragment;
 import cn.daltedor.zfb_simulator.utils.DialogUtils;
 import cn.daltedor.zfb_simulator.widget.ANavNumDialog;
@@ -148,7 +147,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.btnAdd) {
             String[] items = getResources().getStringArray(R.array.zfb_message_menu);
-            DialogUtils.showListDialog((BaseActivity) getActivity(), getString(R.string.zfb_message_menu), items,
+            cn.daltedor.wchat_simulator.utils.DialogUtils.showListDialog(getActivity(), getString(R.string.zfb_message_menu), items,
                     new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -207,7 +206,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             tvTitle.setText(R.string.zfb_message);
         }
         refreshTopView();
-        ((ZFBActivity) getActivity()).refreshNavNum(titleCount);
+        //底部导航的消息角标
+        if (getActivity() instanceof ZFBActivity) {
+            ((ZFBActivity) getActivity()).refreshNavNum(titleCount);
+        }
     }
 
     /**

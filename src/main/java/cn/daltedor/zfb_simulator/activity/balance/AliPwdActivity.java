@@ -99,6 +99,8 @@ public class AliPwdActivity extends BaseActivity {
             leave = balance - amount;
         }
         SaveUtils.putString(this, StringDecoder.decode(""), NumberUtils.getTow2(leave));
+        //回到提现页时它提示提现完成并关闭
+        RolloutActivity.isShow = true;
 
         dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_ali_dialog2);
