@@ -427,7 +427,7 @@ public class SmileUtils {
                 R.drawable.wechat_tiaotiao, R.drawable.wechat_fadou, R.drawable.wechat_zhuanquan
         };
 
-        for (int i = 0; i < mWeChatSmileCoder.length; i++) {
+        for (int i = 0; i < Math.min(mWeChatSmileCoder.length, mWeChatSmileID.length); i++) {
             addPattern(emoticons, mWeChatSmileCoder[i], mWeChatSmileID[i]);
         }
 

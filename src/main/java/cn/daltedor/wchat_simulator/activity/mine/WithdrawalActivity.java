@@ -271,7 +271,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     });
-                    popupWindow.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM, 0, 0);
                     break;
                 case 1:
                     dialog.dismiss();
