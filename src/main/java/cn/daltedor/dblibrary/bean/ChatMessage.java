@@ -180,6 +180,11 @@ public class ChatMessage extends LitePalSupport implements Serializable, MultiIt
         return groupId == null ? "" : groupId;
     }
 
+    public ChatMessage setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
     public String getDirect() {
         return direct == null ? "" : direct;
     }
