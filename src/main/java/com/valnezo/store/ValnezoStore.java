@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.valnezo.sdk.SdkEnvironment;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.visible.DTOutcomeListener;
@@ -18,12 +19,44 @@ import com.valnezo.store.visible.ui.DTStoreUnicodeEmojiTabIconProvider;
 import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
 import com.ixdetec.bqmmsdk.core.SdkManager;
-import com.ixdetec.bqmmsdk.ui.emojipanel.EmojiSet;
+import com.ixdetec.bqmmsdk.emojipanel.EmojiCodePoints;
+
+import com.valnezo.store.model.Token;
+import com.valnezo.util.Codec;
+
+import android.text.TextUtils;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
 public class ValnezoStore {
 	public static final String VERSION = "3.1.3";
+
+	/* 统计上传令牌：SDK 里没有取令牌的请求，所以没有令牌（上传时不带这一项） */
+	public static Token getToken() {
+		return null;
+	}
+
+	/* 统计上传签名：路径 + 密钥 + 排好序的 "k=v" 的摘要（大写十六进制） */
+	public static String sign(String path, HashMap<String, String> params) {
+		List<String> keys = new ArrayList<>(params.keySet());
+		Collections.sort(keys);
+		List<String> pairs = new ArrayList<>();
+		for (String key : keys) {
+			pairs.add(key + '=' + params.get(key));
+		}
+		try {
+			return Codec.digestToHex(path + SdkEnvironment.appKey + TextUtils.join("", pairs)).toUpperCase();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
 
 	/* 支持入口静态配置 */
 	public static void initConfig(Context appContext, String appId, String apiKey) {
@@ -86,7 +119,7 @@ public class ValnezoStore {
 
 	/* 支持配置 Unicode Emoji 组合 */
 	public static void setUnicodeEmojiSet(Object[] unicodeEmojiSet) {
-		EmojiSet.setCodePoints(unicodeEmojiSet);
+		EmojiCodePoints.setCodePoints(unicodeEmojiSet);
 	}
 
 	/* 支持配置 unicode Emoji TabIcon */

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.valnezo.serial.model.Response2;
 import com.valnezo.thread.Handlers;
-import com.valnezo.sdk.model.StoreEmote;
+import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.store.view.grid.page.EmojiPageView;
 import com.valnezo.store.view.grid.page.PageDataSource;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiStoreFragment;
@@ -21,14 +21,14 @@ import java.util.LinkedList;
 public class EmojiPagerAdapter extends PagerAdapter {
     public static class PageItem {
         public final Integer index;
-        public final StoreEmote emote;
+        public final PreviewItem emote;
 
         public PageItem(Integer i) {
             this.index = i;
             this.emote = null;
         }
 
-        public PageItem(StoreEmote emote) {
+        public PageItem(PreviewItem emote) {
             this.index = null;
             this.emote = emote;
         }
@@ -68,7 +68,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                     idx = items.size();
                 }
 
-                items.add(idx, new PageItem(new StoreEmote(response2, StringDecoder.decode(""))));
+                items.add(idx, new PageItem(new PreviewItem(response2, StringDecoder.decode(""))));
             }
         }
 

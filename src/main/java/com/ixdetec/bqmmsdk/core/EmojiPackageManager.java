@@ -147,9 +147,9 @@ public class EmojiPackageManager extends Observable {
         String key = LocaleProvider.getLocaleKey();
         EmojiPackage defaultPackage;
         if (StringDecoder.decode("").equals(key)) {
-            defaultPackage = EmojiPackageParser.createAlternateDefault();
+            defaultPackage = EmojiPackageParser.fetchEmojiPackage();
         } else {
-            defaultPackage = EmojiPackageParser.createDefault();
+            defaultPackage = EmojiPackageParser.loadEmojiPackage();
         }
         boolean hasDefault = false; // whether the result already have default package
         boolean isNewDefault = false; // whether the kept guid list already have default package

@@ -102,10 +102,12 @@ public abstract class DownloadBase {
         this.totalSize = size;
     }
 
-    public DownloadBase getTask() {
-        return this;
+    /** The package this download is for. */
+    public EmojiPackage getTask() {
+        return emojiPackage;
     }
 
-    /** Starts the download; its progress is posted to the handler. */
-    public abstract void startDownload(Handler handler);
+    /** Starts a zip download, its progress posted to the handler (the package's zip downloader does it; per-file tasks start through their own {@code start}). */
+    public void startDownload(Handler handler) {
+    }
 }

@@ -84,7 +84,7 @@ public class WebEmojiDownloadTask {
 
             String fileName = null;
 
-            if (emoji.getIs_animated()){
+            if (emoji.is_animated()){
 
                 fileName = StringDecoder.decode("")
 						+ guid + StringDecoder.decode("");
@@ -102,7 +102,7 @@ public class WebEmojiDownloadTask {
 			FileVerifyTask verifyTask = new FileVerifyTask(this.handler, fileUrl, destDir,
                     fileName);
 
-            if (emoji.getIs_animated()){
+            if (emoji.is_animated()){
 
 				//下载GIF
 				tasks.add(new com.ixdetec.bqmmsdk.task.WebGifTask(guid, guid2, true));

@@ -3,7 +3,7 @@ package com.ixdetec.bqmmsdk.emojipanel;
 import android.view.View;
 
 import com.valnezo.serial.model.Strategy;
-import com.valnezo.sdk.image2.AdSource;
+import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.sdk.share.PaymentHelper;
 
 import util.text.StringDecoder;
@@ -11,9 +11,9 @@ import util.text.StringDecoder;
 class AdClickListener implements View.OnClickListener {
     final EmojiPackageFragment fragment;
     final Strategy adInfo;
-    final AdSource ad;
+    final PreviewItem ad;
 
-    AdClickListener(EmojiPackageFragment fragment, Strategy adInfo, AdSource ad) {
+    AdClickListener(EmojiPackageFragment fragment, Strategy adInfo, PreviewItem ad) {
         this.fragment = fragment;
         this.adInfo = adInfo;
         this.ad = ad;
@@ -21,6 +21,6 @@ class AdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PaymentHelper.launchPay(fragment.getActivity(), adInfo.options, adInfo.label, StringDecoder.decode(""), null, ad.getTrackingId());
+        PaymentHelper.launchPay(fragment.getActivity(), adInfo.options, adInfo.label, StringDecoder.decode(""), null, ad.getTimestamp());
     }
 }

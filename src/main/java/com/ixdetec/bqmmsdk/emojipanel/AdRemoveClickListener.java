@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.ValnezoSdkCore;
-import com.valnezo.sdk.image2.AdSource;
+import com.valnezo.sdk.image2.PreviewItem;
 import com.ixdetec.bqmmsdk.view.preview.PreviewLayout;
 
 import util.text.StringDecoder;
@@ -17,11 +17,11 @@ import util.text.StringDecoder;
 class AdRemoveClickListener implements View.OnClickListener {
     final EmojiPackageFragment fragment;
     final PreviewLayout pageView;
-    final AdSource ad;
+    final PreviewItem ad;
     final Strategy adInfo;
     final PagerAdapter adapter;
 
-    AdRemoveClickListener(EmojiPackageFragment fragment, PreviewLayout pl, AdSource adSource, Strategy as, PagerAdapter adapter) {
+    AdRemoveClickListener(EmojiPackageFragment fragment, PreviewLayout pl, PreviewItem adSource, Strategy as, PagerAdapter adapter) {
         this.fragment = fragment;
         this.pageView = pl;
         this.ad = adSource;
@@ -32,9 +32,9 @@ class AdRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.pageViews.remove(pageView);
-        fragment.adItems.remove(this.ad.item);
+        fragment.adItems.remove(this.ad.response);
 
-        ValnezoSdkCore.trackTimedEvent(adInfo.label, StringDecoder.decode(""), StringDecoder.decode(""), null, ad.getTrackingId());
+        ValnezoSdkCore.trackTimedEvent(adInfo.label, StringDecoder.decode(""), StringDecoder.decode(""), null, ad.getTimestamp());
 
         adapter.notifyDataSetChanged();
 

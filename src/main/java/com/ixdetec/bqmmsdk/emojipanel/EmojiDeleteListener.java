@@ -42,7 +42,7 @@ class EmojiDeleteListener implements View.OnClickListener {
         panel.sources.remove(listKey);
         ValnezoSdkCore.trackTimedEvent(sessionInfo.label,
                 StringDecoder.decode(""), StringDecoder.decode(""),
-                null, session.getSessionId());
+                null, session.getTimestamp());
         adapter.notifyDataSetChanged();
         panel.storeView.onPageCountChanged(panel.pages.size());
     }

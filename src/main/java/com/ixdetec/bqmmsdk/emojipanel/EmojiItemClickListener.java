@@ -40,7 +40,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                     view.startAnimation(animation);
                     BQMMEventParam param = new BQMMEventParam();
                     param.setUnicodeString(((Emoji) emojis.get(position)).getEmoCode());
-                    StoreCore.trackEvent(BqmmEventType.S.toString(), param);
+                    StoreCore.queueSendEvent(BqmmEventType.S.toString(), param);
                     listener.addEmojiText(((Emoji) emojis.get(position)).getEmoCode());
                 }
             }

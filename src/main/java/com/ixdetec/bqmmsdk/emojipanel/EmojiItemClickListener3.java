@@ -38,8 +38,8 @@ class EmojiItemClickListener3 implements AdapterView.OnItemClickListener {
             if (panel.loadFlags[itemIdx] == 1) {
                 iconLabelView.animateIcon();
                 TrackingSession task = panel.stickerTasks[itemIdx];
-                if (task != null && task.config.actionInfo != null) {
-                    PaymentHelper.launchPay(panel.getActivity(), task.config.actionInfo, task.config.code, StringDecoder.decode(""), null, task.getTimestamp());
+                if (task != null && task.config.options != null) {
+                    PaymentHelper.launchPay(panel.getActivity(), task.config.options, task.config.label, StringDecoder.decode(""), null, task.getTimestamp());
                 } else {
                     DTStoreKeyboard keyboard = SdkManager.getInstance().getKeyboard();
                     if (null != keyboard) {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
-import com.valnezo.sdk.image2.AdSource;
+import com.valnezo.sdk.image2.PreviewItem;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.view.indicator.dot.PageIndicator;
@@ -55,7 +55,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
     PageIndicator indicator;
     private ViewPager pager;
-	private AdSource currentAd;
+	private PreviewItem currentAd;
 
 	private PackageDownloadListener packageDownloadListener;
 
@@ -229,20 +229,20 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
             if (emojiPackage.getDownstate().equals(StringDecoder.decode(""))) {
                 emojiDownload.setEnabled(true);
-                emojiDownload.setMode(0);
+                emojiDownload.setState(0);
                 emojiDownload.reset();
                 emojiDownload.setLabel(ResourceStrings.StringRes.download);
                 emojiDownload.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xff1ac6df));
                 emojiDownload.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffbcbcbc));
                 emojiDownload.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff));
             } else if (emojiPackage.getDownstate().equals(StringDecoder.decode(""))) {
-                emojiDownload.setMode(1);
+                emojiDownload.setState(1);
                 emojiDownload.setEnabled(false);
                 if (emojiPackage.getDownloadpro() == -1) {
                     emojiDownload.setLabel(ResourceStrings.StringRes.downloading);
                 } else {
-                    emojiDownload.setMode(1);
-                    emojiDownload.showProgress(ResourceStrings.StringRes.downloading, Math.round(emojiPackage.getDownloadpro() * 100));
+                    emojiDownload.setState(1);
+                    emojiDownload.setProgressText(ResourceStrings.StringRes.downloading, Math.round(emojiPackage.getDownloadpro() * 100));
                 }
             }
 
@@ -255,17 +255,17 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 		if (adItems != null) {
 			for (Response2 ad : adItems) {
-				AdSource adSource = new AdSource(ad, StringDecoder.decode(""));
-				if (ad.image != null) {
+				PreviewItem adSource = new PreviewItem(ad, StringDecoder.decode(""));
+				if (ad.creative != null) {
 					PreviewLayout pl = new PreviewLayout(context);
 					pl.setPadding(padding, padding, padding, padding);
 
-					int insertPoint = ad.position <= 0 ? 0
-							: ad.position <= pageViews.size() ? ad.position - 1 : pageViews.size();
+					int insertPoint = ad.code <= 0 ? 0
+							: ad.code <= pageViews.size() ? ad.code - 1 : pageViews.size();
 					pageViews.add(insertPoint, pl);
 
 					if (ad.strategy != null && ad.strategy.options != null) {
-						pl.loadImage(ad.image.url, ad.image.width, ad.image.height,
+						pl.loadImage(ad.creative.url, ad.creative.width, ad.creative.height,
 								new AdImageLoadCallback(EmojiPackageFragment.this,
 										adSource));
 						final Strategy as = ad.strategy;
@@ -293,16 +293,16 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 			View child = pageViews.get(index);
 			if (child instanceof PreviewLayout) {
 				PreviewLayout pl = (PreviewLayout) child;
-				AdSource adSource = pl.getPhotoSource();
+				PreviewItem adSource = pl.getPhotoSource();
 
 				currentAd = adSource;
 
 				if (currentAd != null) {
 					if (playing) {
-						currentAd.show();
+						currentAd.startLoading();
                     }
 
-					Strategy as = currentAd.item.strategy;
+					Strategy as = currentAd.response.strategy;
 					if (as != null) {
 						as.recordShown(pl.getContext());
                     }
@@ -363,23 +363,23 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 			if (v instanceof ProgressButton) {
 				if (flag) {
 					ProgressButton download = (ProgressButton) v;
-					download.setMode(1);
-					download.showProgress(ResourceStrings.StringRes.downloading, Math.round(pro * 100));
+					download.setState(1);
+					download.setProgressText(ResourceStrings.StringRes.downloading, Math.round(pro * 100));
 					download.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff));
-					download.setProgressTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff));
+					download.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff));
                 } else if (_task.state.equals(DownloadBase.State.SUCCESS)) {
 					ProgressButton download = (ProgressButton) v;
-					download.showProgress(ResourceStrings.StringRes.downloadComplete, 0.0F);
+					download.setProgressText(ResourceStrings.StringRes.downloadComplete, 0.0F);
 					download.setLabel(ResourceStrings.StringRes.downloaded);
 					download.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffbcbcbc));
 					download.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffbcbcbc));
 					v.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff));
 					v.setEnabled(false);
-					download.setMode(0);
+					download.setState(0);
 
                 } else if (_task.state.equals(DownloadBase.State.FAILED)) {
 					ProgressButton download = (ProgressButton) v;
-					download.setMode(0);
+					download.setState(0);
 					v.setEnabled(true);
 					download.setLabel(ResourceStrings.StringRes.download);
 					download.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xff1ac6df));
@@ -477,7 +477,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	@Override
 	public void playAd() {
 		if (currentAd != null) {
-			currentAd.show();
+			currentAd.startLoading();
         }
 	}
 

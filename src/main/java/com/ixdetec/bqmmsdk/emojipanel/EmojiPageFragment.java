@@ -212,9 +212,9 @@ public class EmojiPageFragment extends BaseFragment2 {
             // 生成indicator
             RadioButton rb = new RadioButton(activity);
             if (pageCount > 1) {
-                rb.setBackgroundDrawable(DrawableFactory.createIndicatorDrawable());
+                rb.setBackgroundDrawable(DrawableFactory.createOvalSelector());
             }
-            rb.setButtonDrawable(DrawableFactory.createIndicatorDrawable());
+            rb.setButtonDrawable(DrawableFactory.createOvalSelector());
             RadioGroup.LayoutParams lp_title = new RadioGroup.LayoutParams(ResourceConfig.indicatorSize, ResourceConfig.indicatorSize);
             lp_title.leftMargin = DensityUtil2.dip2px(10.0F);
             tabLayout.addView(rb, lp_title);
@@ -271,9 +271,9 @@ public class EmojiPageFragment extends BaseFragment2 {
 
             RadioButton rb = new RadioButton(activity);
             if (pageCount > 1) {
-                rb.setBackgroundDrawable(DrawableFactory.createIndicatorDrawable());
+                rb.setBackgroundDrawable(DrawableFactory.createOvalSelector());
             }
-            rb.setButtonDrawable(DrawableFactory.createIndicatorDrawable());
+            rb.setButtonDrawable(DrawableFactory.createOvalSelector());
             RadioGroup.LayoutParams lp_title = new RadioGroup.LayoutParams(ResourceConfig.indicatorSize, ResourceConfig.indicatorSize);
             lp_title.leftMargin = DensityUtil2.dip2px(10.0F);
             tabLayout.addView(rb, lp_title);

@@ -237,9 +237,9 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
             LinearLayout.LayoutParams thumbParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             thumbParam.gravity = Gravity.CENTER;
-            thumb.setEmojiSize(DensityUtil2.dpToPx(40.0F));
+            thumb.setIconSize(DensityUtil2.dpToPx(40.0F));
             thumb.setLayoutParams(thumbParam);
-            thumb.setEmoji(items.get(position));
+            thumb.showEmoji(items.get(position));
             root.addView(thumb);
         }
 

@@ -160,7 +160,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
                 if (item.strategy != null && item.strategy.options != null) {
                     Strategy info = item.strategy;
                     if (item.creative != null) {
-                        layout.loadImage(item.creative.imageUrl, item.creative.imageWidth, item.creative.imageHeight, new PhotoLoadListener(this, task));
+                        layout.loadImage(item.creative.url, item.creative.width, item.creative.height, new PhotoLoadListener(this, task));
                     }
                     ActionInfo sticker = item.strategy.options;
                     ShareClickListener listener = new ShareClickListener(this, sticker, info, task);
@@ -257,7 +257,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
         }
         BQMMEventParam param = new BQMMEventParam();
         param.setUnicodeString(emojis.get(selection).getEmoCode());
-        StoreCore.trackEvent(BqmmEventType.T.toString(), param);
+        StoreCore.queueSendEvent(BqmmEventType.T.toString(), param);
     }
 
     // -1 signals that the long press ended; the last cell of a page is the delete key

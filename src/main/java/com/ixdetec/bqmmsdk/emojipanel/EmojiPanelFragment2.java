@@ -209,7 +209,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
         for (int i = visiblePage * 8; i < end; ++i) {
             if (i >= 0 && i < stickerTasks.length) {
                 TrackingSession task = stickerTasks[i];
-                if (task != null && task.config.code != null) {
+                if (task != null && task.config.label != null) {
                     task.start();
                 }
             }
@@ -318,7 +318,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
             for (int i = visiblePage * 8; i < end; ++i) {
                 if (i >= 0 && i < stickerTasks.length) {
                     TrackingSession task = stickerTasks[i];
-                    if (task != null && task.config.code != null) {
+                    if (task != null && task.config.label != null) {
                         task.start();
                     }
                 }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.valnezo.sdk.config.ConfigCache;
-import com.valnezo.sdk.config.model.entity.PanelConfig;
+import com.valnezo.a.api.ServerApi;
+import com.valnezo.ad.api.config.model.AdConfig;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -52,7 +52,7 @@ public class EmojiTabStrip extends HorizontalScrollView {
 			super(superState);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			position = in.readInt();
 		}
@@ -165,8 +165,8 @@ public class EmojiTabStrip extends HorizontalScrollView {
 		Boolean isdowing = hasPendingPackages(EmojiPackageManager.getInstance().getServerPackages());
 
 		if (firstLayout) {
-			PanelConfig panelConfig = ConfigCache.getConfig();
-			boolean matchesConfig = panelConfig != null ? TextUtils.equals(panelConfig.type, StringDecoder.decode("")) : false;
+			AdConfig panelConfig = ServerApi.getConfig();
+			boolean matchesConfig = panelConfig != null ? TextUtils.equals(panelConfig.key, StringDecoder.decode("")) : false;
 			if (isdowing && !matchesConfig) {
 				pager.setCurrentItem(1);
 			} else {

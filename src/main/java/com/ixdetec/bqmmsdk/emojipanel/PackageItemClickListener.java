@@ -51,7 +51,7 @@ class PackageItemClickListener implements View.OnClickListener {
 
         if (downloadView != null && downloadView instanceof ProgressButton) {
             ProgressButton downloadView1 = (ProgressButton) downloadView;
-            downloadView1.setMode(1);
+            downloadView1.setState(1);
             downloadView.setEnabled(false);
             downloadView1.setLabel(ResourceStrings.StringRes.downloading);
         }

@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
         ActionInfo sticker = this.sticker;
         Strategy info = this.info;
         String label = info.label;
-        String imageUrl = this.task.getShareText();
+        String imageUrl = this.task.getTimestamp();
         PaymentHelper.launchPay(activity, sticker, label, StringDecoder.decode(""), null, imageUrl);
     }
 }

@@ -23,7 +23,7 @@ class StickerLoadListener implements StickerLoadCallback {
         for (int i = panel.visiblePage * 8; i < panel.visiblePage * 8 + 8; ++i) {
             if (i >= 0 && i < panel.stickerTasks.length) {
                 TrackingSession task = panel.stickerTasks[i];
-                if (task != null && task.config.code != null) {
+                if (task != null && task.config.label != null) {
                     if (panel.visible) {
                         task.start();
                     }

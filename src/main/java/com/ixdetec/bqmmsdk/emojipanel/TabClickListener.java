@@ -29,8 +29,8 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.selectTab(position);
-        Fragment f = (Fragment)(controller.viewPager.getAdapter())
-                .instantiateItem(controller.viewPager, position);
+        Fragment f = (Fragment)(controller.pager.getAdapter())
+                .instantiateItem(controller.pager, position);
         if (f instanceof EmojiPackageFragment) {
             ((EmojiPackageFragment)f).showFirstPage();
         } else if (f instanceof EmojiPageFragment2) {
@@ -43,7 +43,7 @@ class TabClickListener implements View.OnClickListener {
             ((EmojiPanelFragment)f).selectFirstPage();
         }
 
-        controller.viewPager.setCurrentItem(position, false);
+        controller.pager.setCurrentItem(position, false);
 
         // 统计
         BQMMEventParam storeParam = new BQMMEventParam();
@@ -51,28 +51,28 @@ class TabClickListener implements View.OnClickListener {
         BQMMEventParam stickerParam = new BQMMEventParam();
         
         storeParam.setIndex(position + 1);
-        StoreCore.trackEvent(BqmmEventType.TAB_CLICK.toString(), storeParam);
+        StoreCore.queueSendEvent(BqmmEventType.TAB_CLICK.toString(), storeParam);
         
-        EmojiPackagePagerAdapter fragmentPagerAdapter = (EmojiPackagePagerAdapter)(controller.viewPager
+        EmojiPackagePagerAdapter fragmentPagerAdapter = (EmojiPackagePagerAdapter)(controller.pager
                 .getAdapter());
         EmojiPackage emojiPackage = ((EmojiPackage)(fragmentPagerAdapter.getPackages()
                 .get(position)));
 
         if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
-            StoreCore.trackEvent(BqmmEventType.SPECIAL_TAB_CLICK.toString());
+            StoreCore.queueStickerAction(BqmmEventType.SPECIAL_TAB_CLICK.toString());
         } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())
                 && emojiPackage.getIsDefaultPackage().equals(StringDecoder.decode(""))) {
-            StoreCore.trackEvent(BqmmEventType.DEFAULT_PACKAGE_TAB_CLICK.toString());
+            StoreCore.queueStickerAction(BqmmEventType.DEFAULT_PACKAGE_TAB_CLICK.toString());
         } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
             fetchParam.setPackageId(emojiPackage.getGuid());
-            StoreCore.trackEvent(BqmmEventType.PACKAGE_TAB_CLICK.toString(), fetchParam);
+            StoreCore.queueSendEvent(BqmmEventType.PACKAGE_TAB_CLICK.toString(), fetchParam);
         } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
-            StoreCore.trackEvent(BqmmEventType.EXTRA_TAB_CLICK.toString());
+            StoreCore.queueStickerAction(BqmmEventType.EXTRA_TAB_CLICK.toString());
         } else if (StringDecoder.decode("").equals(emojiPackage.getTab_type())
                 && !(emojiPackage.getIsDefaultPackage().equals(StringDecoder.decode("")))) {
             stickerParam.setPackageId(emojiPackage.getGuid());
             stickerParam.setIndex(position + 1);
-            StoreCore.trackEvent(BqmmEventType.INDEXED_PACKAGE_TAB_CLICK.toString(), stickerParam);
+            StoreCore.queueSendEvent(BqmmEventType.INDEXED_PACKAGE_TAB_CLICK.toString(), stickerParam);
 
             Logger.log(StringDecoder.decode(""));
         }

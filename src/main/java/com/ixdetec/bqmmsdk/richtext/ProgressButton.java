@@ -328,6 +328,12 @@ public class ProgressButton extends Button
         }
     }
 
+    public void reset() {
+        this.progress = 0.0f;
+        this.currentProgress = 0.0f;
+        this.invalidate();
+    }
+
     public void stopAnimations() {
         this.animatorSet.cancel();
         this.animatorSet.removeAllListeners();

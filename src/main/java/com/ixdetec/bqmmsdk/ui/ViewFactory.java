@@ -346,7 +346,7 @@ public class ViewFactory {
 		layoutParams.setMargins(0, 0,  DensityUtil2.dip2px( 10), 0);
 		progressButton.setTextColor(0xFF1AC6DF);
 		progressButton.setGravity(Gravity.CENTER);
-		progressButton.setFillColor( ResourceHelper.getColor(StringDecoder.decode(""), Color.WHITE));
+		progressButton.setBackgroundColor( ResourceHelper.getColor(StringDecoder.decode(""), Color.WHITE));
 		progressButton.setBackgroundDrawable(DrawableFactory
 				.createOutlinedSelector(context));
 		progressButton.setLayoutParams(layoutParams);

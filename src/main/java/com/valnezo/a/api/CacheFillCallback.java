@@ -42,8 +42,8 @@ final class CacheFillCallback extends HttpRequest.Callback<String> {
         Campaign[] items = queryResp.getData();
         if (items != null) {
             for (Campaign item : items) {
-                resultMap.put(item.contextName, item.strategy);
-                cache.put(item.contextName, new CacheEntry(item.strategy));
+                resultMap.put(item.name, item.strategy);
+                cache.put(item.name, new CacheEntry(item.strategy));
             }
         }
         // check those empty results, put them to cache

@@ -33,7 +33,7 @@ class ReportTask implements ResultCallback<String> {
             json.put(StringDecoder.decode(""), Long.valueOf(System.currentTimeMillis()));
 
             RequestParams rp = owner.params;
-            EventBus.addEvent(new EventRecord(rp.getAppId(), sessionKey, json.object.toString()));
+            EventBus.addEvent(new EventRecord(rp.getAppId(), sessionKey, json.json.toString()));
             EventBus.submit(new LogEvent(rp.getAppId(), rp.getSecret()));
         } catch (Exception e) {
             e.printStackTrace();

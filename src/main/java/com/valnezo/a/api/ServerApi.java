@@ -82,15 +82,15 @@ public class ServerApi {
         // search locally
         final String key = type + StringDecoder.decode("") + code;
         Campaign last = cache.get(key);
-        if (last != null && (last.nextAction == 1 ||
-                last.nextAction == 3)) {
+        if (last != null && (last.priority == 1 ||
+                last.priority == 3)) {
             long now = System.currentTimeMillis();
-            if (last.timestamp + expiry >= now) {
-                if (last.nextAction == 1) {
+            if (last.createdAt + expiry >= now) {
+                if (last.priority == 1) {
                     // a strategy that has not begun yet is answered with an empty campaign
                     final Strategy st = last.strategy;
-                    if (st != null && st.dateEnd >= now) {
-                        if (st.dateBegin <= now) {
+                    if (st != null && st.endTime >= now) {
+                        if (st.startTime <= now) {
                             listener.success(last);
                         }
                         else {
@@ -129,12 +129,12 @@ public class ServerApi {
             if (entry != null) {
                 long now = System.currentTimeMillis();
                 if (entry.timestamp + expiry < now
-                        || entry.value == null || ((Strategy) entry.value).dateEnd < now) {
+                        || entry.value == null || ((Strategy) entry.value).endTime < now) {
                     // seems the campaign entry has expired, need to request from server
                     toLoad.add(name);
                     continue;
                 }
-                if (((Strategy) entry.value).dateBegin <= now) {
+                if (((Strategy) entry.value).startTime <= now) {
                     entries.put(name, (Strategy) entry.value);
                 }
                 else {

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class ImageFrame implements JsonConvertible {
 
-    public final String text;
-    public final String hint;
+    public final String url;
+    public final String previewUrl;
     public final int scale;
     public final int offsetX;
     public final int offsetY;
@@ -20,8 +20,8 @@ public class ImageFrame implements JsonConvertible {
     ImageFrame(JSONObject object) {
         JsonWrapper w = new JsonWrapper(object);
 
-        text = w.getString(StringDecoder.decode(""));
-        hint = w.getString(StringDecoder.decode(""));
+        url = w.getString(StringDecoder.decode(""));
+        previewUrl = w.getString(StringDecoder.decode(""));
         scale = w.getInt(StringDecoder.decode(""), 1);
         offsetX = w.getInt(StringDecoder.decode(""), 0);
         offsetY = w.getInt(StringDecoder.decode(""), 0);
@@ -30,8 +30,8 @@ public class ImageFrame implements JsonConvertible {
     @Override
     public JSONObject toJson() {
         JsonBuilder b = new JsonBuilder();
-        b.put(StringDecoder.decode(""), text);
-        b.put(StringDecoder.decode(""), hint);
+        b.put(StringDecoder.decode(""), url);
+        b.put(StringDecoder.decode(""), previewUrl);
         b.put(StringDecoder.decode(""), scale);
         b.put(StringDecoder.decode(""), offsetX);
         b.put(StringDecoder.decode(""), offsetY);

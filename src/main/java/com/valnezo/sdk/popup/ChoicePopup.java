@@ -20,6 +20,7 @@ public class ChoicePopup extends PopupWindow {
   }
 
   private final ImageGridView list;
+  private final List<Entry> entries;
   private boolean searching = false;
   private String keyword;
   private int screenSize, hiddenCount = 0;
@@ -29,7 +30,7 @@ public class ChoicePopup extends PopupWindow {
   }
 
   public int getCount() {
-    return list.getCount();
+    return list.getViewWidth();
   }
 
   public int getScreenSize() {
@@ -42,12 +43,17 @@ public class ChoicePopup extends PopupWindow {
     list = new ImageGridView(context);
     setContentView(list);
     list.setItems(entries);
+    this.entries = entries;
     int[] sizes = new int[2];
     DensityUtil2.getScreenSize(context, sizes);
     screenSize = sizes[0];
     int screenHeight = Math.min(sizes[0], sizes[1]);
     setHeight((int) (screenHeight / 4.5f));
-    list.onCellClick(new SelectClickHandler(this, listener));
+    list.setListener(new SelectClickHandler(this, listener));
+  }
+
+  int indexOf(Entry entry) {
+    return entries.indexOf(entry);
   }
 
   public void expand() {
@@ -89,6 +95,6 @@ public class ChoicePopup extends PopupWindow {
   }
 
   public void setDismissCallback(DismissCallback callback) {
-    list.onCellClick(new DismissClickHandler(this, callback));
+    list.postUpdate(new DismissClickHandler(this, callback));
   }
 }

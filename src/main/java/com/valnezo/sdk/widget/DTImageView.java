@@ -213,8 +213,8 @@ public class DTImageView extends RelativeLayout implements LoadState {
           overlayOne.setVisibility(GONE);
           overlayTwo.setVisibility(GONE);
         }
-        if (detail.strategy.action != null) {
-          shareUrl = PaymentHelper.logEvent(detail.strategy.path, StringDecoder.decode(""), null, null);
+        if (detail.strategy.options != null) {
+          shareUrl = PaymentHelper.logEvent(detail.strategy.label, StringDecoder.decode(""), null, null);
         }
       } else if (detail.priority == 3 && detail.name != null) {
         shareUrl = PaymentHelper.logEvent(detail.name, StringDecoder.decode(""), null, null);

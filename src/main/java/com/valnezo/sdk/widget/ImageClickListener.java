@@ -31,7 +31,7 @@ class ImageClickListener implements View.OnClickListener {
     CellState state = owner.getState();
     if (state == CellState.READY) {
       if (owner.detail == null || owner.detail.priority != 1
-          || owner.detail.strategy == null || owner.detail.strategy.action == null) {
+          || owner.detail.strategy == null || owner.detail.strategy.options == null) {
         Intent intent = new Intent(context, ImageDetail.class);
         intent.putExtra(StringDecoder.decode(""), owner.key);
         intent.putExtra(StringDecoder.decode(""), owner.sourceUrl);
@@ -43,8 +43,8 @@ class ImageClickListener implements View.OnClickListener {
         context.startActivity(intent);
       } else {
         Activity activity = (Activity) owner.getContext();
-        ActionInfo info = owner.detail.strategy.action;
-        String path = owner.detail.strategy.path;
+        ActionInfo info = owner.detail.strategy.options;
+        String path = owner.detail.strategy.label;
         PaymentHelper
             .launchPay(activity, info, path, StringDecoder.decode(""), null, owner.shareUrl);
       }

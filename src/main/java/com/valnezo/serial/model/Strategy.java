@@ -32,11 +32,11 @@ public class Strategy implements JsonConvertible {
 
     public final double ratio;
 
-    public final String kind;
+    public final String iconUrl;
 
-    public final String[] tags = new String[2];
+    public final String[] texts = new String[2];
 
-    public final Integer[] weights = new Integer[2];
+    public final Integer[] textColors = new Integer[2];
 
     public final ActionInfo options;
 
@@ -52,7 +52,7 @@ public class Strategy implements JsonConvertible {
         this.endTime = Long.MAX_VALUE;
         this.maxCount = -1;
         this.ratio = 0;
-        this.kind = null;
+        this.iconUrl = null;
         this.options = null;
         this.slot = null;
         this.prefTimeKey = null;
@@ -66,9 +66,9 @@ public class Strategy implements JsonConvertible {
         this.endTime = wrapper.getLong(StringDecoder.decode(""), Long.MAX_VALUE);
         this.maxCount = wrapper.getInt(StringDecoder.decode(""), -1);
         this.ratio = wrapper.getDouble(StringDecoder.decode(""), 0.0);
-        this.kind = wrapper.getString(StringDecoder.decode(""));
-        wrapper.fillStrings(StringDecoder.decode(""), tags);
-        wrapper.fillArray(StringDecoder.decode(""), weights, INT_PARSER);
+        this.iconUrl = wrapper.getString(StringDecoder.decode(""));
+        wrapper.fillStrings(StringDecoder.decode(""), texts);
+        wrapper.fillArray(StringDecoder.decode(""), textColors, INT_PARSER);
         this.options = wrapper.getParsed(StringDecoder.decode(""), new Options());
         this.slot = wrapper.getParsed(StringDecoder.decode(""), AdSlot.PARSER);
         this.prefTimeKey = new PrefKey(label + StringDecoder.decode(""));
@@ -104,9 +104,9 @@ public class Strategy implements JsonConvertible {
         builder.put(StringDecoder.decode(""), endTime);
         builder.put(StringDecoder.decode(""), maxCount);
         builder.put(StringDecoder.decode(""), ratio);
-        builder.put(StringDecoder.decode(""), kind);
-        builder.putArray(StringDecoder.decode(""), tags);
-        builder.putArray(StringDecoder.decode(""), weights);
+        builder.put(StringDecoder.decode(""), iconUrl);
+        builder.putArray(StringDecoder.decode(""), texts);
+        builder.putArray(StringDecoder.decode(""), textColors);
         builder.put(StringDecoder.decode(""), options);
         builder.put(StringDecoder.decode(""), slot);
         return builder.json;

@@ -24,6 +24,6 @@ class BannerDataCallback extends ObjectCallback<Topic> {
 
     @Override
     protected void onFailure(int code, String reason) {
-        activity.packageTitleView.stopLoading();
+        activity.packageTitleView.hide();
     }
 }

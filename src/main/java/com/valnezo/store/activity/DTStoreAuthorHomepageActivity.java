@@ -193,12 +193,12 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                 && (downloadView instanceof ProgressButton)) {
             if (isDownloading) {
                 ProgressButton downloadButton = (ProgressButton) downloadView;
-                downloadButton.setProgressMode(1);
+                downloadButton.setState(1);
 
                 if ((category.getEmojiPackages().get(n).getDownloadpro() != -1.0f)) {
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADING, Math.round(pro * 100));
-                    downloadButton.setProgressTextColor(SkinColors.getColor(StringDecoder.decode(""), -1));
-                    downloadButton.setAppearance(SkinColors.getColor(StringDecoder.decode(""), -1));
+                    downloadButton.setHighlightTextColor(SkinColors.getColor(StringDecoder.decode(""), -1));
+                    downloadButton.setProgressColor(SkinColors.getColor(StringDecoder.decode(""), -1));
                 }
                 downloadView.setEnabled(false);
             } else {
@@ -206,18 +206,18 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                     downloadView.setEnabled(false);
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADED, 0.0f);
-                    downloadButton.setAppearance(ResourceKeys.Download.DOWNLOAD_PACK_CLICKED);
+                    downloadButton.setLabel(ResourceKeys.Download.DOWNLOAD_PACK_CLICKED);
                     downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadButton.setBorderColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
+                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
                     downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
-                    downloadButton.setProgressMode(0);
+                    downloadButton.setState(0);
                 } else if (downloadData.status.equals(DownloadBase.Status.FAILED)) {
                     ProgressButton downloadButton = (ProgressButton) downloadView;
-                    downloadButton.setProgressMode(0);
+                    downloadButton.setState(0);
                     downloadView.setEnabled(true);
-                    downloadButton.setAppearance(ResourceKeys.Download.POP_DOWNLOAD);
+                    downloadButton.setLabel(ResourceKeys.Download.POP_DOWNLOAD);
                     downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -15022369));
-                    downloadButton.setBorderColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
+                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
                     downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
                 }
             }

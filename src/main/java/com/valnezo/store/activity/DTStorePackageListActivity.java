@@ -228,7 +228,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                     cancelBtn.setProgressText(ResourceStrings.StringRes.downloadingText,
                             Math.round(downloadPro * 100));
                     cancelBtn
-                            .setProgressTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
+                            .setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
                                     -1));
                     cancelBtn
                             .setProgressColor(ResourceHelper.getColor2(
@@ -243,7 +243,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                         .setLabel(ResourceStrings.StringRes.completedText);
                 cancelBtn.setTextColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
-                cancelBtn.setBorderColor(ResourceHelper.getColor2(
+                cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -1));
@@ -258,7 +258,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                 cancelBtn
                         .setTextColor(ResourceHelper.getColor2(
                                 StringDecoder.decode(""), -15022369));
-                cancelBtn.setBorderColor(ResourceHelper.getColor2(
+                cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -1));

@@ -28,7 +28,7 @@ class PackageDownloadClickListener implements View.OnClickListener {
                     this.activity.emojiPackage.setEmojis(this.activity.emojis);
                     EmojiPackageStore.getInstance().download(this.activity.emojiPackage);
                     this.activity.downloadButton.setState(1);
-                    this.activity.downloadButton.setProgress(ResourceStrings.StringRes.downloadLabel, 0.0f);
+                    this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadLabel, 0.0f);
                     this.activity.downloadButton.setEnabled(false);
                     this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                     this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));

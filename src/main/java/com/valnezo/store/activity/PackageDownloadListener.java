@@ -20,11 +20,11 @@ class PackageDownloadListener extends DownloadListener {
             if (downloadBase.state.equals(DownloadBase.State.DOWNLOADING)) {
                 this.activity.downloadButton.setEnabled(false);
                 this.activity.downloadButton.setState(1);
-                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.downloadingLabel, Math.round((downloadBase.getProgress() / downloadBase.getTotal()) * 100.0f));
-                this.activity.downloadButton.setProgressTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingLabel, Math.round((downloadBase.getProgress() / downloadBase.getTotal()) * 100.0f));
+                this.activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 this.activity.downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
             } else if (downloadBase.state.equals(DownloadBase.State.COMPLETED)) {
-                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.finishedLabel, 0.0f);
+                this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.finishedLabel, 0.0f);
                 this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedLabel);
                 this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
                 this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));

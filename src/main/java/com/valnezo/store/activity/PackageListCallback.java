@@ -32,7 +32,7 @@ class PackageListCallback extends SafeCallback {
         if (list != null && list.size() > 0) {
             this.activity.categories = BeanConverter.toPackageCategoryList(this.activity.context, list);
             if (this.activity.adBanner != null) {
-                this.activity.packageTitleView.stopLoading();
+                this.activity.packageTitleView.hide();
             }
             this.activity.pendingRefresh = true;
             EmojiPackageManager.getInstance().addObserver(this.activity);
@@ -47,7 +47,7 @@ class PackageListCallback extends SafeCallback {
 
     @Override
     public void onFailure(int i, String str) {
-        this.activity.packageTitleView.stopLoading();
+        this.activity.packageTitleView.hide();
         this.activity.headerBar.setVisibility(0);
         this.activity.trackPageView(false);
         this.activity.pendingRefresh = false;

@@ -16,6 +16,6 @@ class PackageSettingsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             activity.openActivity(activity.context, DTStorePackageSettingActivity.class);
-            StoreCore.recordEvent(BqmmEventType.PACKAGE_SETTINGS.toString());
+            StoreCore.queueStickerAction(BqmmEventType.PACKAGE_SETTINGS.toString());
         }
     }

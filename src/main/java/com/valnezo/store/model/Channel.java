@@ -66,7 +66,7 @@ public class Channel {
         this.description = description;
     }
 
-    public String getState() {
+    public String getBadges() {
         return state;
     }
 

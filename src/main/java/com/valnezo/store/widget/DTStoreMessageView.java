@@ -185,7 +185,7 @@ public class DTStoreMessageView extends RelativeLayout {
                 postUpdate();
 
                 if (stickerInfo.priority == 1 && stickerInfo.strategy != null) {
-                    shareUrl = PaymentHelper.logEvent(stickerInfo.strategy.identifier, StringDecoder.decode(""), null, null);
+                    shareUrl = PaymentHelper.logEvent(stickerInfo.strategy.label, StringDecoder.decode(""), null, null);
                 } else if (stickerInfo.priority == 3 && stickerInfo.name != null) {
                     shareUrl = PaymentHelper.logEvent(stickerInfo.name, StringDecoder.decode(""), null, null);
                 } else {
@@ -212,7 +212,7 @@ public class DTStoreMessageView extends RelativeLayout {
                 }
 
                 // avatar
-                String avatar = sticker.strategy.imageUrl;
+                String avatar = sticker.strategy.iconUrl;
                 if (avatar != null) {
                     avatarView.setVisibility(View.VISIBLE);
                     int avatarSize = DensityUtil2.dipToPx(25.0F);
@@ -220,7 +220,7 @@ public class DTStoreMessageView extends RelativeLayout {
                 }
 
                 // name
-                String[] names = sticker.strategy.names;
+                String[] names = sticker.strategy.texts;
                 String title = names.length > 0 ? names[0] : "";
                 String subtitle = names.length > 1 ? names[1] : "";
                 nameView.setTitle(title, sticker.strategy.textColors[0]);
@@ -230,8 +230,8 @@ public class DTStoreMessageView extends RelativeLayout {
                 }
 
                 // ad slot
-                if (sticker.strategy.adSlot != null) {
-                    AdSlot adSlot = sticker.strategy.adSlot;
+                if (sticker.strategy.slot != null) {
+                    AdSlot adSlot = sticker.strategy.slot;
                     if (adSlot.id == null && adSlot.width == null) {
                         badgeText.setVisibility(View.GONE);
                     } else {
@@ -328,7 +328,7 @@ public class DTStoreMessageView extends RelativeLayout {
 
 	final class ContentFilter implements EmojiTextView.TextFilter {
 		@Override
-		public CharSequence filter(CharSequence text) {
+		public CharSequence onSetText(CharSequence text) {
 			CharSequence result = text;
 			result = modifyTextBeforeDisplay(result);
 			return result;
@@ -355,8 +355,8 @@ public class DTStoreMessageView extends RelativeLayout {
 				Activity context = (Activity) owner.getContext();
 				if (context != null) {
 					Campaign sticker = owner.stickerInfo;
-					if (sticker != null && sticker.strategy != null && sticker.strategy.action != null) {
-						PaymentHelper.launchPay(context, sticker.strategy.action, sticker.strategy.identifier, StringDecoder.decode(""), null, owner.shareUrl);
+					if (sticker != null && sticker.strategy != null && sticker.strategy.options != null) {
+						PaymentHelper.launchPay(context, sticker.strategy.options, sticker.strategy.label, StringDecoder.decode(""), null, owner.shareUrl);
 					} else if (owner.contentView.getCurrentCode() != null) {
                         SdkManager.getInstance().openEmojiDetail(context, owner.contentView.getCurrentCode());
 					}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.valnezo.sdk.cache.ViewBackgroundHelper;
 import com.ixdetec.baseframe.utils.DensityUtil2;
-import com.valnezo.sdk.image2.PhotoSource;
+import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.widget.PictureView;
 import com.valnezo.sdk.widget.controls.AssetDrawable;
@@ -25,7 +25,7 @@ public class PreviewLayout extends ViewGroup {
     private float ratio;
     private int fixedWidth = -1;
     private int fixedHeight = -1;
-    private PhotoSource photoSource;
+    private PreviewItem photoSource;
     
     public PreviewLayout(Context context) {
         super(context);
@@ -47,11 +47,11 @@ public class PreviewLayout extends ViewGroup {
         this.mediumSize = DensityUtil2.dpToPx(context, 14);
     }
     
-    public void setPhotoSource(PhotoSource src) {
+    public void setPhotoSource(PreviewItem src) {
         this.photoSource = src;
     }
     
-    public PhotoSource getPhotoSource() {
+    public PreviewItem getPhotoSource() {
         return this.photoSource;
     }
 

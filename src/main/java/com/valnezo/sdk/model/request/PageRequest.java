@@ -14,6 +14,7 @@ public class PageRequest {
         this.token = token;
         this.page = page;
         this.nextToken = token;
+        this.text = token;
         this.useDefault = token == null;
     }
 }

@@ -198,7 +198,7 @@ public class InputPopupController extends BaseController {
             if (queue.getPage() == 1) {
                 SizeInfo entry = queue.entries.get(0).item;
                 if (entry.type == 2 && entry.extra != null) {
-                    pendingUrl = entry.extra.clickUrl;
+                    pendingUrl = entry.extra.label;
                 } else {
                     pendingUrl = null;
                 }

@@ -41,9 +41,9 @@ class PopupResultListener implements ChoicePopup.SelectListener {
                 ValnezoSdkCore.trackTimedEvent(entry.title, StringDecoder.decode(""), StringDecoder.decode(""), holder.queue.getNextToken(), token);
             }
             holder.popupWindow.dismiss();
-        } else if (entry.extra != null && entry.extra.action != null) {
-            ValnezoSdkCore.trackTimedEvent(entry.extra.clickUrl, StringDecoder.decode(""), StringDecoder.decode(""), null, null);
-            PaymentHelper.launchPay(holder.activity, entry.extra.action, entry.extra.clickUrl, StringDecoder.decode(""), holder.queue.getNextToken(), token);
+        } else if (entry.extra != null && entry.extra.options != null) {
+            ValnezoSdkCore.trackTimedEvent(entry.extra.label, StringDecoder.decode(""), StringDecoder.decode(""), null, null);
+            PaymentHelper.launchPay(holder.activity, entry.extra.options, entry.extra.label, StringDecoder.decode(""), holder.queue.getNextToken(), token);
         } else {
             holder.popupWindow.dismiss();
         }

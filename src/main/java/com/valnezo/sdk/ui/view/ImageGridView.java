@@ -34,7 +34,7 @@ public class ImageGridView extends ScrollContainer<PageLoader.Entry, PopupPresen
     protected void onItemClick(PopupPresenter presenter) {
         if (presenter.getPopupView().getState() == LoadState.CellState.FAILED) {
             presenter.updateContent();
-        } else if (presenter.getPopupView().getState() == LoadState.CellState.LOADED && listener != null) {
+        } else if (presenter.getPopupView().getState() == LoadState.CellState.READY && listener != null) {
             PageLoader.Entry entry = presenter.getEntry();
             if (entry != null) {
                 listener.onItemSelect(presenter.getUrl(), entry);

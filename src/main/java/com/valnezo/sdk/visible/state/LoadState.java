@@ -4,7 +4,7 @@ package com.valnezo.sdk.visible.state;
 public interface LoadState {
 
     enum CellState {
-        IDLE, READY, LOADED, FAILED
+        IDLE, READY, FAILED
     }
 
     CellState getState();

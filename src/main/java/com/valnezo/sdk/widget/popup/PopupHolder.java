@@ -1,10 +1,10 @@
 package com.valnezo.sdk.widget.popup;
 
 import com.valnezo.sdk.widget.scroll.ScrollEngine;
-import com.valnezo.sdk.widget.scroll.ScrollItem;
+import com.valnezo.sdk.loader.PageLoader;
 import com.valnezo.sdk.ui.view.ImageGridView;
 
-public class PopupHolder extends ScrollEngine {
+public class PopupHolder extends ScrollEngine<PageLoader.Entry, PopupPresenter> {
 	private ImageGridView host;
 
 	public PopupHolder(ImageGridView host) {
@@ -12,7 +12,7 @@ public class PopupHolder extends ScrollEngine {
 	}
 
 	@Override
-	protected ScrollItem createItem() {
+	protected PopupPresenter createItem() {
 		return getContentSpan();
 	}
 
@@ -24,7 +24,7 @@ public class PopupHolder extends ScrollEngine {
 	}
 
 	// 条目数增加时补上末尾的可见项，并累加新条目的尺寸
-	public void extendCache() {
+	public void relayout() {
 		int size = getItemCount();
 		if (size > lastScroll) {
 			if (lastIndex == lastScroll) {

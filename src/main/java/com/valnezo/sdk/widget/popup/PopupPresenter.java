@@ -42,7 +42,7 @@ public class PopupPresenter extends ScrollItem<PageLoader.Entry> {
 		if (item.type == 2 && item.frame != null) {
 			dstUrl = item.frame.url;
 			if (item.extra != null) {
-				resultUrl = PaymentHelper.logEvent(adPlatform = item.extra.title, dstThumbnail = StringDecoder.decode(""), lastUrl, null);
+				resultUrl = PaymentHelper.logEvent(adPlatform = item.extra.label, dstThumbnail = StringDecoder.decode(""), lastUrl, null);
 			}
 		} else if (item.type == 0 || item.type == 1 || item.type == 3) {
 			if (!TextUtils.isEmpty(item.link)) {
@@ -64,7 +64,7 @@ public class PopupPresenter extends ScrollItem<PageLoader.Entry> {
 		if (dstThumbnail != null) {
 			params = new PopupParams(adPlatform, resultUrl, dstThumbnail, lastUrl);
 		}
-		popupView.load(dstUrl, -1, -1, margin, false, params);
+		popupView.loadWithOptions(dstUrl, -1, -1, margin, false, params);
 	}
 
 	public String getUrl() {
