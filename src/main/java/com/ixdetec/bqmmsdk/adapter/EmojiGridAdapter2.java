@@ -70,7 +70,7 @@ public class EmojiGridAdapter2 extends BaseAdapter {
 		view.showGif();
 		ImageLoader2.load(view.getIcon()).withGif(view.getGifView())
 				.onSuccess(new LoadSuccessCallback(this, index))
-				.onFinished(new ResetLoadingRunnable(this, index))
+				.onFailure(new ResetLoadingRunnable(this, index))
 				.from(emojis.get(position).getThumbail());
 	}
 }

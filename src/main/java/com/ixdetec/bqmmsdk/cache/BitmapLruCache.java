@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.cache;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
+import androidx.collection.LruCache;
 
 import java.lang.ref.SoftReference;
 

@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.cache;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.util.LruCache;
+import androidx.collection.LruCache;
 
 /** The image drawables, bounded by the byte size of their bitmaps. */
 class DrawableLruCache extends LruCache<String, BitmapDrawable> {

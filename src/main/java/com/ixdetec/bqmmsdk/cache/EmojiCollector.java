@@ -21,7 +21,7 @@ final class EmojiCollector implements EmojiCallback {
     @Override
     public void onResult(List<Emoji> emojis) {
         this.emojis.addAll(emojis);
-        this.listener.onResult(EmojiLoader.buildEmojiList(this.codes, this.emojis));
+        this.listener.onSuccess(EmojiLoader.buildEmojiList(this.codes, this.emojis));
     }
 
     @Override

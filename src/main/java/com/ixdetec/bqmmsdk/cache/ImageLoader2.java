@@ -27,7 +27,7 @@ public class ImageLoader2 {
     private Drawable placeholder;
     private String option;
     private Runnable successCallback;
-    private Runnable finishedCallback;
+    private Runnable failureCallback;
 
     private ImageLoader2(ImageView imageView) {
         this.imageView = imageView;
@@ -81,8 +81,9 @@ public class ImageLoader2 {
         return this;
     }
 
-    public ImageLoader2 onFinished(Runnable callback) {
-        this.finishedCallback = callback;
+    /** Run when no picture could be shown. */
+    public ImageLoader2 onFailure(Runnable callback) {
+        this.failureCallback = callback;
         return this;
     }
 
@@ -108,7 +109,7 @@ public class ImageLoader2 {
                 fetch(path);
             }
         } else {
-            finish();
+            fail();
         }
     }
 
@@ -134,14 +135,14 @@ public class ImageLoader2 {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    finish();
+                                    fail();
                                 }
                             });
                         }
                     });
         } catch (RuntimeException e) {
             e.printStackTrace();
-            finish();
+            fail();
         }
     }
 
@@ -154,7 +155,7 @@ public class ImageLoader2 {
             }
             succeed();
         } else {
-            finish();
+            fail();
         }
     }
 
@@ -162,12 +163,11 @@ public class ImageLoader2 {
         if (successCallback != null) {
             successCallback.run();
         }
-        finish();
     }
 
-    private void finish() {
-        if (finishedCallback != null) {
-            finishedCallback.run();
+    private void fail() {
+        if (failureCallback != null) {
+            failureCallback.run();
         }
     }
 }

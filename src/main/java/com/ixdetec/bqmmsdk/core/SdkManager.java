@@ -121,7 +121,7 @@ public class SdkManager {
     }
 
     public void fetchEmojis(List<String> codes, EmojiResultListener resultListener) {
-        EmojiLoader.fetchEmojis(codes, resultListener);
+        EmojiLoader.loadEmojis(codes, resultListener);
     }
 
     public void cleanGifCache(final boolean deleteAllCache) {

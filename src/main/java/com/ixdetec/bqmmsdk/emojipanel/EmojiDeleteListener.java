@@ -6,7 +6,7 @@ import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.image2.TrackingSession;
 import com.valnezo.serial.model.Response2;
 import com.valnezo.serial.model.Strategy;
-import com.ixdetec.bqmmsdk.adapter.PageListAdapter;
+import com.ixdetec.bqmmsdk.adapter.GridPagerAdapter;
 import com.ixdetec.bqmmsdk.view.preview.PreviewLayout;
 
 import util.text.StringDecoder;
@@ -17,10 +17,10 @@ class EmojiDeleteListener implements View.OnClickListener {
     final Response2 listKey;
     final Strategy sessionInfo;
     final TrackingSession session;
-    final PageListAdapter adapter;
+    final GridPagerAdapter adapter;
 
     EmojiDeleteListener(EmojiPanelFragment panel, PreviewLayout entry,
-            Response2 listKey, Strategy sessionInfo, TrackingSession session, PageListAdapter adapter) {
+            Response2 listKey, Strategy sessionInfo, TrackingSession session, GridPagerAdapter adapter) {
         this.panel = panel;
         this.entry = entry;
         this.listKey = listKey;

@@ -227,7 +227,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         // 设置适配器
         GridPagerAdapter adapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new EmojiPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new StickerPageChangeListener(this));
     }
 
     /**

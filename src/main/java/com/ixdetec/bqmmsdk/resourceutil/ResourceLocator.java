@@ -18,8 +18,8 @@ public class ResourceLocator {
         }
     }
 
-    /** The id of a resource by type and name, or 0 when the app has none. */
-    public static int getResourceId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    /** The id of a resource by type and name, read from the app's R class. */
+    public static int getResourceId(Context context, String type, String name) throws ClassNotFoundException {
+        return locate(context, type, name);
     }
 }

@@ -17,6 +17,8 @@ public class ResourceStrings {
         public static String packageListTitle = "Sticker store";
         public static String listTitle = "Sticker store";
         public static String detailTitle = "Sticker package";
+        public static String emojiDetailTitle = "Sticker";
+        public static String fromPackage = "From the package";
         public static String settingTitle = "My stickers";
         public static String serviceDeclarationTitle = "Service terms";
         public static String emptyListTitle = "No sticker packages";

@@ -38,7 +38,7 @@ public class Payload {
                 String text = payloadStr.substring(3, 3 + n);
 
                 String payloadJson = payloadStr.substring(3 + n);
-                JsonWrapper payload = JsonWrapper.getNestedString(payloadJson);
+                JsonWrapper payload = JsonWrapper.fromString(payloadJson);
                 String name = null;
                 boolean flag = false;
                 if (payload != null) {

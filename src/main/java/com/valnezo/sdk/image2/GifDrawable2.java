@@ -19,9 +19,9 @@ import com.valnezo.sdk.cache.FrameSet;
 import com.valnezo.sdk.cache.ResourceIds;
 import com.valnezo.sdk.codec.gif.GifDecoder;
 import com.valnezo.sdk.codec.gif.GraphicControl;
+import com.valnezo.sdk.thread.Task;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.thread.Handlers;
-import com.valnezo.thread.OutcomeCallback;
 import com.valnezo.thread.TaskExecutor;
 
 import util.text.StringDecoder;
@@ -77,7 +77,7 @@ public class GifDrawable2 extends Drawable
       this.cornerLayer = null;
     }
   }
-  OutcomeCallback outcomeListener;
+  Task outcomeListener;
 
   public GifDrawable2(String source, String key, Resources res, boolean isPlaceholder, DTOutcomeListener listener)
   {
@@ -99,7 +99,7 @@ public class GifDrawable2 extends Drawable
     this.playing = true;
     this.placeholder = placeholder;
     this.errorDrawable = errorDrawable;
-    this.outcomeListener = (listener != null ? new OutcomeForwarder(this, OutcomeCallback.ResponseHandler.LISTENER, listener) : null);
+    this.outcomeListener = (listener != null ? new OutcomeForwarder(this, Task.ResponseHandler.LISTENER, listener) : null);
     this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
     load();
   }
@@ -127,7 +127,7 @@ public class GifDrawable2 extends Drawable
     {
       if (this.ready)
         this.ready = false;
-      CacheUtil.load(this.source, this.sourceKey, new GifLoadCallback(this, OutcomeCallback.ResponseHandler.LOADER));
+      CacheUtil.load(this.source, this.sourceKey, new GifLoadCallback(this, Task.ResponseHandler.LOADER));
     }
     else if (!this.ready)
     {
@@ -310,7 +310,7 @@ public class GifDrawable2 extends Drawable
       String path = file.getAbsolutePath();
       Bitmap bitmap = EmojiDecryptor.get(path);
       if (gifInfo.isAnimated()) {
-        int duration = gifInfo.getDisposal(owner.frameIndex);
+        int duration = gifInfo.getDelay(owner.frameIndex);
         if (bitmap == null) {
           bitmap = GifDecoder.decode(file.getAbsolutePath());
           EmojiDecryptor.put(path, bitmap);
@@ -342,11 +342,11 @@ public class GifDrawable2 extends Drawable
     {
       if (frameIndex == 0) {
         Canvas cv = new Canvas(buffer);
-        cv.drawColor(gifInfo.getDuration(0), PorterDuff.Mode.SRC);
+        cv.drawColor(gifInfo.getBackground(0), PorterDuff.Mode.SRC);
       }
       else if (prior) {
         Canvas cv = new Canvas(buffer);
-        clearPaint.setColor(gifInfo.getDuration(frameIndex - 1));
+        clearPaint.setColor(gifInfo.getBackground(frameIndex - 1));
         cv.drawRect(dirtyRect[0], dirtyRect[1], dirtyRect[2], dirtyRect[3], clearPaint);
       }
       boolean transparent = gifInfo.getFrame(frameIndex) == GraphicControl.GifFrame.RESTORE_BACKGROUND;

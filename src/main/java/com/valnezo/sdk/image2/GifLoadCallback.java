@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.valnezo.sdk.cache.CacheUtil;
 import com.valnezo.sdk.cache.FrameSet;
-import com.valnezo.thread.OutcomeCallback;
+import com.valnezo.sdk.thread.Task;
 
 import util.text.StringDecoder;
 
@@ -34,7 +34,7 @@ class GifLoadCallback extends CacheUtil.FrameCallback{
       FrameInvalidator.enqueue(owner);
     }
 
-    GifLoadCallback(GifDrawable2 owner, OutcomeCallback.ResponseHandler handler) {
+    GifLoadCallback(GifDrawable2 owner, Task.ResponseHandler handler) {
       super(handler);
       this.owner = owner;
     }

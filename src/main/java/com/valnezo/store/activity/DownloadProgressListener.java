@@ -21,38 +21,38 @@ class DownloadProgressListener extends DownloadListener {
 
         if (download.getPackage().getGuid().equals(activity.emojiPackage.getGuid())) {
             if (download.state.equals(DownloadBase.DownloadState.DOWNLOADING)) {
-                activity.controls.setEnabled(false);
-                activity.controls.setMode(1);
+                activity.downloadButton.setEnabled(false);
+                activity.downloadButton.setState(1);
                 progress = download.getDownloaded() / download.getTotal();
-                activity.controls.setProgress(ResourceStrings.StringRes.downloadingText, Math.round(progress * 100));
-                activity.controls.setProgressTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingText, Math.round(progress * 100));
+                activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
-                activity.controls.setProgressColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setProgressColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
             } else if (download.state.equals(DownloadBase.DownloadState.FINISHED)) {
                 progress = 0;
-                activity.controls.setProgress(ResourceStrings.StringRes.downloadedProgressText, 0.0F);
-                activity.controls.setLabel(ResourceStrings.StringRes.downloadedText);
-                activity.controls.setTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadedProgressText, 0.0F);
+                activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedText);
+                activity.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -4408132));
-                activity.controls.setStrokeColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -4408132));
-                activity.controls.setBackgroundColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
-                activity.controls.setMode(0);
-                activity.controls.setEnabled(false);
+                activity.downloadButton.setState(0);
+                activity.downloadButton.setEnabled(false);
                 activity.emojiPackage.setDownstate(StringDecoder.decode(""));
 
             } else if (download.state.equals(DownloadBase.DownloadState.FAILED)) {
-                activity.controls.setMode(0);
-                activity.controls.setLabel(StringDecoder.decode(""));
-                activity.controls.setTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setState(0);
+                activity.downloadButton.setLabel(StringDecoder.decode(""));
+                activity.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -15022369));
-                activity.controls.setStrokeColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -4408132));
-                activity.controls.setBackgroundColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
-                activity.controls.setEnabled(true);
+                activity.downloadButton.setEnabled(true);
             }
         }
     }

@@ -27,7 +27,7 @@ class EmojiDetailClickListener implements View.OnClickListener {
             if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
                 this.activity.startDownload(this.activity.emojiPackage.getGuid());
                 this.activity.downloadButton.setState(1);
-                this.activity.downloadButton.setProgress(ResourceStrings.StringRes.downloadLabel, 0.0f);
+                this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadLabel, 0.0f);
                 this.activity.downloadButton.setEnabled(false);
                 this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                 this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));

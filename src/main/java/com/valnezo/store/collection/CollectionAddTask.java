@@ -48,7 +48,7 @@ class CollectionAddTask implements DTOutcomeListener {
         for (MediaEntry media : collection.entries) {
             if (TextUtils.equals(media.name, type.typeName)
                     && media.item != null
-                    && TextUtils.equals(media.item.getValue(), plainId)) {
+                    && TextUtils.equals(media.item.getKey(), plainId)) {
                 exists = true;
                 break;
             }

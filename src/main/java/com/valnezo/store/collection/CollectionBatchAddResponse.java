@@ -37,7 +37,7 @@ class CollectionBatchAddResponse extends Callback {
                         MediaEntry entry = _it.next();
                         if (TextUtils.equals(pair.first.typeName, entry.name)
                                 && entry.item != null
-                                && TextUtils.equals(pair.second, entry.item.getValue())) {
+                                && TextUtils.equals(pair.second, entry.item.getKey())) {
                             _it.remove();
                         }
                     }

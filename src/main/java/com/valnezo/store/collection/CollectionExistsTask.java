@@ -39,7 +39,7 @@ class CollectionExistsTask implements DTOutcomeListener {
         boolean exists = false;
         for (MediaEntry media : collection.entries) {
             if (TextUtils.equals(media.name, type.typeName) &&
-                    TextUtils.equals(media.item.getValue(), plainId)) {
+                    TextUtils.equals(media.item.getKey(), plainId)) {
                 exists = true;
                 break;
             }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valnezo.sdk.visible.DTOutcomeListener;
+import com.valnezo.store.event.listener.StoreListener;
+import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,5 +48,14 @@ public class StoreRepository {
         if (listener != null) {
             listener.onSuccess();
         }
+    }
+
+    /**
+     * A collection panel shows the collected entries. The device keeps only the ids of what was
+     * collected; the entries themselves (pictures, sizes) come with the collection's server
+     * answer, so a listener is handed what is known here: no entries.
+     */
+    public void registerListener(StoreListener listener) {
+        listener.setItems(new ArrayList<MediaEntry>());
     }
 }

@@ -14,7 +14,7 @@ public class ResultWrapper<T> {
     public final T data;
 
     public ResultWrapper(String text, JsonFactory<T> factory) {
-        JsonWrapper node = JsonWrapper.parse(text);
+        JsonWrapper node = JsonWrapper.fromString(text);
         if (node != null) {
             code = node.getInt(StringDecoder.decode(""), -1);
             message = node.getString(StringDecoder.decode(""));

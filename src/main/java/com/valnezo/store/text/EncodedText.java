@@ -26,7 +26,7 @@ public class EncodedText {
                 String src = TripleDesUtil.decode(encoded.substring(2));
                 int mSep = Integer.parseInt(src.substring(0, 3), 16) + 3;
                 String text = src.substring(3, mSep);
-                JsonWrapper json = JsonWrapper.getNestedString(src.substring(mSep));
+                JsonWrapper json = JsonWrapper.fromString(src.substring(mSep));
                 if (json != null)
                     return new EncodedText(text, json.getString(StringDecoder.decode("")));
                 return new EncodedText(text, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valnezo.sdk.cache.ViewBackgroundHelper;
+import com.valnezo.sdk.cache.DrawableCompat;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.sdk.visible.DTOutcomeListener;
@@ -36,7 +36,7 @@ public class PreviewLayout extends ViewGroup {
         this.shadowView = new View(context);
         this.addView(shadowView);
         try {
-            com.valnezo.sdk.cache.ViewBackgroundHelper.setBackground(shadowView,
+            com.valnezo.sdk.cache.DrawableCompat.setBackground(shadowView,
                     new AssetDrawable(getResources(), StringDecoder.decode("")));
         } catch (IOException e) {
             e.printStackTrace();
