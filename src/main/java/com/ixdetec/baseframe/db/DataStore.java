@@ -28,7 +28,7 @@ public class DataStore {
     private static final String DB_NAME = "sdk_store.db";
     private static Helper helper;
 
-    private final SQLiteDatabase db;
+    private final Context context;
 
     private static class Helper extends SQLiteOpenHelper {
         private final UpgradeListener listener;
@@ -51,8 +51,18 @@ public class DataStore {
         }
     }
 
-    private DataStore(SQLiteDatabase db) {
-        this.db = db;
+    private DataStore(Context context) {
+        this.context = context;
+    }
+
+    /** The database of the helper in force (a later {@link #init} replaces it; the stores made before follow). */
+    private SQLiteDatabase db() {
+        synchronized (DataStore.class) {
+            if (helper == null) {
+                init(context, 1, null);
+            }
+            return helper.getWritableDatabase();
+        }
     }
 
     public static synchronized void init(Context context, int version, UpgradeListener listener) {
@@ -67,13 +77,13 @@ public class DataStore {
         if (helper == null) {
             init(context, 1, null);
         }
-        return new DataStore(helper.getWritableDatabase());
+        return new DataStore(context.getApplicationContext());
     }
 
     private void ensureTable(Class<?> clazz) {
         TableInfo info = TableInfo.get(clazz);
         if (!info.isTableChecked()) {
-            db.execSQL(SqlBuilder.getCreateTableSql(clazz));
+            db().execSQL(SqlBuilder.getCreateTableSql(clazz));
             info.setTableChecked(true);
         }
     }
@@ -150,7 +160,7 @@ public class DataStore {
         List<T> result = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db.query(TableUtil.getTableName(clazz), null, where, null, null, null, orderBy, limit);
+            cursor = db().query(TableUtil.getTableName(clazz), null, where, null, null, null, orderBy, limit);
             List<Field> fields = SqlBuilder.getColumns(clazz);
             while (cursor.moveToNext()) {
                 T bean = clazz.newInstance();
@@ -174,7 +184,7 @@ public class DataStore {
 
     public void save(Object bean) {
         ensureTable(bean.getClass());
-        long rowId = db.insert(TableUtil.getTableName(bean.getClass()), null, toValues(bean));
+        long rowId = db().insert(TableUtil.getTableName(bean.getClass()), null, toValues(bean));
         Field id = idField(bean.getClass());
         if (id != null && rowId != -1) {
             try {
@@ -190,14 +200,14 @@ public class DataStore {
     }
 
     public void saveAll(List<?> beans) {
-        db.beginTransaction();
+        db().beginTransaction();
         try {
             for (Object bean : beans) {
                 save(bean);
             }
-            db.setTransactionSuccessful();
+            db().setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            db().endTransaction();
         }
     }
 
@@ -215,18 +225,18 @@ public class DataStore {
 
     public void update(Object bean) {
         ensureTable(bean.getClass());
-        db.update(TableUtil.getTableName(bean.getClass()), toValues(bean), SqlBuilder.ID + "=?", idArgs(bean));
+        db().update(TableUtil.getTableName(bean.getClass()), toValues(bean), SqlBuilder.ID + "=?", idArgs(bean));
     }
 
     public void delete(Object bean) {
         ensureTable(bean.getClass());
-        db.delete(TableUtil.getTableName(bean.getClass()), SqlBuilder.ID + "=?", idArgs(bean));
+        db().delete(TableUtil.getTableName(bean.getClass()), SqlBuilder.ID + "=?", idArgs(bean));
     }
 
     public void deleteByWhere(Class<?> clazz, String where) {
         ensureTable(clazz);
         try {
-            db.delete(TableUtil.getTableName(clazz), where, null);
+            db().delete(TableUtil.getTableName(clazz), where, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +246,7 @@ public class DataStore {
     public void deleteTop(Class<?> clazz, int count) {
         ensureTable(clazz);
         String table = TableUtil.getTableName(clazz);
-        db.delete(table, "rowid IN (SELECT rowid FROM " + table + " ORDER BY rowid LIMIT ?)",
+        db().delete(table, "rowid IN (SELECT rowid FROM " + table + " ORDER BY rowid LIMIT ?)",
                 new String[]{String.valueOf(count)});
     }
 
@@ -259,7 +269,7 @@ public class DataStore {
 
     public long count(Class<?> clazz) {
         ensureTable(clazz);
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TableUtil.getTableName(clazz), null);
+        Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TableUtil.getTableName(clazz), null);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
