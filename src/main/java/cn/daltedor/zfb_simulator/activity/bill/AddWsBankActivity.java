@@ -80,6 +80,7 @@ public class AddWsBankActivity extends BaseActivity {
         llBankName = (LinearLayout) findViewById(R.id.llBankName);
         tvBankName = (TextView) findViewById(R.id.tvBankName);
         etBankFourCode = (EditText) findViewById(R.id.etBankFourCode);
+        btnNike = (Button) findViewById(R.id.btnComplete);
         tvTop.setText(StringDecoder.decode(""));
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import cn.daltedor.dblibrary.bean.ali.AConvertMsg;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
-import cn.daltedor.zfb_simulator.adapter.ASelectBgAdapter;
+import cn.daltedor.wchat_simulator.adapter.SelectBgAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -38,7 +38,7 @@ public class ABgSelectActivity extends BaseActivity {
     TextView btnSelectBg;
 
     private AConvertMsg convert;
-    private ASelectBgAdapter adapter;
+    private SelectBgAdapter adapter;
 
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, ABgSelectActivity.class);
@@ -67,7 +67,7 @@ public class ABgSelectActivity extends BaseActivity {
 
         List<String> mDatas = getLocalBgList();
 
-        adapter = new ASelectBgAdapter(this,R.layout.item_chat_bg,mDatas);
+        adapter = new SelectBgAdapter(this,R.layout.item_chat_bg,mDatas);
         recyclerView.setAdapter(adapter);
 
         initListener();

@@ -189,7 +189,7 @@ public class AChatSetActivity extends BaseActivity implements ChatMsgContract.Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ivBack:
+            case R.id.imgBack:
                 finish();
                 break;
             case R.id.tvTopRight:
