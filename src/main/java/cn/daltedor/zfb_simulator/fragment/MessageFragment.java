@@ -1,6 +1,7 @@
 package cn.daltedor.zfb_simulator.fragment;
 
 import android.content.ContentValues;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +22,7 @@ import cn.daltedor.wchat_simulator.widget.TipDialog;
 import cn.daltedor.wchat_simulator.widget.WebActNoDialog;
 import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.ZFBActivity;
+import cn.daltedor.zfb_simulator.activity.chat.AliChatActivity;
 import cn.daltedor.zfb_simulator.base.BaseFragment;
 import cn.daltedor.zfb_simulator.utils.DialogUtils;
 import cn.daltedor.zfb_simulator.widget.ANavNumDialog;
@@ -255,6 +257,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     clickGzh(msg);
                 } else if (msg.getChatType() == AConvertMsg.SUBNUM) {
                     clickDyh(msg);
+                } else if (!TextUtils.isEmpty(msg.getChatId())) {
+                    //单聊：进入聊天界面
+                    Bundle bundle = new Bundle();
+                    bundle.putString(StringDecoder.decode(""), msg.getChatId());
+                    startActivity(AliChatActivity.class, bundle);
                 }
                 if (msg.getUnread() > 0) {
                     msg.setUnread(0);
