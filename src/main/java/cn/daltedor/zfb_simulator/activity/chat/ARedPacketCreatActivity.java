@@ -202,7 +202,7 @@ public class ARedPacketCreatActivity extends BaseActivity implements View.OnClic
         } else {
             backContent = StringDecoder.decode("") + content;
         }
-        DbUtil.updateConvertContent(convert.getChatId(), backContent);
+        DbUtil.updateAConvertContent(convert.getChatId(), backContent);
 
 
         convert.setContent(backContent);

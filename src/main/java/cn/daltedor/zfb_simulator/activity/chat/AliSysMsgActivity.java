@@ -219,7 +219,7 @@ public class AliSysMsgActivity extends BaseActivity implements View.OnClickListe
 
             //更新会话
             convert.setContent(curSysTxt);
-            DbUtil.updateConvertContent(convert.getChatId(), curSysTxt);
+            DbUtil.updateAConvertContent(convert.getChatId(), curSysTxt);
         }
 
         setResult(-1);
