@@ -2,7 +2,7 @@ package com.valnezo.parse;
 
 import android.text.TextUtils;
 
-import com.valnezo.sdk.model.ImageSource2;
+import com.valnezo.core.image.ImageSource2;
 
 import util.text.StringDecoder;
 
@@ -17,17 +17,17 @@ public class JsonParser2{
     private static ImageSource2 parseItem(JSONObject jsonObj) {
         ImageSource2 result = new ImageSource2();
         result.setId(jsonObj.optString(StringDecoder.decode("")));
-        result.setText(jsonObj.optString(StringDecoder.decode("")));
-        result.setThumbUrl(jsonObj.optString(StringDecoder.decode("")));
-        result.setImageUrl(jsonObj.optString(StringDecoder.decode("")));
+        result.setTitle(jsonObj.optString(StringDecoder.decode("")));
+        result.setIconUrl(jsonObj.optString(StringDecoder.decode("")));
+        result.setUrl(jsonObj.optString(StringDecoder.decode("")));
         result.setFormat(jsonObj.optString(StringDecoder.decode("")));
         result.setPackageId(jsonObj.optString(StringDecoder.decode("")));
         result.setWidth(jsonObj.optInt(StringDecoder.decode("")));
         result.setHeight(jsonObj.optInt(StringDecoder.decode("")));
         result.setCategory(jsonObj.optString(StringDecoder.decode("")));
         result.setDescription(jsonObj.optString(StringDecoder.decode("")));
-        result.setSize(jsonObj.optInt(StringDecoder.decode("")));
-        result.setLinkUrl(jsonObj.optString(StringDecoder.decode("")));
+        result.setSizeBytes(jsonObj.optInt(StringDecoder.decode("")));
+        result.setLink(jsonObj.optString(StringDecoder.decode("")));
         result.setAnimated(TextUtils.equals(jsonObj.optString(StringDecoder.decode("")), StringDecoder.decode("")));
         result.setTimestamp(jsonObj.optLong(StringDecoder.decode("")));
         result.setRecommended(jsonObj.optBoolean(StringDecoder.decode("")));

@@ -1,17 +1,13 @@
 package com.valnezo.sdk;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
+import com.valnezo.sdk.image2.ActivityRegistry;
 import com.valnezo.sdk.image2.BaseController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The SDK's running state: the app's credentials, and the controllers that live with each
- * Activity (they are told its pause, resume and destroy, and dropped with it).
+ * Activity, kept by ActivityRegistry (they are told its pause, resume and destroy, and dropped with it).
  */
 public class SdkEnvironment {
     public static String appId;
@@ -26,86 +22,24 @@ public class SdkEnvironment {
         }
     }
 
-    private static final List<BaseController> controllers = new ArrayList<>();
-    private static Application registeredApplication;
-
-    private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            for (BaseController controller : controllersOf(activity)) {
-                controller.onResume();
-            }
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            for (BaseController controller : controllersOf(activity)) {
-                controller.onPause();
-            }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            for (BaseController controller : controllersOf(activity)) {
-                controller.onDestroy();
-                removeListener(controller);
-            }
-        }
-    };
-
-    static synchronized List<BaseController> controllersOf(Activity activity) {
-        List<BaseController> result = new ArrayList<>();
-        for (BaseController controller : controllers) {
-            if (controller.getActivity() == activity) {
-                result.add(controller);
-            }
-        }
-        return result;
-    }
+    private static ActivityRegistry registry = new ActivityRegistry();
 
     public static synchronized void addListener(BaseController controller) {
-        if (controllers.contains(controller)) {
-            return;
-        }
-        controllers.add(controller);
-        Activity activity = controller.getActivity();
-        if (activity != null && registeredApplication == null) {
-            registeredApplication = activity.getApplication();
-            registeredApplication.registerActivityLifecycleCallbacks(lifecycle);
-        }
+        registry.track(controller);
     }
 
+    /** Takes the controller out; it is told onDestroy. */
     public static synchronized void removeListener(BaseController controller) {
-        controllers.remove(controller);
+        registry.untrack(controller);
     }
 
     /** The first controller registered for the Activity, or null. */
     public static synchronized BaseController findListener(Activity activity) {
-        for (BaseController controller : controllers) {
-            if (controller.getActivity() == activity) {
-                return controller;
-            }
-        }
-        return null;
+        return registry.find(activity);
     }
 
+    /** Forgets the controllers (those still open keep following their Activity until it ends). */
     static synchronized void clear() {
-        controllers.clear();
+        registry = new ActivityRegistry();
     }
 }

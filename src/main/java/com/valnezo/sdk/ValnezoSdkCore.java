@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.valnezo.a.api.CampaignListener;
 import com.valnezo.a.api.ResultCallback;
 import com.valnezo.a.api.ServerApi;
@@ -21,8 +20,10 @@ import com.valnezo.sdk.model.DTImage;
 import com.valnezo.sdk.model.request.PageRequest;
 import com.valnezo.sdk.session.SessionTask;
 import com.valnezo.sdk.ui.controller.InputPopupController;
+import com.valnezo.sdk.ui.controller.KeyboardOverlayController;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.visible.config.ColorProvider;
+import com.valnezo.sdk.visible.config.DTDefaultGifKeyboardConfigProvider;
 import com.valnezo.sdk.visible.config.DTGifKeyboardConfigProvider;
 import com.valnezo.sdk.widget.DTImageView;
 import com.valnezo.sdk.widget.TrackingEditText;
@@ -48,7 +49,7 @@ public class ValnezoSdkCore {
     private static SignedRequest signedRequest;
     private static DtCallback callback;
     private static ColorProvider colorProvider;
-    private static DTGifKeyboardConfigProvider gifKeyboardConfigProvider;
+    private static DTGifKeyboardConfigProvider gifKeyboardConfigProvider = new DTDefaultGifKeyboardConfigProvider();
     private static String sessionId = UUID.randomUUID().toString();
 
     public static synchronized void init(Context context, String id, String key) {
@@ -108,16 +109,22 @@ public class ValnezoSdkCore {
     /** Runs the task once the session is open; it gets the session key, or null if the login failed. */
     public static void runOnSession(final SessionTask task) {
         final SignedRequest request = signedRequest;
-        if (request == null) {
-            task.run(new com.valnezo.core.EmojiDecryptor(null, null));
-            return;
-        }
-        request.postCallback(new ResultCallback<String>() {
+        requestSessionKey(new ResultCallback<String>() {
             @Override
             public void onResult(String sessionKey) {
                 task.run(new com.valnezo.core.EmojiDecryptor(request, sessionKey));
             }
         });
+    }
+
+    /** Hands the callback the session key once the session is open, or null if the login failed. */
+    public static void requestSessionKey(ResultCallback<String> callback) {
+        SignedRequest request = signedRequest;
+        if (request == null) {
+            callback.onResult(null);
+        } else {
+            request.postCallback(callback);
+        }
     }
 
     public static void queryPrimary(String code, CampaignListener listener) {
@@ -218,14 +225,12 @@ public class ValnezoSdkCore {
         return gifKeyboardConfigProvider;
     }
 
-    /** Shows the GIF search popup above the input box of the Activity. */
+    /** Opens the GIF search popup (its own search box) over the Activity. */
     public static void showValnezoPopup(Activity activity) {
-        View editView = SdkManager.getInstance().getEditView();
-        if (editView != null && editView.getContext() == activity) {
-            showPopup(editView, (TrackingEditText) editView);
-        }
+        addListener(new KeyboardOverlayController(activity));
     }
 
+    /** Shows, above the input box, the GIFs that match what is typed. */
     public static void showPopup(View anchor, TrackingEditText editText) {
         Activity activity = (Activity) editText.getContext();
         BaseController controller = SdkEnvironment.findListener(activity);

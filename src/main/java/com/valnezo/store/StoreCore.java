@@ -136,6 +136,11 @@ public class StoreCore extends WorkerHandler {
 		instance.handler.obtainMessage(202, new CollectionOutcomeTask(type, collectionId, listener)).sendToTarget();
 	}
 
+	/** Runs the task on the store's worker thread. */
+	public static void queue(Runnable task) {
+		instance.handler.obtainMessage(202, task).sendToTarget();
+	}
+
 	public static void queueStickerAction(String stickerId) {
 		instance.handler.obtainMessage(202, new StickerActionTask(stickerId)).sendToTarget();
 	}

@@ -7,7 +7,7 @@ import com.valnezo.sdk.ad.data.config.pref.PrefKey;
 
 import util.text.StringDecoder;
 
-/** A named SharedPreferences file, read and written by typed keys. */
+/** A named SharedPreferences file, read and written by the names of enum keys. */
 public class Preferences {
 
     /** The SDK's own settings: the install channel and the last ad config. */
@@ -34,12 +34,16 @@ public class Preferences {
         return preferences.edit();
     }
 
-    public String getString(Key key, String defaultValue) {
+    public String getString(Enum<?> key, String defaultValue) {
         return preferences.getString(key.name(), defaultValue);
     }
 
-    public void putString(Key key, String value) {
+    public void putString(Enum<?> key, String value) {
         preferences.edit().putString(key.name(), value).apply();
+    }
+
+    public void put(Enum<?> key, String value) {
+        putString(key, value);
     }
 
     public int getInt(PrefKey key, int defaultValue) {

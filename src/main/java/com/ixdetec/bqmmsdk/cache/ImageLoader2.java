@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
@@ -16,11 +14,9 @@ import java.io.File;
  * Loads an image into an ImageView: a file path, a url (downloaded and cached by the image
  * engine), a Drawable or a resource id. Options: a placeholder shown meanwhile, a tag, the
  * engine's storage option or key, a second view for the GIF, and callbacks on success and at
- * the end.
+ * the end. A downloaded picture is decoded off the main thread (ImageRequestCallback, RequestDispatcher).
  */
 public class ImageLoader2 {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final ImageView imageView;
     private ImageView gifView;
@@ -117,29 +113,19 @@ public class ImageLoader2 {
         final Object tag = imageView.getTag();
         try {
             com.ixdetec.bqmmsdk.imageloader.ImageLoader2.loadImage(url, option, 0,
-                    new com.ixdetec.bqmmsdk.imageloader.ImageLoader2.LoadCallback() {
+                    new ImageRequestCallback(new RequestDispatcher.TaskExecutor() {
                         @Override
-                        public void onLoaded(final String path) {
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (tag == imageView.getTag()) {
-                                        showFile(path);
-                                    }
-                                }
-                            });
+                        void onDecoded(Bitmap bitmap) {
+                            if (tag == imageView.getTag()) {
+                                show(bitmap);
+                            }
                         }
 
                         @Override
-                        public void onFailure() {
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    fail();
-                                }
-                            });
+                        void onFailed() {
+                            fail();
                         }
-                    });
+                    }, option));
         } catch (RuntimeException e) {
             e.printStackTrace();
             fail();
@@ -147,7 +133,10 @@ public class ImageLoader2 {
     }
 
     private void showFile(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        show(BitmapFactory.decodeFile(path));
+    }
+
+    private void show(Bitmap bitmap) {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             if (gifView != null) {

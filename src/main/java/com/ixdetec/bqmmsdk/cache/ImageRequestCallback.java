@@ -2,12 +2,10 @@ package com.ixdetec.bqmmsdk.cache;
 
 import android.os.Message;
 
-import com.ixdetec.bqmmsdk.imageloader.ImageFetcher;
-
 import java.util.ArrayList;
 import java.util.List;
 
-final class ImageRequestCallback implements ImageFetcher.LoadCallback {
+final class ImageRequestCallback implements com.ixdetec.bqmmsdk.imageloader.ImageLoader2.LoadCallback {
     final RequestDispatcher.TaskExecutor callback;
     final String code;
 

@@ -9,27 +9,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Decodes a GIF read from a stream frame by frame: {@link #setData} reads the blocks, each
+ * Decodes a GIF read from a stream frame by frame: {@link #setData} reads the blocks (GifDecoder2), each
  * {@link #nextFrame} composes the next frame (LZW image data, its colour table, transparency,
  * interlacing and the previous frame's disposal) and {@link #getImage} gives it as a bitmap.
  */
 public class GifStreamDecoder {
     private static final int MAX_STACK_SIZE = 4096;
 
-    private static class Frame {
-        int x, y, width, height;
-        boolean interlaced;
-        int[] colorTable;
-        boolean transparent;
-        int transparentIndex;
-        int delay;
-        int dispose;
-        int minCodeSize;
-        byte[] data;
-    }
-
     private final GifDecoder.BitmapProvider provider;
-    private final ArrayList<Frame> frames = new ArrayList<>();
+    private final ArrayList<GifFrame> frames = new ArrayList<>();
+    private byte[] gifData;
+    private int[] globalTable;
     private int width;
     private int height;
     private int[] canvas;
@@ -77,15 +67,15 @@ public class GifStreamDecoder {
         if (index == 0) {
             Arrays.fill(canvas, 0);
         } else {
-            Frame previous = frames.get(index - 1);
-            if (previous.dispose == 2) {
+            GifFrame previous = frames.get(index - 1);
+            if (previous.disposalMethod == 2) {
                 fill(previous, 0);
-            } else if (previous.dispose == 3 && saved != null) {
+            } else if (previous.disposalMethod == 3 && saved != null) {
                 System.arraycopy(saved, 0, canvas, 0, canvas.length);
             }
         }
-        Frame frame = frames.get(index);
-        if (frame.dispose == 3) {
+        GifFrame frame = frames.get(index);
+        if (frame.disposalMethod == 3) {
             if (saved == null) {
                 saved = provider.allocateIntArray(canvas.length);
             }
@@ -101,63 +91,27 @@ public class GifStreamDecoder {
     private void parse(byte[] gif) throws IOException {
         frames.clear();
         index = -1;
-        Reader r = new Reader(gif);
-        if (r.u8() != 'G' || r.u8() != 'I' || r.u8() != 'F') {
+        GifHeader header = new GifDecoder2().setData(gif).decode();
+        if (header.status != 0) {
             throw new IOException("not a GIF");
         }
-        r.skip(3);
-        width = r.u16();
-        height = r.u16();
-        int packed = r.u8();
-        r.skip(2);
-        int[] globalTable = (packed & 0x80) != 0 ? r.colorTable(2 << (packed & 7)) : null;
+        gifData = gif;
+        width = header.width;
+        height = header.height;
+        globalTable = header.hasGlobalColorTable ? header.globalColorTable : null;
         canvas = provider.allocateIntArray(width * height);
-        int delay = 0, dispose = 0, transparentIndex = -1;
-        boolean transparent = false;
-        while (r.remaining() > 0) {
-            int block = r.u8();
-            if (block == 0x2C) {
-                Frame f = new Frame();
-                f.x = r.u16();
-                f.y = r.u16();
-                f.width = r.u16();
-                f.height = r.u16();
-                int fp = r.u8();
-                f.interlaced = (fp & 0x40) != 0;
-                f.colorTable = (fp & 0x80) != 0 ? r.colorTable(2 << (fp & 7)) : globalTable;
-                f.transparent = transparent;
-                f.transparentIndex = transparentIndex;
-                f.delay = delay * 10;
-                f.dispose = dispose;
-                f.minCodeSize = r.u8();
-                f.data = r.subBlocks();
-                if (f.colorTable != null) {
-                    frames.add(f);
-                }
-                delay = 0;
-                dispose = 0;
-                transparent = false;
-                transparentIndex = -1;
-            } else if (block == 0x21) {
-                int label = r.u8();
-                if (label == 0xF9) {
-                    r.u8();
-                    int gp = r.u8();
-                    dispose = (gp & 0x1C) >> 2;
-                    transparent = (gp & 1) != 0;
-                    delay = r.u16();
-                    transparentIndex = r.u8();
-                    r.subBlocks();
-                } else {
-                    r.subBlocks();
-                }
-            } else {
-                break;
+        for (GifFrame f : header.frames) {
+            if (colorTable(f) != null) {
+                frames.add(f);
             }
         }
     }
 
-    private void fill(Frame f, int color) {
+    private int[] colorTable(GifFrame f) {
+        return f.localColorTable != null ? f.localColorTable : globalTable;
+    }
+
+    private void fill(GifFrame f, int color) {
         for (int y = f.y; y < Math.min(f.y + f.height, height); y++) {
             for (int x = f.x; x < Math.min(f.x + f.width, width); x++) {
                 canvas[y * width + x] = color;
@@ -165,11 +119,12 @@ public class GifStreamDecoder {
         }
     }
 
-    private void draw(Frame f, byte[] pixels) {
+    private void draw(GifFrame f, byte[] pixels) {
+        int[] table = colorTable(f);
         int pass = 1, inc = 8, line = 0;
         for (int i = 0; i < f.height; i++) {
             int row = i;
-            if (f.interlaced) {
+            if (f.interlace) {
                 if (line >= f.height) {
                     pass++;
                     switch (pass) {
@@ -191,34 +146,35 @@ public class GifStreamDecoder {
                     break;
                 }
                 int colorIndex = pixels[i * f.width + j] & 0xFF;
-                if (f.transparent && colorIndex == f.transparentIndex) {
+                if (f.transparent && colorIndex == f.transparentColorIndex) {
                     continue;
                 }
-                if (colorIndex < f.colorTable.length) {
-                    canvas[y * width + x] = f.colorTable[colorIndex];
+                if (colorIndex < table.length) {
+                    canvas[y * width + x] = table[colorIndex];
                 }
             }
         }
     }
 
-    private byte[] decodePixels(Frame f) {
+    private byte[] decodePixels(GifFrame f) {
         int npix = f.width * f.height;
         byte[] pixels = provider.allocateByteArray(npix);
         short[] prefix = new short[MAX_STACK_SIZE];
         byte[] suffix = new byte[MAX_STACK_SIZE];
         byte[] stack = new byte[MAX_STACK_SIZE + 1];
-        int clear = 1 << f.minCodeSize;
+        int minCodeSize = f.dataStart < gifData.length ? gifData[f.dataStart] & 0xFF : 0;
+        int clear = 1 << minCodeSize;
         int end = clear + 1;
         int available = clear + 2;
         int oldCode = -1;
-        int codeSize = f.minCodeSize + 1;
+        int codeSize = minCodeSize + 1;
         int codeMask = (1 << codeSize) - 1;
         for (int code = 0; code < clear; code++) {
             prefix[code] = 0;
             suffix[code] = (byte) code;
         }
         int datum = 0, bits = 0, first = 0, top = 0, pi = 0, bi = 0;
-        byte[] data = f.data;
+        byte[] data = imageData(f.dataStart + 1);
         while (pi < npix) {
             if (top == 0) {
                 if (bits < codeSize) {
@@ -236,7 +192,7 @@ public class GifStreamDecoder {
                     break;
                 }
                 if (code == clear) {
-                    codeSize = f.minCodeSize + 1;
+                    codeSize = minCodeSize + 1;
                     codeMask = (1 << codeSize) - 1;
                     available = clear + 2;
                     oldCode = -1;
@@ -276,48 +232,17 @@ public class GifStreamDecoder {
         return pixels;
     }
 
-    private static class Reader {
-        private final byte[] data;
-        private int pos = 0;
-
-        Reader(byte[] data) {
-            this.data = data;
-        }
-
-        int remaining() {
-            return data.length - pos;
-        }
-
-        int u8() throws IOException {
-            if (pos >= data.length) {
-                throw new IOException("truncated GIF");
+    /** The LZW data of a frame: the sub-blocks from {@code pos} up to the empty one, joined. */
+    private byte[] imageData(int pos) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        while (pos < gifData.length) {
+            int size = gifData[pos++] & 0xFF;
+            if (size == 0) {
+                break;
             }
-            return data[pos++] & 0xFF;
+            out.write(gifData, pos, Math.min(size, gifData.length - pos));
+            pos += size;
         }
-
-        int u16() throws IOException {
-            return u8() | (u8() << 8);
-        }
-
-        void skip(int n) {
-            pos = Math.min(pos + n, data.length);
-        }
-
-        int[] colorTable(int size) throws IOException {
-            int[] table = new int[size];
-            for (int i = 0; i < size; i++) {
-                table[i] = 0xFF000000 | (u8() << 16) | (u8() << 8) | u8();
-            }
-            return table;
-        }
-
-        byte[] subBlocks() throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int size = u8(); size > 0; size = u8()) {
-                out.write(data, pos, Math.min(size, remaining()));
-                skip(size);
-            }
-            return out.toByteArray();
-        }
+        return out.toByteArray();
     }
 }

@@ -25,7 +25,7 @@ import util.text.StringDecoder;
 
 import java.lang.ref.WeakReference;
 
-public class VideoPlayerView extends ViewGroup {
+public class VideoPlayerView extends ViewGroup implements ViewerControls {
     final VideoView videoView;
     final ImageView playButton;
     private final ImageView closeButton;
@@ -284,6 +284,21 @@ public class VideoPlayerView extends ViewGroup {
             setSystemUiVisibility(SYSTEM_UI_FLAG_VISIBLE);
             setOnSystemUiVisibilityChangeListener(null);
         }
+    }
+
+    @Override
+    public void release() {
+        videoView.stopPlayback();
+    }
+
+    @Override
+    public void switchToLandscape() {
+        enterFullscreen();
+    }
+
+    @Override
+    public void switchToPortrait() {
+        exitFullscreen();
     }
 
     public void setPlayerListener(PlayerListener listener) {

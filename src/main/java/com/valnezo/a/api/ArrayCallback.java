@@ -4,7 +4,7 @@ import com.valnezo.a.api.http.HttpRequest;
 
 import com.valnezo.sdk.api.parser.list.ListParser;
 
-import com.valnezo.sdk.thread.Dispatcher;
+import com.valnezo.sdk.thread.Task;
 
 import util.text.StringDecoder;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 class ArrayCallback extends HttpRequest.Callback {
 	final ListLoader owner;
-	final EmojiDecryptor listener;
+	final ItemListener listener;
 
-	ArrayCallback(ListLoader owner, Dispatcher.ResponseHandler handler,
-				  EmojiDecryptor listener) {
+	ArrayCallback(ListLoader owner, Task.ResponseHandler handler,
+				  ItemListener listener) {
 		super(handler);
 		this.owner = owner;
 		this.listener = listener;

@@ -1,6 +1,6 @@
 package com.valnezo.a.api;
 
-import com.valnezo.sdk.thread.Dispatcher;
+import com.valnezo.sdk.thread.Task;
 
 import util.text.StringDecoder;
 
@@ -19,8 +19,8 @@ public class DetailLoader extends ClientWrapper<SignedRequest> {
 	 */
 	public void loadItem(ItemListener listener) {
 		final SignedRequest client = getClient();
-		ItemCallback callback = new ItemCallback(this, Dispatcher.ResponseHandler.BACKGROUND,
+		ItemCallback callback = new ItemCallback(this, Task.ResponseHandler.BACKGROUND,
 				listener);
-		client.request(StringDecoder.decode(""), callback);
+		client.getAsync(StringDecoder.decode(""), callback);
 	}
 }

@@ -2,9 +2,9 @@ package com.valnezo.a.api;
 
 import com.valnezo.a.api.http.HttpRequest;
 
-import com.valnezo.sdk.api.parser.detail.DetailParser;
+import com.valnezo.sdk.api.parser.list.ListParser;
 
-import com.valnezo.sdk.thread.Dispatcher;
+import com.valnezo.sdk.thread.Task;
 
 import util.text.StringDecoder;
 
@@ -14,7 +14,7 @@ class ItemCallback extends HttpRequest.Callback {
 	final DetailLoader owner;
 	final ItemListener listener;
 
-	ItemCallback(DetailLoader owner, Dispatcher.ResponseHandler handler,
+	ItemCallback(DetailLoader owner, Task.ResponseHandler handler,
                  ItemListener listener) {
 		super(handler);
 		this.owner = owner;
@@ -27,7 +27,7 @@ class ItemCallback extends HttpRequest.Callback {
 	}
 
 	protected void parseItem(String response) {
-		ApiResponse result = new ApiResponse<>(response, new DetailParser());
+		ApiResponse result = new ApiResponse<>(response, new ListParser());
 		if (result.getData() == null) {
 			listener.onError(404, StringDecoder.decode(""));
 		} else {

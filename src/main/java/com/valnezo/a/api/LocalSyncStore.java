@@ -15,7 +15,7 @@ import com.valnezo.ad.response.ListItem;
 
 import com.valnezo.ad.response.ResultList;
 
-import com.valnezo.sdk.thread.Dispatcher;
+import com.valnezo.sdk.thread.Task;
 
 import util.text.StringDecoder;
 
@@ -96,7 +96,7 @@ public class LocalSyncStore extends WorkerHandler {
             SQLiteDatabase db = DatabaseManager.getWritableDatabase();
             loadState(db);
             long period = 43200000;
-            ServerConfig config = ServerApi.getConfig();
+            AdConfig config = ServerApi.getConfig();
             if (config != null) {
                 period = config.syncInterval;
             }
@@ -115,9 +115,9 @@ public class LocalSyncStore extends WorkerHandler {
                 int[] resultCode = new int[]{-1};
                 ResultList[] resultList = new ResultList[]{null};
                 SyncCallback callback =
-                        new SyncCallback(this, Dispatcher.ResponseHandler.BACKGROUND,
+                        new SyncCallback(this, Task.ResponseHandler.BACKGROUND,
                                 resultCode, resultList, finished);
-                apiClient.request(StringDecoder.decode(""), params, callback);
+                apiClient.getWithParams(StringDecoder.decode(""), params, callback);
                 // Wait for the callback, at most 15 seconds
                 synchronized (this) {
                     if (!finished.get()) {

@@ -14,6 +14,12 @@ public class ImageSource2 {
     private int bitrate;
     private boolean codecMissing;
     private long sizeBytes;
+    private String packageId;
+    private String category;
+    private String description;
+    private boolean animated;
+    private long timestamp;
+    private boolean recommended;
 
     public String getId() {
         return id;
@@ -111,4 +117,27 @@ public class ImageSource2 {
         this.sizeBytes = sizeBytes;
     }
 
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
 }

@@ -34,6 +34,6 @@ public abstract class BaseController {
     public void onResume() {
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
     }
 }

@@ -1,10 +1,15 @@
 package com.valnezo.serial.codec;
 
+import com.valnezo.util.StringParser;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reads one value of type T from the member of a JSON object. */
 public abstract class JsonFactory<T> {
+
+    /** Reads a member as text. */
+    public static final JsonFactory<String> PARSER = new StringParser();
 
     /** The member {@code key} of {@code json}, or null when it is absent, null or malformed. */
     public T fromObject(JSONObject json, String key) {

@@ -60,7 +60,7 @@ public class SavedEntry<T extends JsonConvertible> implements Cacheable {
         private EntryFactory<T> factory;
 
         @Override
-        public Object read(InputStream inputStream, long size) {
+        public Object deserialize(InputStream inputStream, long size) {
             return parseEntry(inputStream, size);
         }
 

@@ -1,14 +1,14 @@
 package com.valnezo.store.activity;
 
 class DownloadStateTask implements Runnable {
-    final PackageListUpdater holder;
+    final RefreshTask holder;
 
-    DownloadStateTask(PackageListUpdater packageListUpdater) {
+    DownloadStateTask(RefreshTask packageListUpdater) {
         this.holder = packageListUpdater;
     }
 
     @Override
     public void run() {
-        this.holder.activity.refreshEmojiPackages(this.holder.activity.adBanner.getEmojiPackages());
+        this.holder.activity.buildBanner(this.holder.activity.adBanner.getEmojiPackages());
     }
 }

@@ -40,7 +40,7 @@ class CollectionBatchAddRequest implements SessionTask {
         signReq.postWithBody(
                 StringDecoder.decode(""),
                 params,
-                builder.root.toString().getBytes(),
+                builder.json.toString().getBytes(),
                 new CollectionBatchAddResponse(this, ResponseHandler.DEFAULT));
     }
 }

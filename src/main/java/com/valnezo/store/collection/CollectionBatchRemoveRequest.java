@@ -40,7 +40,7 @@ class CollectionBatchRemoveRequest implements SessionTask {
         signReq.postWithBody(
                 StringDecoder.decode(""),
                 params,
-                builder.root.toString().getBytes(),
+                builder.json.toString().getBytes(),
                 new CollectionBatchRemoveResponse(this, ResponseHandler.DEFAULT));
     }
 }

@@ -3,20 +3,17 @@ package com.valnezo.store.collection;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.valnezo.a.api.CacheListener;
 import com.valnezo.a.api.ServerApi;
 import com.valnezo.api.StickerLoadCallback;
 import com.valnezo.core.EmojiDecryptor;
 import com.valnezo.sdk.session.SessionTask;
-import com.valnezo.serial.model.Strategy;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.HashSet;
 
 /**
  * Fetches the strategies of a set of stickers in the open session, after a short delay that
- * lets more requests gather; they land in CollectionCache and the caller is told.
+ * lets more requests gather; CollectionFetchCallback puts them in CollectionCache and tells the caller.
  */
 class CollectionFetchTask implements SessionTask {
     final HashSet<String> collectionIds;
@@ -41,25 +38,7 @@ class CollectionFetchTask implements SessionTask {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ServerApi.queryRecords(session.getSignedRequest(), collectionIds, new CacheListener() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public void success(HashMap entries) {
-                        CollectionCache.cache.putAll((HashMap<String, Strategy>) entries);
-                        StickerLoadCallback callback = callbackRef.get();
-                        if (callback != null) {
-                            callback.onStickersReady();
-                        }
-                    }
-
-                    @Override
-                    public void failure(int code, String message) {
-                        StickerLoadCallback callback = callbackRef.get();
-                        if (callback != null) {
-                            callback.onError(code, message);
-                        }
-                    }
-                });
+                ServerApi.queryRecords(session.getSignedRequest(), collectionIds, new CollectionFetchCallback(CollectionFetchTask.this));
             }
         }, delayMillis);
     }

@@ -2,7 +2,7 @@ package com.valnezo.store.collection;
 
 import com.valnezo.a.api.ResultCallback;
 
-class TokenCallback implements ResultCallback {
+class TokenCallback implements ResultCallback<String> {
 
     final Collection collection;
     final String[] results;

@@ -1,61 +1,70 @@
 package com.valnezo.store.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.util.Pair;
 
 import com.valnezo.sdk.visible.DTOutcomeListener;
+import com.valnezo.store.StoreCore;
+import com.valnezo.store.collection.Collection;
 import com.valnezo.store.event.listener.StoreListener;
-import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
-/** The user's collection of stickers and GIFs, kept on the device by type. */
+/**
+ * The user's collection of stickers and GIFs as the store asks for it: the requests go to the
+ * Collection, on StoreCore's worker (they wait for the server).
+ */
 public class StoreRepository {
 
     public enum CollectionType {
         STICKER, GIF
     }
 
-    private final SharedPreferences preferences;
+    private final Collection collection;
 
     public StoreRepository(Context context) {
-        this.preferences = context.getSharedPreferences(StoreRepository.class.getName(), Context.MODE_PRIVATE);
+        this.collection = new Collection(context);
     }
 
-    private Set<String> items(CollectionType type) {
-        return new HashSet<>(preferences.getStringSet(type.name(), new HashSet<String>()));
+    private static Collection.IdType idType(CollectionType type) {
+        return type == CollectionType.STICKER ? Collection.IdType.ENCODED : Collection.IdType.PLAIN;
     }
 
+    /** Runs on StoreCore's worker (StoreCore queues it). */
     public void checkCollection(CollectionType type, String collectionId, CollectionExistsCallback callback) {
-        if (callback != null) {
-            callback.onSuccess(items(type).contains(collectionId));
-        }
+        collection.exists(idType(type), collectionId, callback);
     }
 
+    /** Runs on StoreCore's worker (StoreCore queues it). */
     public void collect(CollectionType type, String collectionId, DTOutcomeListener listener) {
-        if (collectionId == null) {
-            if (listener != null) {
-                listener.onFailure(400, null);
-            }
-            return;
-        }
-        Set<String> items = items(type);
-        items.add(collectionId);
-        preferences.edit().putStringSet(type.name(), items).commit();
-        if (listener != null) {
-            listener.onSuccess();
-        }
+        collection.add(idType(type), collectionId, listener);
     }
 
-    /**
-     * A collection panel shows the collected entries. The device keeps only the ids of what was
-     * collected; the entries themselves (pictures, sizes) come with the collection's server
-     * answer, so a listener is handed what is known here: no entries.
-     */
-    public void registerListener(StoreListener listener) {
-        listener.setItems(new ArrayList<MediaEntry>());
+    public void registerListener(final StoreListener listener) {
+        StoreCore.queue(new Runnable() {
+            @Override
+            public void run() {
+                collection.addListener(listener);
+            }
+        });
+    }
+
+    public void moveToTop(final List<Pair<Collection.IdType, String>> items, final DTOutcomeListener listener) {
+        StoreCore.queue(new Runnable() {
+            @Override
+            public void run() {
+                collection.moveToTop(items, listener);
+            }
+        });
+    }
+
+    public void delete(final List<Pair<Collection.IdType, String>> items, final DTOutcomeListener listener) {
+        StoreCore.queue(new Runnable() {
+            @Override
+            public void run() {
+                collection.delete(items, listener);
+            }
+        });
     }
 }

@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.ViewGroup;
 
 import com.ixdetec.baseframe.utils.DensityUtil2;
-import com.valnezo.store.catalog.StoreKinds;
+import com.valnezo.store.collection.Collection;
 import com.valnezo.store.model2.MediaEntry;
 
 import java.util.ArrayList;
@@ -34,14 +34,14 @@ public class EmojiGridView extends ViewGroup {
 		layoutCells();
 	}
 
-	public ArrayList<Pair<StoreKinds.Kind, String>> getSelectedItems() {
-		ArrayList<Pair<StoreKinds.Kind, String>> items =
-				new ArrayList<Pair<StoreKinds.Kind, String>>();
+	public ArrayList<Pair<Collection.IdType, String>> getSelectedItems() {
+		ArrayList<Pair<Collection.IdType, String>> items =
+				new ArrayList<Pair<Collection.IdType, String>>();
 		for (EmojiCellView cell : cells) {
 			if (cell.isItemSelected()) {
-				StoreKinds.Kind kind = StoreKinds.Kind.fromName(cell.item.name);
+				Collection.IdType kind = Collection.IdType.fromName(cell.item.name);
 				if (kind != null) {
-					items.add(new Pair<StoreKinds.Kind, String>(
+					items.add(new Pair<Collection.IdType, String>(
 							kind, cell.item.item.getKey()));
 				}
 			}

@@ -1,9 +1,10 @@
 package com.valnezo.store.view;
 
+import android.util.Pair;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
-import com.valnezo.store.model2.MediaEntry;
+import com.valnezo.store.collection.Collection;
 import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 
 import java.util.List;
@@ -17,7 +18,7 @@ class CollectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StoreCore.queueStickerAction(BqmmEventType.COLLECTION_MOVE_TO_TOP.toString());
-        List<MediaEntry> selectedItems = host.contentView.getSelectedItems();
+        List<Pair<Collection.IdType, String>> selectedItems = host.contentView.getSelectedItems();
         if (selectedItems.size()>0) {
             host.loadingOverlay.setVisibility(View.VISIBLE);
             StoreCore.getStore().moveToTop(selectedItems, new CollectCallback(CollectClickListener.this));

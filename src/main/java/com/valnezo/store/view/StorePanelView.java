@@ -15,7 +15,7 @@ import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.cache.ResourceIds;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.StoreCore;
-import com.valnezo.store.data.listener.PanelListener;
+import com.valnezo.store.event.listener.StoreListener;
 import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.grid.EmojiGridView;
 import com.valnezo.store.input.OverlayWindow;
@@ -26,7 +26,7 @@ import util.text.StringDecoder;
 
 import java.util.ArrayList;
 
-public class StorePanelView extends ViewGroup implements PanelListener {
+public class StorePanelView extends ViewGroup implements StoreListener {
 
     private final OverlayWindow host;
     private final ImageView backButton;
@@ -45,7 +45,7 @@ public class StorePanelView extends ViewGroup implements PanelListener {
 
         setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xff2e2e2e));
 
-        StoreCore.getStore().addListener(this);
+        StoreCore.getStore().registerListener(this);
 
         backButton = new ImageView(context);
         backButton.setImageResource(ResourceIds.getInstance().backIcon);
@@ -131,7 +131,7 @@ public class StorePanelView extends ViewGroup implements PanelListener {
     }
 
     // ================================================================================
-    // PanelListener
+    // StoreListener
     // ================================================================================
 
     @Override

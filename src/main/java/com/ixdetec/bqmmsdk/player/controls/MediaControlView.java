@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import com.valnezo.sdk.widget.controls.MediaSeekBarListener;
 import com.valnezo.sdk.widget.controls.ViewerControls;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
@@ -34,28 +35,28 @@ import java.util.Formatter;
 import java.util.Locale;
 
 public class MediaControlView extends FrameLayout {
-    MediaController.MediaPlayerControl player;
+    public MediaController.MediaPlayerControl player;
     private ControlCallback callback;
     private View rootView;
     private ViewGroup anchorView;
     private boolean attached;
 
     private SeekBar progressBar;
-    TextView currentTimeView;
+    public TextView currentTimeView;
     private TextView durationView;
     private ImageButton playButton;
     private ImageButton fullscreenButton;
 
     StringBuilder timeBuilder;
     Formatter formatter;
-    boolean dragging;
+    public boolean dragging;
     private ViewerControls.Listener stateListener;
     private Context context;
 
-    Handler handler = new ControlHandler(this);
+    public Handler handler = new ControlHandler(this);
     private OnClickListener playClickListener = new PlayClickListener(this);
     private OnClickListener fullscreenClickListener = new FullscreenClickListener(this);
-    private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
+    private SeekBar.OnSeekBarChangeListener seekListener = new MediaSeekBarListener(this);
 
     public MediaControlView(Context context, ViewerControls.Listener listener) {
         super(context);
@@ -211,7 +212,7 @@ public class MediaControlView extends FrameLayout {
         attached = false;
     }
 
-    final String formatTime(int milliSeconds) {
+    public final String formatTime(int milliSeconds) {
         int remainder = milliSeconds / 1000;
         int seconds = remainder % 60;
         int minutes = (remainder / 60) % 60;
@@ -223,7 +224,7 @@ public class MediaControlView extends FrameLayout {
         return formatter.format(StringDecoder.decode(""), minutes, seconds).toString();
     }
 
-    final int updateProgress() {
+    public final int updateProgress() {
         if (player == null || dragging) {
             return 0;
         }

@@ -72,6 +72,5 @@ public class FloatingView extends FrameLayout {
 
     private void close() {
         ValnezoSdkCore.removeListener(controller);
-        controller.onDestroy();
     }
 }

@@ -2,11 +2,13 @@ package com.valnezo.sdk.widget.controls;
 
 import android.widget.SeekBar;
 
-class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+import com.ixdetec.bqmmsdk.player.controls.MediaControlView;
+
+public class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final MediaControlView controller;
 
-    MediaSeekBarListener(MediaControlView c) {
+    public MediaSeekBarListener(MediaControlView c) {
         controller = c;
     }
 
@@ -28,16 +30,16 @@ class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // overflowing int: 200000 * 500 / 1000 = 100000.
         final long newposition = (long) controller.player.getDuration() * progress / 1000L;
         controller.player.seekTo((int)newposition);
-        if (controller.timeLabel != null) {
-            controller.timeLabel.setText(controller.formatTime((int)newposition));
+        if (controller.currentTimeView != null) {
+            controller.currentTimeView.setText(controller.formatTime((int)newposition));
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         controller.dragging = false;
-        controller.syncProgress();
-        controller.refreshControls();
+        controller.updateProgress();
+        controller.updatePlayPauseButton();
         controller.show(3000);
         controller.handler.sendEmptyMessage(2);
     }

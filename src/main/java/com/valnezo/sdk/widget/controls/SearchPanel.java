@@ -19,7 +19,7 @@ import com.valnezo.ad.config.SizeInfo;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.IdGenerator;
-import com.valnezo.sdk.image2.TextCursorTint;
+import com.valnezo.sdk.image2.EditTextTint;
 import com.valnezo.sdk.listener.SearchCallback;
 import com.valnezo.sdk.loader.PageLoader;
 import com.valnezo.sdk.visible.config.DTGifKeyboardConfigProvider;
@@ -354,7 +354,7 @@ public class SearchPanel extends LinearLayout {
         } else {
             searchInput.setBackground(null); // 去除背景
         }
-        TextCursorTint.tintCursor(searchInput, 0xFFD8D8D8);
+        EditTextTint.applyTint(searchInput, 0xFFD8D8D8);
         rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rlp.rightMargin = margin;
         rlp.leftMargin = margin;

@@ -27,7 +27,7 @@ class ExpandClickListener implements View.OnClickListener {
 			GalleryAdapter.Item image = row.get(0);
 			SizeInfo imageInfo = image.message.item;
 			if (imageInfo.type == 2 && imageInfo.extra != null) {
-				String itemKey = imageInfo.extra.id;
+				String itemKey = imageInfo.extra.label;
 				String category = outer.isMine ? StringDecoder.decode("") : StringDecoder.decode("");
 				String origin = outer.isMine ? StringDecoder.decode("") : outer.label;
 				String imageUrl = image.imageUrl;

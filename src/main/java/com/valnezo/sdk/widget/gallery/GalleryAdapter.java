@@ -102,6 +102,7 @@ public class GalleryAdapter extends BaseAdapter {
 	String label;
 	
 	Callback listener;
+	private ViewHolder.LoadImageListener imageLoader;
 	
 	public GalleryAdapter(Context context, ArrayList<Entry> items) {
 		this.items = items;
@@ -148,8 +149,8 @@ public class GalleryAdapter extends BaseAdapter {
 			int height = -1;
 			Item message = row.get(0);
 			if (message.message.item.frame != null) {
-				width = message.message.item.frame.width;
-				height = message.message.item.frame.height;
+				width = message.message.item.frame.offsetX;
+				height = message.message.item.frame.offsetY;
 			}
 			holder.showSingle(width, height);
 			bindItem(holder.first, row.get(0));
@@ -194,7 +195,7 @@ public class GalleryAdapter extends BaseAdapter {
 			} else {
 				url = imageInfo.frame.previewUrl;
 				if (imageInfo.extra != null) {
-					itemKey = imageInfo.extra.id;
+					itemKey = imageInfo.extra.label;
 					category = isMine ? StringDecoder.decode("") : StringDecoder.decode("");
 					image.imageUrl = PaymentHelper.logEvent(itemKey, category, origin, null);
 				}
@@ -203,7 +204,11 @@ public class GalleryAdapter extends BaseAdapter {
 				TrackingInfo im = (category == null ? null : new TrackingInfo(itemKey, image.imageUrl,
 						category, origin));
 				
-				iv.load(url, -1, -1, padding, true, im);
+				if (imageLoader != null) {
+					imageLoader.loadImage(iv, imageInfo);
+				} else {
+					iv.loadWithOptions(url, -1, -1, padding, true, im);
+				}
 				iv.setOnClickListener(new ImageClickListener(this, eventName, itemKey, origin, image, iv));
 			} else {
 				iv.load(null, -1, -1, null);
@@ -218,14 +223,25 @@ public class GalleryAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
+	/** The cells' pictures are loaded by the owner (a search panel) instead. */
+	public void setListener(ViewHolder.LoadImageListener imageLoader) {
+		this.imageLoader = imageLoader;
+	}
+
 	private boolean isSpecial(Entry message) {
 		return message.item.type == 2 && message.item.frame != null
-				&& message.item.frame.mode == 0;
+				&& message.item.frame.scale == 0;
 	}
 	
 	public static interface Callback {
 		public void onImageClick(PictureView imageView, String imageUrl,
 				PageRequest requestInfo, SizeInfo imageInfo);
+	}
+	
+	public static class ViewHolder {
+		public interface LoadImageListener {
+			void loadImage(PictureView pictureView, SizeInfo info);
+		}
 	}
 	
 	static class Row extends ArrayList<Item> {
