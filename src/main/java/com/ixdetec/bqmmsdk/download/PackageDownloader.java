@@ -11,6 +11,7 @@ import com.ixdetec.bqmmsdk.core.EmojiStore;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.ixdetec.bqmmsdk.task.FileVerifyTask;
 import com.ixdetec.bqmmsdk.task.UnzipTask;
+import com.valnezo.thread.TaskExecutor;
 
 import util.text.StringDecoder;
 
@@ -44,6 +45,7 @@ public class PackageDownloader extends DownloadBase {
 	@Override
 	public void startDownload(Handler handler) {
 		callbackHandler = handler;
+		setTotal(1);
 		File zipFile = StorageUtils.getOrCreateDir(SdkManager.getInstance().getContext(), getPackagePath(emojiPackage.getGuid()));
 		String url = StringDecoder.decode("") + getTask().getGuid() + StringDecoder.decode("") + System.currentTimeMillis();
 		// 如果目录大于20M, 删除所有旧的包文件
@@ -61,6 +63,7 @@ public class PackageDownloader extends DownloadBase {
 		List<Runnable> taskList = new ArrayList<Runnable>();
 		taskList.add(unzipTask);
 		verifyTask.setTasks(taskList);
+		TaskExecutor.post(verifyTask);
 	}
 
 	private String getPackagePath(String packageGuid) {

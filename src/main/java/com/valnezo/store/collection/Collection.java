@@ -20,6 +20,7 @@ import com.valnezo.util.Preferences;
 
 import util.text.StringDecoder;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class Collection {
     String collectionId;
     ItemList entries;
     boolean loaded = false;
-    private final ArrayList<StoreListener> listeners = new ArrayList<>();
+    private final ArrayList<WeakReference<StoreListener>> listeners = new ArrayList<>();
 
     public Collection(Context context) {
         storage = new Preferences(Collection.class.getName(), context.getApplicationContext());
@@ -97,10 +98,10 @@ public class Collection {
         load(new CollectionBatchRemoveTask(this, listener, items));
     }
 
-    /** The panel is given the entries (on the main thread) once loaded, and after every change. */
+    /** The panel is given the entries (on the main thread) once loaded, and after every change while it lives. */
     public void addListener(final StoreListener listener) {
         synchronized (this) {
-            listeners.add(listener);
+            listeners.add(new WeakReference<>(listener));
         }
         load(new DTOutcomeListener() {
             @Override
@@ -197,8 +198,11 @@ public class Collection {
             return;
         }
         storage.put(Key.ITEMS, entries.toJsonArray().toString());
-        for (StoreListener listener : listeners) {
-            tell(listener, entries);
+        for (WeakReference<StoreListener> ref : listeners) {
+            StoreListener listener = ref.get();
+            if (listener != null) {
+                tell(listener, entries);
+            }
         }
     }
 }

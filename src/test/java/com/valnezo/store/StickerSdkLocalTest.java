@@ -1,0 +1,346 @@
+package com.valnezo.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerImpl;
+
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.download.DownloadBase;
+import com.ixdetec.bqmmsdk.download.DownloadManager;
+import com.ixdetec.bqmmsdk.download.task.DownloadListener;
+import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
+import com.ixdetec.bqmmsdk.task.UnzipTask;
+import com.valnezo.sdk.SdkEnvironment;
+import com.valnezo.sdk.cache.CacheUtil;
+import com.valnezo.sdk.cache.FrameSet;
+import com.valnezo.sdk.thread.Task;
+import com.valnezo.sdk.ui.view.OverlayView;
+import com.valnezo.sdk.visible.DTOutcomeListener;
+import com.valnezo.sdk.widget.controls.SearchPanel;
+import com.valnezo.store.collection.Collection;
+import com.valnezo.store.visible.callback.CollectionExistsCallback;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The sticker SDK's local work: the GIF frame cache, unpacking a package's zip, the download
+ * queue, the favourites the device kept, and the GIF search popup (its servers sit behind hidden
+ * URLs, so every request fails).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerSdkLocalTest {
+    private Application app;
+
+    @Before
+    public void initialise() {
+        app = RuntimeEnvironment.getApplication();
+        ValnezoStore.initConfig(app, "app-1", "key-1");
+    }
+
+    private static void runFor(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper until the queue has an answer (at most 8 s). */
+    private static <T> T await(BlockingQueue<T> answers) throws InterruptedException {
+        for (int i = 0; i < 160; i++) {
+            T answer = answers.poll(50, TimeUnit.MILLISECONDS);
+            if (answer != null) {
+                return answer;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
+    }
+
+    /** A 16x8 GIF of two frames, 70 ms and 120 ms. */
+    private File gifFile() throws Exception {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageOutputStream out = ImageIO.createImageOutputStream(bytes);
+        writer.setOutput(out);
+        writer.prepareWriteSequence(null);
+        int[] colours = {0xff0000, 0x00ff00};
+        int[] delays = {7, 12};
+        for (int f = 0; f < 2; f++) {
+            BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 16; x++) {
+                for (int y = 0; y < 8; y++) {
+                    image.setRGB(x, y, colours[f]);
+                }
+            }
+            IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
+            String format = meta.getNativeMetadataFormatName();
+            IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+            ((IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0))
+                    .setAttribute("delayTime", String.valueOf(delays[f]));
+            meta.setFromTree(format, root);
+            writer.writeToSequence(new IIOImage(image, null, meta), null);
+        }
+        writer.endWriteSequence();
+        out.close();
+        File file = new File(app.getCacheDir(), "wave.gif");
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bytes.toByteArray());
+        }
+        return file;
+    }
+
+    private static FrameSet loadFrames(String path, String key) throws InterruptedException {
+        final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        CacheUtil.load(path, key, new CacheUtil.FrameCallback(Task.ResponseHandler.MAIN) {
+            @Override
+            protected void onSuccess(Object info) {
+                answers.add(info);
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                answers.add(code);
+            }
+        });
+        Object answer = await(answers);
+        return answer instanceof FrameSet ? (FrameSet) answer : null;
+    }
+
+    @Test
+    public void theFrameCacheSplitsAGifIntoItsFramesOnce() throws Exception {
+        File gif = gifFile();
+        FrameSet frames = loadFrames(gif.getPath(), "wave-1");
+        assertNotNull(frames);
+        assertEquals(2, frames.getFrameCount());
+        assertTrue(frames.isAnimated());
+        assertEquals(16, frames.getWidth());
+        assertEquals(8, frames.getHeight());
+        assertEquals(70, frames.getDelay(0));
+        assertEquals(120, frames.getDelay(1));
+        assertTrue(frames.getFile(1).isFile());
+        // the same picture again comes from the cache, not from a second decoding
+        assertSame(frames, loadFrames(gif.getPath(), "wave-1"));
+        // a file that is no picture fails
+        File text = new File(app.getCacheDir(), "note.txt");
+        try (FileOutputStream fos = new FileOutputStream(text)) {
+            fos.write("no picture".getBytes("UTF-8"));
+        }
+        assertNull(loadFrames(text.getPath(), "note"));
+    }
+
+    @Test
+    public void aPackagesZipOnDiskIsUnpackedAndABrokenOneReported() throws Exception {
+        final List<Integer> messages = new ArrayList<>();
+        Handler downloader = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+        File dir = new File(app.getFilesDir(), "pkg-7");
+        dir.mkdirs();
+        // the zip is named by the package's guid (its suffix is a hidden string); entry names of one
+        // character, as the unzip splits longer ones at a hidden separator
+        File zip = new File(dir, "pkg-7");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"1", "2"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("picture " + name).getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        new UnzipTask(downloader, dir, "pkg-7").run();
+        runFor(1);
+        assertEquals("picture 2", new String(java.nio.file.Files.readAllBytes(new File(dir, "2").toPath()), "UTF-8"));
+        assertTrue(new File(dir, "1").isFile());
+        assertFalse(zip.exists());
+        assertTrue(messages.isEmpty());
+
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write("not a zip".getBytes("UTF-8"));
+        }
+        new UnzipTask(downloader, dir, "pkg-7").run();
+        runFor(1);
+        assertEquals(1, messages.size());
+        assertEquals(15, (int) messages.get(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void twoPackagesDownloadAtOnceAndTheThirdWaitsItsTurn() throws Exception {
+        final List<String> failed = new ArrayList<>();
+        DownloadListener listener = new DownloadListener() {
+            @Override
+            public void onDownloadEvent(DownloadBase download) {
+                if (download.state == DownloadBase.State.FAILED) {
+                    failed.add(download.getEmojiPackage().getGuid());
+                }
+            }
+        };
+        EmojiPackageStore store = EmojiPackageStore.getInstance();
+        store.addListener(listener);
+        try {
+            for (String guid : new String[]{"p-1", "p-2", "p-3"}) {
+                EmojiPackage pkg = new EmojiPackage();
+                pkg.setGuid(guid);
+                store.startDownload(pkg);
+            }
+            Field running = DownloadManager.class.getDeclaredField("runningTasks");
+            Field waiting = DownloadManager.class.getDeclaredField("waitingQueue");
+            running.setAccessible(true);
+            waiting.setAccessible(true);
+            Map<String, DownloadBase> runningTasks = (Map<String, DownloadBase>) running.get(DownloadManager.getInstance());
+            java.util.Collection<DownloadBase> waitingQueue = (java.util.Collection<DownloadBase>) waiting.get(DownloadManager.getInstance());
+            assertEquals(2, runningTasks.size());
+            assertTrue(runningTasks.containsKey("p-1") && runningTasks.containsKey("p-2"));
+            assertEquals("p-3", waitingQueue.iterator().next().getEmojiPackage().getGuid());
+
+            // the packages' details cannot be fetched (hidden URL): each fails in turn, the third after one of the first two
+            for (int i = 0; i < 60 && failed.size() < 3; i++) {
+                runFor(1);
+            }
+            assertEquals(3, failed.size());
+            assertEquals("p-3", failed.get(2));
+            assertTrue(runningTasks.isEmpty());
+            assertTrue(waitingQueue.isEmpty());
+        } finally {
+            store.removeListener(listener);
+        }
+    }
+
+    private static CollectionExistsCallback existsInto(final BlockingQueue<Object> answers) {
+        return new CollectionExistsCallback() {
+            @Override
+            public void onSuccess(boolean exists) {
+                answers.add(exists);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answers.add(code);
+            }
+        };
+    }
+
+    private static DTOutcomeListener outcomeInto(final BlockingQueue<Object> answers) {
+        return new DTOutcomeListener() {
+            @Override
+            public void onSuccess() {
+                answers.add(true);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answers.add(code);
+            }
+        };
+    }
+
+    @Test
+    public void theFavouritesAnswerFromTheCollectionTheDeviceKeptAndNeedTheServerToAdd() throws Exception {
+        // no collection kept, no session: nothing can be answered
+        ValnezoStore.destroy();
+        runFor(2);
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        ValnezoStore.collectionHasSticker("cat_wave", existsInto(answers));
+        assertEquals(20001, await(answers));
+        ValnezoStore.collectSticker("cat_wave", outcomeInto(answers));
+        assertEquals(-2, await(answers));
+
+        // the device kept the collection it was last given (empty): it answers from it, while
+        // adding still needs the server's word
+        app.getSharedPreferences(Collection.class.getName(), Context.MODE_PRIVATE).edit()
+                .putString("ITEMS", "[]").commit();
+        ValnezoStore.destroy();
+        runFor(2);
+        ValnezoStore.collectionHasGif("gif-7", existsInto(answers));
+        assertEquals(false, await(answers));
+        ValnezoStore.collectGif("gif-7", outcomeInto(answers));
+        assertEquals(500, await(answers));
+    }
+
+    private static List<View> windows(Activity activity) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract((WindowManagerImpl) activity.getWindowManager());
+        return windowManager.getViews();
+    }
+
+    @Test
+    public void theGifSearchPopupOpensOverTheChatShowsNoResultsAndClosesOnATapOutside() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ValnezoStore.showValnezoPopup(chat);
+        OverlayView overlay = null;
+        for (View view : windows(chat)) {
+            if (view instanceof OverlayView) {
+                overlay = (OverlayView) view;
+            }
+        }
+        assertNotNull(overlay);
+        SearchPanel panel = (SearchPanel) overlay.getChildAt(0);
+        assertSame(panel.getSearchInput(), overlay.getView());
+
+        // the first page cannot be had (hidden URL): the panel ends on its empty view
+        View last = null;
+        for (int i = 0; i < 40; i++) {
+            runFor(1);
+            last = panel.getChildAt(panel.getChildCount() - 1);
+            if (panel.getChildCount() == 5 && last.getVisibility() == View.VISIBLE) {
+                break;
+            }
+        }
+        assertEquals(5, panel.getChildCount());
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertTrue(((ViewGroup) last).getChildCount() > 0);
+        assertEquals(View.GONE, panel.getChildAt(3).getVisibility());
+
+        overlay.performClick();
+        runFor(1);
+        assertFalse(windows(chat).contains(overlay));
+        assertNull(SdkEnvironment.findListener(chat));
+    }
+}
