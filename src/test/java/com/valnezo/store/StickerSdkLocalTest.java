@@ -214,12 +214,19 @@ public class StickerSdkLocalTest {
     @Test
     @SuppressWarnings("unchecked")
     public void twoPackagesDownloadAtOnceAndTheThirdWaitsItsTurn() throws Exception {
-        final List<String> failed = new ArrayList<>();
+        Field running = DownloadManager.class.getDeclaredField("runningTasks");
+        Field waiting = DownloadManager.class.getDeclaredField("waitingQueue");
+        running.setAccessible(true);
+        waiting.setAccessible(true);
+        final Map<String, DownloadBase> runningTasks = (Map<String, DownloadBase>) running.get(DownloadManager.getInstance());
+        final java.util.Collection<DownloadBase> waitingQueue = (java.util.Collection<DownloadBase>) waiting.get(DownloadManager.getInstance());
+        // how many packages still waited when each failure was told
+        final List<Integer> waitingAtFailure = new ArrayList<>();
         DownloadListener listener = new DownloadListener() {
             @Override
             public void onDownloadEvent(DownloadBase download) {
                 if (download.state == DownloadBase.State.FAILED) {
-                    failed.add(download.getEmojiPackage().getGuid());
+                    waitingAtFailure.add(waitingQueue.size());
                 }
             }
         };
@@ -231,24 +238,16 @@ public class StickerSdkLocalTest {
                 pkg.setGuid(guid);
                 store.startDownload(pkg);
             }
-            Field running = DownloadManager.class.getDeclaredField("runningTasks");
-            Field waiting = DownloadManager.class.getDeclaredField("waitingQueue");
-            running.setAccessible(true);
-            waiting.setAccessible(true);
-            Map<String, DownloadBase> runningTasks = (Map<String, DownloadBase>) running.get(DownloadManager.getInstance());
-            java.util.Collection<DownloadBase> waitingQueue = (java.util.Collection<DownloadBase>) waiting.get(DownloadManager.getInstance());
             assertEquals(2, runningTasks.size());
             assertTrue(runningTasks.containsKey("p-1") && runningTasks.containsKey("p-2"));
             assertEquals("p-3", waitingQueue.iterator().next().getEmojiPackage().getGuid());
 
-            // the packages' details cannot be fetched (hidden URL): each fails in turn, the third after one of the first two
-            for (int i = 0; i < 60 && failed.size() < 3; i++) {
+            // the packages' details cannot be fetched (hidden URL): each fails, and the third starts once one has
+            for (int i = 0; i < 60 && waitingAtFailure.size() < 3; i++) {
                 runFor(1);
             }
-            assertEquals(3, failed.size());
-            assertEquals("p-3", failed.get(2));
+            assertEquals(java.util.Arrays.asList(1, 0, 0), waitingAtFailure);
             assertTrue(runningTasks.isEmpty());
-            assertTrue(waitingQueue.isEmpty());
         } finally {
             store.removeListener(listener);
         }
