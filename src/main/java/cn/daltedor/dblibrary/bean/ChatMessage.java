@@ -180,6 +180,11 @@ public class ChatMessage extends LitePalSupport implements Serializable, MultiIt
         return groupId == null ? "" : groupId;
     }
 
+    public ChatMessage setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
     public String getDirect() {
         return direct == null ? "" : direct;
     }
@@ -241,6 +246,10 @@ public class ChatMessage extends LitePalSupport implements Serializable, MultiIt
     public ChatMessage setVoiceTime(long voiceTime) {
         this.voiceTime = voiceTime;
         return this;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
     }
 
     public ChatMessage setVoiceUrl(String voiceUrl) {
