@@ -30,7 +30,15 @@ import com.zb.project.actvivty.login.PhoneLoginActivity;
 import com.zb.project.actvivty.login.PwdLoginActivity;
 import com.zb.project.actvivty.webview.WebViewActivity;
 import com.zb.project.imgedite.MainImageActivity;
+import com.zb.project.fragment.WxChatFragment;
+import com.zb.project.fragment.ZFBFragment;
 import com.zb.project.utils.XieYiDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.daltedor.dblibrary.bean.WechatContact;
 
 
 import org.junit.Test;
@@ -144,5 +152,21 @@ public class ShellFlowTest extends ScreenDriver {
         getCode.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Get code", getCode.getText().toString());
+    }
+
+    @Test
+    public void simulatorTilesWithoutAStoredLoginOpenTheLogin() {
+        WechatContact contact = new WechatContact(); // a contact on the device: the grid asks the server for none
+        contact.setUid("u1");
+        contact.save();
+        for (Fragment grid : new Fragment[]{WxChatFragment.getInstance(), ZFBFragment.getInstance()}) {
+            FragmentActivity host = start(FragmentActivity.class);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+            RecyclerView tiles = grid.getView().findViewById(R.id.rvMain);
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 720, 1280);
+            tiles.getChildAt(0).performClick();
+            assertEquals(LoginActivity.class.getName(), nextStarted(host));
+        }
     }
 }
