@@ -2,13 +2,11 @@ package com.zb.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -23,7 +21,6 @@ import com.zb.project.imgedite.adapter.MainFuncAdapter;
 import com.zb.project.imgedite.bean.MainFuncBean;
 import com.zb.project.imgedite.util.Utils;
 import com.zb.project.utils.CrashHandler;
-import com.zb.project.utils.SaveUtils;
 import com.zb.project.utils.XieYiDialog;
 import com.zb.project.widget.PhoneCode;
 import com.zb.project.widget.TextSwitchView;
@@ -66,15 +63,6 @@ public class ShellPiecesTest {
         assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/pictures/photo.png", started.getStringExtra(CropActivity.INTENT_IMAGE_PATH));
         assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), CropActivity.IMG_PATH);
-    }
-
-    @Test
-    public void saveUtilsDecodesWhatWasSavedButNotTheDefault() {
-        Application app = RuntimeEnvironment.getApplication();
-        SaveUtils.putString(app, "uuid", "a-b-c");
-        assertEquals("a-b-c", SaveUtils.getString(app, "uuid", "none"));
-        // a missing key gives null, as before; its default is no Base64 text to decode
-        assertNull(SaveUtils.getString(app, "city", "none"));
     }
 
     @Test

@@ -17,8 +17,8 @@ public class SaveUtils {
 
 	public static String getString(Context context, String key, String defaultVlue) {
 		SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-		if (pref.getString(key, "") != null && pref.getString(key, "").length() > 0) {
-			return new String(Base64Util.decode(pref.getString(key, "")));
+		if (pref.getString(key, defaultVlue) != null && pref.getString(key, defaultVlue).length() > 0) {
+			return new String(Base64Util.decode(pref.getString(key, defaultVlue)));
 		}
 		return null;
 	}
