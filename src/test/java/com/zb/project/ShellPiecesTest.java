@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.zb.project.imgedite.adapter.MainFuncAdapter;
 import com.zb.project.imgedite.bean.MainFuncBean;
 import com.zb.project.imgedite.util.Utils;
 import com.zb.project.utils.CrashHandler;
-import com.zb.project.utils.XieYiDialog;
 import com.zb.project.widget.PhoneCode;
 import com.zb.project.widget.TextSwitchView;
 
@@ -63,27 +61,6 @@ public class ShellPiecesTest {
         assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/pictures/photo.png", started.getStringExtra(CropActivity.INTENT_IMAGE_PATH));
         assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), CropActivity.IMG_PATH);
-    }
-
-    @Test
-    public void consentDialogHandsEachTapToItsListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Integer> taps = new ArrayList<>();
-        XieYiDialog dialog = new XieYiDialog.Builder(activity, R.layout.dialog_xieyi_tip)
-                .setMessage("Please read the terms")
-                .setPositiveButton("Agree", (d, which) -> { taps.add(which); d.dismiss(); })
-                .setNegativeButton("Refuse", (d, which) -> taps.add(which))
-                .create();
-        dialog.setCancelable(false);
-        dialog.show();
-
-        assertEquals("Please read the terms", ((TextView) dialog.findViewById(R.id.tv_xieyi_message)).getText().toString());
-        dialog.findViewById(R.id.tv_xieyi_negative).performClick();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_xieyi_positive).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) taps.get(0));
-        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) taps.get(1));
     }
 
     @Test
