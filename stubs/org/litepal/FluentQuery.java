@@ -7,7 +7,6 @@ import java.util.List;
 
 /** conditions[0] is the WHERE clause, the rest its bind args; all of it goes to SQLite as given. */
 public class FluentQuery {
-    String[] columns;     // null or empty: all columns
     String[] conditions;  // null or empty: no WHERE
     String order;         // null or empty: no ORDER BY
     String limit;
@@ -31,7 +30,7 @@ public class FluentQuery {
 
     /** isEager: also loads the associated objects (model fields and List<Model> fields), one level deep. */
     public <T> List<T> find(Class<T> modelClass, boolean isEager) {
-        return Orm.find(modelClass, columns, conditions, order, limit, isEager);
+        return Orm.find(modelClass, conditions, order, limit, isEager);
     }
 
     public <T> T findFirst(Class<T> modelClass) {
@@ -39,7 +38,7 @@ public class FluentQuery {
     }
 
     public <T> T findFirst(Class<T> modelClass, boolean isEager) {
-        List<T> rows = Orm.find(modelClass, columns, conditions, order, limit != null ? limit : "1", isEager);
+        List<T> rows = Orm.find(modelClass, conditions, order, limit != null ? limit : "1", isEager);
         return rows.isEmpty() ? null : rows.get(0);
     }
 }

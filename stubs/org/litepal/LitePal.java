@@ -30,23 +30,14 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
-    public static FluentQuery select(String... columns) {
-        FluentQuery query = new FluentQuery();
-        query.columns = columns;
-        return query;
+    /** All columns (the app names none). */
+    public static FluentQuery select() {
+        return new FluentQuery();
     }
 
-    /** All rows (no ids) or the rows with the given ids, ordered by id. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids == null || ids.length == 0) return Orm.find(modelClass, null, null, "id", null, false);
-        String[] conditions = new String[ids.length + 1];
-        StringBuilder in = new StringBuilder("id in (");
-        for (int i = 0; i < ids.length; i++) {
-            in.append(i == 0 ? "?" : ",?");
-            conditions[i + 1] = String.valueOf(ids[i]);
-        }
-        conditions[0] = in.append(")").toString();
-        return Orm.find(modelClass, null, conditions, "id", null, false);
+    /** All rows, ordered by id. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return Orm.find(modelClass, null, "id", null, false);
     }
 
     /** Saves each in one transaction; true when all were saved (those that failed stay unsaved). */

@@ -398,19 +398,12 @@ public final class Orm {
 
     // ---- reads ----
 
-    public static synchronized <T> List<T> find(Class<T> cls, String[] columns, String[] conditions, String order,
-                                                String limit, boolean eager) {
+    public static synchronized <T> List<T> find(Class<T> cls, String[] conditions, String order, String limit,
+                                                boolean eager) {
         Model m = model(cls);
         SQLiteDatabase db = open(cls);
-        String[] cols = null;
-        if (columns != null && columns.length > 0) {
-            List<String> c = new ArrayList<>(Arrays.asList(columns));
-            c.add("id");
-            if (eager) for (Field f : m.ones) c.add(f.getName() + "_id");
-            cols = c.toArray(new String[0]);
-        }
         List<T> out = new ArrayList<>();
-        try (Cursor c = db.query(q(m.table), cols, clause(conditions), args(conditions), null, null, order, limit)) {
+        try (Cursor c = db.query(q(m.table), null, clause(conditions), args(conditions), null, null, order, limit)) {
             Map<String, Integer> index = new HashMap<>();
             for (int i = c.getColumnCount() - 1; i >= 0; i--) index.put(c.getColumnName(i).toLowerCase(), i);
             while (c.moveToNext()) out.add(cls.cast(read(db, m, c, index, eager)));
@@ -432,11 +425,11 @@ public final class Orm {
             for (Field f : m.ones) {
                 Integer i = index.get(f.getName().toLowerCase() + "_id");
                 if (i == null || c.isNull(i)) continue;
-                List<?> a = find(f.getType(), null, new String[] {"id = ?", c.getString(i)}, null, null, false);
+                List<?> a = find(f.getType(), new String[] {"id = ?", c.getString(i)}, null, null, false);
                 if (!a.isEmpty()) set(f, o, a.get(0));
             }
             for (Field f : m.manys) {
-                set(f, o, find(element(f), null, new String[] {q(m.childFk()) + " = ?", String.valueOf(id)}, "id", null, false));
+                set(f, o, find(element(f), new String[] {q(m.childFk()) + " = ?", String.valueOf(id)}, "id", null, false));
             }
         }
         return o;

@@ -70,7 +70,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private RecyclerView rlvChat;
     private final List<AConvertMsg> conversations = new ArrayList<>();
     private ConvertAdapter adapter;
-    public int msgCount = 0;
 
     private SingleChatDialog singleChatDialog;
     private GzhDialog gzhDialog;
@@ -192,7 +191,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         Collections.sort(conversations, new TopTimeComparator());
         adapter.setNewData(conversations);
 
-        msgCount = 0;
+        int msgCount = 0;
         for (AConvertMsg msg : conversations) {
             msgCount += msg.getUnread();
         }

@@ -1,6 +1,7 @@
 package com.zb.project.utils;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
@@ -58,8 +59,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         dir.mkdirs();
         try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
             writer.println("time: " + now);
-            writer.println("version: " + UserUtils.getSystemPackageInfo(application).versionName
-                    + " (" + UserUtils.getSystemPackageInfo(application).versionCode + ")");
+            PackageInfo info = UserUtils.getSystemPackageInfo(application);
+            writer.println("version: " + info.versionName + " (" + info.versionCode + ")");
             writer.println("device: " + Build.MANUFACTURER + " " + Build.MODEL + ", SDK " + Build.VERSION.SDK_INT);
             writer.println("thread: " + thread.getName());
             ex.printStackTrace(writer);
