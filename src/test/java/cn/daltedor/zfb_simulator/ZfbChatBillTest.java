@@ -38,21 +38,18 @@ import cn.daltedor.zfb_simulator.activity.chat.AliChatActivity;
 import cn.daltedor.zfb_simulator.fragment.MessageFragment;
 
 import com.valrolor.base.utils.SaveUtils;
-
-import util.text.StringDecoder;
+import com.zb.project.ScreenDriver;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The zfb chat and bill screens on the paths that run while every hidden string is "". The chat composer
@@ -60,33 +57,13 @@ import org.robolectric.android.controller.ActivityController;
  * README), so the chat's message rows are checked through the adapter the composer shows them with.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZfbChatBillTest {
-    /** the key these screens keep their extras and settings under: a hidden string, "" at run time */
-    private static final String KEY = StringDecoder.decode("");
-
-    /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
+public class ZfbChatBillTest extends ScreenDriver {
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+        return start(Robolectric.buildActivity(type, intent));
     }
 
     private static Intent intent(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.close();
-        }
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static void layout(View view) {
@@ -144,15 +121,14 @@ public class ZfbChatBillTest {
     @Test
     public void singleChatInTheMessagesTabOpensTheChatWithItsId() {
         new AConvertMsg().setChatId("c1").setChatType(AConvertMsg.CHAT).setTitle("Bob").save();
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        started.add(host);
+        FragmentActivity host = start(FragmentActivity.class);
         MessageFragment tab = new MessageFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.getView().findViewById(R.id.rlvChat);
         layout(list);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(AliChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra(KEY));
     }

@@ -29,13 +29,11 @@ import cn.daltedor.zfb_simulator.fragment.P2pFragment;
 import com.alibaba.fastjson.JSONObject;
 import com.valrolor.base.common.BConstant;
 import com.valrolor.base.utils.SaveUtils;
-
-import util.text.StringDecoder;
+import com.zb.project.ScreenDriver;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -50,29 +48,18 @@ import org.robolectric.shadows.ShadowDialog;
  * hidden strings, so no tab fragment is made), so its tabs are hosted here by a plain FragmentActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZfbScreensTest {
-    /** the key these screens keep their extras and settings under: a hidden string, "" at run time */
-    private static final String KEY = StringDecoder.decode("");
+public class ZfbScreensTest extends ScreenDriver {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ActivityController<FragmentActivity> host;
-
+    /** hosts a tab; its host is closed after the test, which ends the tab's RxBus subscription */
     private <T extends Fragment> T host(T fragment) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        start(FragmentActivity.class).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    @After
-    public void closeHost() {
-        // ends the tab's RxBus subscription with it
-        if (host != null) {
-            host.close();
-        }
     }
 
     /** Types the payment password for a withdrawal of amount from balance; returns the screen started next. */

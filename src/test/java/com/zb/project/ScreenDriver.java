@@ -14,19 +14,19 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the hub's screens for a test and destroys them after it. */
-abstract class ScreenDriver {
+/** Starts the screens of a test and destroys them after it (the hub's tests and the zfb chat and bill test). */
+public abstract class ScreenDriver {
     /** every extras and prefs key of these screens is a hidden string, "" at run time */
-    static final String KEY = StringDecoder.decode("");
+    protected static final String KEY = StringDecoder.decode("");
 
     /** started screens, destroyed after each test: the wchat base leaves its RxBus subscription until then */
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    <T extends Activity> T start(Class<T> type) {
+    protected <T extends Activity> T start(Class<T> type) {
         return start(Robolectric.buildActivity(type));
     }
 
-    <T extends Activity> T start(ActivityController<T> controller) {
+    protected <T extends Activity> T start(ActivityController<T> controller) {
         T activity = controller.setup().get();
         started.add(controller);
         return activity;
@@ -39,7 +39,7 @@ abstract class ScreenDriver {
         }
     }
 
-    static String nextStarted(Activity activity) {
+    protected static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
