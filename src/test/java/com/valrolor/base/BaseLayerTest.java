@@ -69,8 +69,7 @@ public class BaseLayerTest {
         assertEquals(6, (int) codes.get(0));
 
         bus.unSubscribe(subscriber);
-        bus.post(new CommonEvent(1));
-        Thread.sleep(200);
+        bus.post(new CommonEvent(1)); // a live subscription would have it queued on the main looper by now
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, codes.size());
     }
