@@ -73,7 +73,7 @@ public class DateTimePicker {
         }
     }
 
-    /** The dialog; its pickers are reachable for whoever drives it (getDatePicker, getTimePicker). */
+    /** The dialog with the date and time pickers. */
     public static class PickerDialog extends DialogFragment {
         DateTimePicker picker;
         private DatePicker datePicker;
@@ -134,14 +134,6 @@ public class DateTimePicker {
             if (picker != null) {
                 picker.listener.onDateTimeCancel();
             }
-        }
-
-        public DatePicker getDatePicker() {
-            return datePicker;
-        }
-
-        public TimePicker getTimePicker() {
-            return timePicker;
         }
     }
 }

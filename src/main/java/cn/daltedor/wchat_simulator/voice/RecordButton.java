@@ -72,11 +72,6 @@ public class RecordButton extends AppCompatButton {
         return super.onTouchEvent(event);
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void startRecording() {
         File dir = getContext().getExternalCacheDir();
         if (dir == null) {

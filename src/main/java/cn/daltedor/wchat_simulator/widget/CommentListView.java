@@ -52,10 +52,6 @@ public class CommentListView extends LinearLayout {
         notifyDataSetChanged();
     }
 
-    public List<DynaComment> getDatas() {
-        return mDatas;
-    }
-
     public void notifyDataSetChanged() {
         removeAllViews();
         if (mDatas == null) {

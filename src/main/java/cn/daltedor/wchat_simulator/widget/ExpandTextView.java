@@ -68,10 +68,6 @@ public class ExpandTextView extends LinearLayout {
         });
     }
 
-    public CharSequence getText() {
-        return contentText.getText();
-    }
-
     private void setExpand(boolean expand) {
         isExpand = expand;
         contentText.setMaxLines(expand ? Integer.MAX_VALUE : DEFAULT_MAX_LINES);
