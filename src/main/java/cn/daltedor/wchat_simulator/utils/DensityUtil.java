@@ -15,8 +15,7 @@ import android.view.WindowManager;
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return AddWatermarkUtil.dip2px(context, dpValue);
     }
 
     public static int getDimensionPixelSize(Context context, int dimenId) {

@@ -93,6 +93,6 @@ public class ScreenUtils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AddWatermarkUtil.dip2px(context, dp);
     }
 }

@@ -1,24 +1,15 @@
 package cn.daltedor.wchat_simulator.utils.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ixdetec.baseframe.utils.NetworkUtils;
 
 public class NetWorkUtils {
 
     /**
      * 是否有可用网络
      */
-    @SuppressWarnings("deprecation")
     public static boolean isNetworkConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(context);
     }
 }
