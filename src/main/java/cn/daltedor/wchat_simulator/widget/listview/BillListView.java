@@ -148,9 +148,13 @@ public class BillListView extends ListView {
         invalidate();
     }
 
+    /** the copy of the section header drawn at the top: by default the adapter's own row */
+    protected View pinnedView(ListAdapter adapter, int position) {
+        return adapter.getView(position, null, this);
+    }
+
     private void createPinnedView(ListAdapter adapter, int position) {
-        adapter.getItemViewType(position);
-        View view = adapter.getView(position, null, this);
+        View view = pinnedView(adapter, position);
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(getHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.AT_MOST);
         view.measure(widthSpec, heightSpec);
