@@ -52,7 +52,7 @@ public class PageLoader {
         page = 0;
         hasMore = true;
         request = new PageRequest(true, null, 1);
-        ValnezoSdkCore.sendRequest(request, useCache, pageSize, true, new RefreshCallback(this, request));
+        ValnezoSdkCore.sendRequest(request, useCache, pageSize, true, new LoadCallback(this, request));
     }
 
     public void loadFrom(String startToken, boolean isCache) {
@@ -68,7 +68,7 @@ public class PageLoader {
             return;
         }
         request = new PageRequest(fromCache, nextToken, page + 1);
-        ValnezoSdkCore.sendRequest(request, useCache, pageSize, true, new LoadMoreCallback(this, request));
+        ValnezoSdkCore.sendRequest(request, useCache, pageSize, true, new LoadCallback(this, request));
     }
 
     public void reset() {
