@@ -177,7 +177,7 @@ public class ValnezoSdkCore {
         trackEvent(StringDecoder.decode(""), props);
         DtCallback cb = callback;
         if (cb != null && source != null) {
-            cb.onSelect(new DTImage(source.getId(), source.getUrl(), source.getWidth(), source.getHeight()));
+            cb.onSelect(new DTImage(source.getId(), source.getUrl()));
         }
     }
 

@@ -42,10 +42,6 @@ public abstract class KJActivity extends FragmentActivity {
         from.startActivity(intent);
     }
 
-    public void showActivity(Activity from, Class<?> target) {
-        showActivity(from, new Intent(from, target));
-    }
-
     public void openActivity(Context from, Class<?> target) {
         Intent intent = new Intent(from, target);
         if (!(from instanceof Activity)) {

@@ -58,10 +58,6 @@ public class PreferenceUtils {
         return prefs(context, file).getLong(key, defValue);
     }
 
-    public static boolean read(Context context, String file, String key, boolean defValue) {
-        return prefs(context, file).getBoolean(key, defValue);
-    }
-
     public static int readInt(Context context, String file, String key) {
         return prefs(context, file).getInt(key, 0);
     }

@@ -3,9 +3,6 @@ package com.ixdetec.baseframe.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /** Encodes values for URLs and SQL conditions. */
 public class UrlHelper {
 
@@ -24,13 +21,5 @@ public class UrlHelper {
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
-    }
-
-    static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }

@@ -13,48 +13,24 @@ public class AdBannerInfoBean {
     private Date updatetime;
     private List<EmojiPackage> emojiPackages;
 
-    public String getGuid() {
-        return guid;
-    }
-
     public void setGuid(String guid) {
         this.guid = guid;
-    }
-
-    public String getBannerName() {
-        return bannerName;
     }
 
     public void setBannerName(String bannerName) {
         this.bannerName = bannerName;
     }
 
-    public String getCodeField() {
-        return codeField;
-    }
-
     public void setCodeField(String codeField) {
         this.codeField = codeField;
-    }
-
-    public Boolean getActive() {
-        return active;
     }
 
     public void setActive(Boolean active) {
         this.active = active;
     }
 
-    public Date getCreatetime() {
-        return createtime;
-    }
-
     public void setCreatetime(Date createtime) {
         this.createtime = createtime;
-    }
-
-    public Date getUpdatetime() {
-        return updatetime;
     }
 
     public void setUpdatetime(Date updatetime) {

@@ -131,32 +131,16 @@ public class EmojiPackage implements java.io.Serializable {
         return authorGUID;
     }
 
-    public void setAuthorGUID(String authorGUID) {
-        this.authorGUID = authorGUID;
-    }
-
     public String getAuthorName() {
         return authorName;
-    }
-
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
     }
 
     public String getAuthorIcon() {
         return authorIcon;
     }
 
-    public void setAuthorIcon(String authorIcon) {
-        this.authorIcon = authorIcon;
-    }
-
     public String getAuthorDescription() {
         return authorDescription;
-    }
-
-    public void setAuthorDescription(String authorDescription) {
-        this.authorDescription = authorDescription;
     }
 
     public Date getCreatetime() {
@@ -167,32 +151,16 @@ public class EmojiPackage implements java.io.Serializable {
         this.createtime = createtime;
     }
 
-    public Date getUpdatetime() {
-        return updatetime;
-    }
-
     public void setUpdatetime(Date updatetime) {
         this.updatetime = updatetime;
-    }
-
-    public Integer getDisplayOrder() {
-        return displayOrder;
     }
 
     public void setDisplayOrder(Integer displayOrder) {
         this.displayOrder = displayOrder;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 
     public void setMd5(String md5) {
@@ -213,10 +181,6 @@ public class EmojiPackage implements java.io.Serializable {
 
     public void setDownloadpro(float downloadpro) {
         this.downloadpro = downloadpro;
-    }
-
-    public boolean getIshaddown() {
-        return ishaddown;
     }
 
     public void setIshaddown(boolean ishaddown) {
@@ -253,10 +217,6 @@ public class EmojiPackage implements java.io.Serializable {
 
     public void setPreload(String preload) {
         this.preload = preload;
-    }
-
-    public String getRestrict_region() {
-        return restrict_region;
     }
 
     public void setRestrict_region(String restrict_region) {

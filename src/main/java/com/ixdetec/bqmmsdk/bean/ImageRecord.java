@@ -45,10 +45,6 @@ public class ImageRecord {
         this.type = type;
     }
 
-    public String getStance() {
-        return stance;
-    }
-
     public void setStance(String stance) {
         this.stance = stance;
     }
@@ -57,20 +53,8 @@ public class ImageRecord {
         return localDirName;
     }
 
-    public void setLocalDirName(String localDirName) {
-        this.localDirName = localDirName;
-    }
-
     public String getLocalFileName() {
         return localFileName;
-    }
-
-    public void setLocalFileName(String localFileName) {
-        this.localFileName = localFileName;
-    }
-
-    public Date getAccessTime() {
-        return accessTime;
     }
 
     public void setAccessTime(Date accessTime) {

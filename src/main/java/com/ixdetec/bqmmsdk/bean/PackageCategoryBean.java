@@ -26,16 +26,8 @@ public class PackageCategoryBean {
         this.categoryName = categoryName;
     }
 
-    public String getCodeField() {
-        return codeField;
-    }
-
     public void setCodeField(String codeField) {
         this.codeField = codeField;
-    }
-
-    public Boolean getActive() {
-        return active;
     }
 
     public void setActive(Boolean active) {

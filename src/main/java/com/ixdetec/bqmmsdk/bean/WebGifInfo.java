@@ -40,10 +40,6 @@ public class WebGifInfo {
         this.gifFrameCount = gifFrameCount;
     }
 
-    public long getLastVisitTime() {
-        return lastVisitTime;
-    }
-
     public void setLastVisitTime(long lastVisitTime) {
         this.lastVisitTime = lastVisitTime;
     }

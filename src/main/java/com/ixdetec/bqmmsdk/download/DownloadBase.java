@@ -90,16 +90,8 @@ public abstract class DownloadBase {
         return completedSize;
     }
 
-    public void setDownloadedSize(long size) {
-        this.completedSize = size;
-    }
-
     public float getTotalSize() {
         return totalSize;
-    }
-
-    public void setTotalSize(long size) {
-        this.totalSize = size;
     }
 
     /** The package this download is for. */

@@ -17,10 +17,6 @@ public class DrawableSpan extends ImageSpan {
         this.pending = pending;
     }
 
-    public boolean isPending() {
-        return pending;
-    }
-
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();

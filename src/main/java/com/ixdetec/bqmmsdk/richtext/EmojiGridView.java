@@ -56,10 +56,6 @@ public class EmojiGridView extends GridView {
         report(adapterPosition - getFirstVisiblePosition());
     }
 
-    public boolean isPressing() {
-        return pressing;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!pressing) {

@@ -29,32 +29,16 @@ public class ImageSource2 {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     public void setLink(String link) {
@@ -69,48 +53,24 @@ public class ImageSource2 {
         this.url = url;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public void setFormat(String format) {
         this.format = format;
-    }
-
-    public int getBitrate() {
-        return bitrate;
     }
 
     public void setBitrate(int bitrate) {
         this.bitrate = bitrate;
     }
 
-    public boolean isCodecMissing() {
-        return codecMissing;
-    }
-
     public void setCodecMissing(boolean codecMissing) {
         this.codecMissing = codecMissing;
-    }
-
-    public long getSizeBytes() {
-        return sizeBytes;
     }
 
     public void setSizeBytes(long sizeBytes) {

@@ -4,14 +4,10 @@ package com.valnezo.sdk.model;
 public class DTImage {
     private final String id;
     private final String image;
-    private final int width;
-    private final int height;
 
-    public DTImage(String id, String image, int width, int height) {
+    public DTImage(String id, String image) {
         this.id = id;
         this.image = image;
-        this.width = width;
-        this.height = height;
     }
 
     public String getId() {
@@ -20,13 +16,5 @@ public class DTImage {
 
     public String getImage() {
         return image;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -9,8 +9,4 @@ public class Token {
         this.value = value;
         this.expiredTime = expiredTime;
     }
-
-    public boolean isExpired() {
-        return System.currentTimeMillis() >= expiredTime;
-    }
 }

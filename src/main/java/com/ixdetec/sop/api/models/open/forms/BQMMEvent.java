@@ -9,14 +9,6 @@ public class BQMMEvent {
     private String event_param;
     private String open_id;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getEvent_title() {
         return event_title;
     }

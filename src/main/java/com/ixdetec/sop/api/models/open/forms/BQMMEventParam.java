@@ -41,10 +41,6 @@ public class BQMMEventParam {
         return duration;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
-
     public String getEmojiCode() {
         return emojiCode;
     }
@@ -73,10 +69,6 @@ public class BQMMEventParam {
         return gifId;
     }
 
-    public void setGifId(String gifId) {
-        this.gifId = gifId;
-    }
-
     public int getIndex() {
         return index;
     }
@@ -97,10 +89,6 @@ public class BQMMEventParam {
         return keyword;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getPackageId() {
         return packageId;
     }
@@ -111,10 +99,6 @@ public class BQMMEventParam {
 
     public long getPlayTime() {
         return playTime;
-    }
-
-    public void setPlayTime(long playTime) {
-        this.playTime = playTime;
     }
 
     public int getPromotion() {
@@ -135,10 +119,6 @@ public class BQMMEventParam {
 
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getUnicodeString() {
