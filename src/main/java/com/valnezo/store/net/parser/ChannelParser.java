@@ -4,30 +4,17 @@ import com.valnezo.a.api.DefaultJsonConstructor;
 import com.valnezo.store.model.Channel;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reads a store channel (one emoji of a package) from a store answer. */
 public class ChannelParser extends DefaultJsonConstructor<Channel> {
     @Override
     public Channel constructFromObject(JSONObject value, String key) {
-        return parse(value.optJSONObject(key));
+        return Channel.parseChannel(value.optJSONObject(key));
     }
 
     @Override
     public Channel constructFromArray(JSONArray value, int index) {
-        return parse(value.optJSONObject(index));
-    }
-
-    private static Channel parse(JSONObject object) {
-        if (object == null) {
-            return null;
-        }
-        try {
-            return Channel.parseChannel(object);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return Channel.parseChannel(value.optJSONObject(index));
     }
 }
