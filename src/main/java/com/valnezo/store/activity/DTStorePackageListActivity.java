@@ -335,7 +335,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         packageTitleView = (ImageStatusView) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
 
-        leftLayout.setOnClickListener(new BackAreaClickListener(this));
+        leftLayout.setOnClickListener(new BackClickListener(this));
 
 
         backButton.setOnClickListener(new PackageSettingsClickListener(this));

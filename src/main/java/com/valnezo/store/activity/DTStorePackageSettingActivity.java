@@ -108,7 +108,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
     @Override
     public void initWidget() {
         super.initWidget();
-        backLayout.setOnClickListener(new SettingBackListener(this));
+        backLayout.setOnClickListener(new BackClickListener(this));
         doneText.setText(ResourceStrings.StringRes.settingTitle);
         packageList.setCacheColorHint(0);
         packageList.setBackgroundDrawable(null);

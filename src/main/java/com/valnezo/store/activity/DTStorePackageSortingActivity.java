@@ -58,7 +58,7 @@ public class DTStorePackageSortingActivity extends KJActivity implements Observe
         titleText = (TextView) this.contentView.findViewById(titleBarIds.get(StringDecoder.decode("")));
         packageList = this.contentView.packageList;
         backButton.setClickable(true);
-        backButton.setOnClickListener(new SortingBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(StringDecoder.decode(""));
         this.progressDialog.setCanceledOnTouchOutside(false);

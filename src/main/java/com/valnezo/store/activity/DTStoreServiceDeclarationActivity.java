@@ -55,7 +55,7 @@ public class DTStoreServiceDeclarationActivity extends KJActivity {
 
         clickableLayout = (LinearLayout) rootView.findViewById(bar.get(StringDecoder.decode("")));
         clickableLayout.setClickable(true);
-        clickableLayout.setOnClickListener(new TitleBarClickListener(this));
+        clickableLayout.setOnClickListener(new BackClickListener(this));
 
         errorView = (EmptyStateLayout) rootView.findViewById(viewTags.get(StringDecoder.decode("")));
         webView = (WebView) rootView.findViewById(viewTags.get(StringDecoder.decode("")));
