@@ -21,16 +21,11 @@ import com.valnezo.store.widget.DTStoreKeyboard;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiCodePoints;
 
+import com.valnezo.a.api.SignedRequest;
 import com.valnezo.store.model.Token;
-import com.valnezo.util.Codec;
-
-import android.text.TextUtils;
 
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -44,14 +39,8 @@ public class ValnezoStore {
 
 	/* 统计上传签名：路径 + 密钥 + 排好序的 "k=v" 的摘要（大写十六进制） */
 	public static String sign(String path, HashMap<String, String> params) {
-		List<String> keys = new ArrayList<>(params.keySet());
-		Collections.sort(keys);
-		List<String> pairs = new ArrayList<>();
-		for (String key : keys) {
-			pairs.add(key + '=' + params.get(key));
-		}
 		try {
-			return Codec.digestToHex(path + SdkEnvironment.appKey + TextUtils.join("", pairs)).toUpperCase();
+			return SignedRequest.signParams(path, SdkEnvironment.appKey, params);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return "";
