@@ -3,6 +3,7 @@ package com.ixdetec.baseframe.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.SdkManager;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class FileUtil {
 
     /** Deletes a folder (relative to the files folder) with all it holds. */
     public static void deleteCacheDir(Context context, String relativePath) {
-        deleteRecursively(new File(root(context), relativePath));
+        StorageUtils.deleteRecursively(new File(root(context), relativePath), true);
     }
 
     /** Deletes one file (relative to the files folder). */
@@ -56,16 +57,6 @@ public class FileUtil {
         if (file.isFile()) {
             file.delete();
         }
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     public static void saveBitmap(String dirPath, Bitmap bitmap, String fileName) {
