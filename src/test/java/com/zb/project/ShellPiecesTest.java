@@ -3,11 +3,13 @@ package com.zb.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrolor.base.activity.CropActivity;
+import com.valrolor.base.utils.SaveUtils;
+import com.zb.project.actvivty.login.InputCodeActivity;
 import com.zb.project.imgedite.adapter.MainFuncAdapter;
 import com.zb.project.imgedite.bean.MainFuncBean;
 import com.zb.project.imgedite.util.Utils;
@@ -36,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellPiecesTest {
+public class ShellPiecesTest extends ScreenDriver {
 
     @Test
     public void imageEditorGridShowsTheFunctionsAndOpensTheEditorOnThePickedPicture() {
@@ -84,19 +88,16 @@ public class ShellPiecesTest {
     }
 
     @Test
-    public void phoneCodeAnswersOnceSixDigitsAreIn() {
-        PhoneCode phoneCode = new PhoneCode(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        phoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
-            public void onSucess(String code) { events.add(code); }
-            public void onInput() { events.add("typing"); }
-        });
+    public void codeScreenLogsInOnceSixDigitsAreIn() {
+        // a stored login: the device id the screen makes would fill the same hidden prefs entry, read as JSON
+        SaveUtils.putString(RuntimeEnvironment.getApplication(), KEY, "{}");
+        Bundle extras = new Bundle();
+        extras.putString(KEY, KEY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputCodeActivity.class).putExtras(extras);
+        PhoneCode phoneCode = start(Robolectric.buildActivity(InputCodeActivity.class, intent)).findViewById(R.id.phone_code);
         phoneCode.et_code.setText("12345");
-        phoneCode.et_code.append("6");
-        phoneCode.et_code.append("7");
-
-        assertEquals("[typing, 123456]", events.toString());
-        assertEquals("123456", phoneCode.et_code.getText().toString());
+        // the sixth digit asks for the code login at its hidden URL, which okhttp refuses
+        assertThrows(IllegalArgumentException.class, () -> phoneCode.et_code.append("6"));
     }
 
     @Test

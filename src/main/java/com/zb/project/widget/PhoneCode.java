@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.daltedor.wchat_simulator.utils.AddWatermarkUtil;
+
 /**
  * 六位验证码输入框：每位一个格子，输满六位时回调 onSucess
  */
@@ -24,10 +26,6 @@ public class PhoneCode extends FrameLayout {
     public EditText et_code;
     private final TextView[] codeViews = new TextView[CODE_LENGTH];
     private OnInputListener onInputListener;
-
-    public PhoneCode(Context context) {
-        this(context, null);
-    }
 
     public PhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,9 +63,6 @@ public class PhoneCode extends FrameLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 showCode(s.toString());
-                if (onInputListener == null) {
-                    return;
-                }
                 if (s.length() == CODE_LENGTH) {
                     onInputListener.onSucess(s.toString());
                 } else {
@@ -88,14 +83,13 @@ public class PhoneCode extends FrameLayout {
             GradientDrawable border = new GradientDrawable();
             border.setColor(Color.WHITE);
             border.setCornerRadius(dp(4));
-            // the box that takes the next digit is marked
             border.setStroke(dp(1), i == code.length() ? Color.rgb(0x07, 0xC1, 0x60) : Color.LTGRAY);
             codeViews[i].setBackground(border);
         }
     }
 
     private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        return AddWatermarkUtil.dip2px(getContext(), value);
     }
 
     public interface OnInputListener {

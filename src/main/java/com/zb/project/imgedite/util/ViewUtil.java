@@ -2,10 +2,12 @@ package com.zb.project.imgedite.util;
 
 import android.content.Context;
 
+import cn.daltedor.wchat_simulator.utils.AddWatermarkUtil;
+
 public class ViewUtil {
 
     /** dp 转 px */
     public static int dipTopx(Context context, float dipValue) {
-        return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AddWatermarkUtil.dip2px(context, dipValue);
     }
 }
