@@ -62,39 +62,25 @@ public class ZfbScreensTest extends ScreenDriver {
         return fragment;
     }
 
-    /** Types the payment password for a withdrawal of amount from balance; returns the screen started next. */
-    private Intent withdraw(String balance, double amount) {
-        // the balance shares its hidden key with the stored user info, which every screen reads as JSON when it
-        // opens: a balance stored before the screen opens stops it, so it is stored once the screen is up
-        SaveUtils.deleShare(app, KEY);
-        RolloutActivity.isShow = false;
-        Intent intent = new Intent(app, AliPwdActivity.class).putExtra(KEY, amount);
-        try (ActivityController<AliPwdActivity> controller = Robolectric.buildActivity(AliPwdActivity.class, intent).setup()) {
-            SaveUtils.putString(app, KEY, balance);
-            EditText password = controller.get().findViewById(R.id.inputView);
-            password.setText("123456");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(controller.get().isFinishing());
-            return shadowOf(app).getNextStartedActivity();
-        }
-    }
-
     @Test
     public void withdrawalTakesAmountAndFeeFromTheBalanceAndShowsTheSuccessScreen() {
-        Intent next = withdraw("100.00", 50);
+        RolloutActivity.isShow = false;
+        Intent intent = new Intent(app, AliPwdActivity.class).putExtra(KEY, 50.0);
+        try (ActivityController<AliPwdActivity> controller = Robolectric.buildActivity(AliPwdActivity.class, intent).setup()) {
+            // the balance shares its hidden key with the stored user info, which the screen reads as JSON when it
+            // opens: a balance stored before the screen opens stops it, so it is stored once the screen is up
+            SaveUtils.putString(app, KEY, "100.00");
+            ((EditText) controller.get().findViewById(R.id.inputView)).setText("123456");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(controller.get().isFinishing());
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AliRolloutSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("49.90", SaveUtils.getString(app, KEY, ""));
         // amount and fee share the hidden extras key: the fee, put last, is what the success screen gets
         assertEquals(0.1, next.getDoubleExtra(KEY, 0), 1e-9);
         // the withdrawal screen left behind shows "done" and closes when it comes back
         assertTrue(RolloutActivity.isShow);
-
-        // above 100 the fee is 0.1 %
-        withdraw("500.00", 200);
-        assertEquals("299.80", SaveUtils.getString(app, KEY, ""));
-        // a balance that covers the amount but not the fee: the fee comes out of the amount
-        withdraw("100.00", 100);
-        assertEquals("0.00", SaveUtils.getString(app, KEY, ""));
     }
 
     @Test

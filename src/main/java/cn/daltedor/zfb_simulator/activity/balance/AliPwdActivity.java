@@ -27,8 +27,6 @@ public class AliPwdActivity extends BaseActivity {
     private TextView textAcount;
     private GridPasswordView pswView;
     private double amount;
-    private Dialog dialog;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void startActivity(Activity activity, double amount) {
         Intent intent = new Intent(activity, AliPwdActivity.class);
@@ -52,7 +50,7 @@ public class AliPwdActivity extends BaseActivity {
         imgBack = (ImageView) findViewById(R.id.imgBack);
         textAcount = (TextView) findViewById(R.id.text_acount);
         pswView = (GridPasswordView) findViewById(R.id.pswView);
-        textAcount.setText(getString(R.string.zfb_amount_yuan, NumberUtils.getTow2(amount)));
+        textAcount.setText(StringDecoder.decode("") + NumberUtils.getTow(Double.valueOf(amount)) + StringDecoder.decode(""));
     }
 
     @Override
@@ -79,18 +77,9 @@ public class AliPwdActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 服务费：100 元以内 0.1 元，超过按 0.1%（与 RolloutActivity 同一规则）
-     */
-    static double getFee(double amount) {
-        if (amount > 0 && amount <= 100) {
-            return 0.1;
-        }
-        return amount * 0.001;
-    }
-
     private void rollout() {
-        final double tip = getFee(amount);
+        //服务费：100 元以内 0.1 元，超过按 0.1%（与 RolloutActivity 同一规则）
+        final double tip = amount > 0 && amount <= 100 ? 0.1 : amount * 0.001;
         String money = SaveUtils.getString(this, StringDecoder.decode(""), StringDecoder.decode(""));
         double balance = Double.parseDouble(money + "");
         double leave = balance - amount - tip;
@@ -102,16 +91,13 @@ public class AliPwdActivity extends BaseActivity {
         //回到提现页时它提示提现完成并关闭
         RolloutActivity.isShow = true;
 
-        dialog = new Dialog(this, R.style.CustomDialog);
+        final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_ali_dialog2);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
-                    return;
-                }
                 dialog.dismiss();
                 AliRolloutSuccessActivity.startActivity(AliPwdActivity.this, amount, tip);
                 finish();
@@ -122,11 +108,5 @@ public class AliPwdActivity extends BaseActivity {
     @Override
     public int getMarkerId() {
         return R.id.vwatermark;
-    }
-
-    @Override
-    public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 }
