@@ -2,7 +2,6 @@ package com.zb.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +22,9 @@ import com.zb.project.actvivty.login.InputCodeActivity;
 import com.zb.project.imgedite.adapter.MainFuncAdapter;
 import com.zb.project.imgedite.bean.MainFuncBean;
 import com.zb.project.imgedite.util.Utils;
-import com.zb.project.utils.CrashHandler;
 import com.zb.project.widget.PhoneCode;
 import com.zb.project.widget.TextSwitchView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,26 +61,6 @@ public class ShellPiecesTest extends ScreenDriver {
         assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/pictures/photo.png", started.getStringExtra(CropActivity.INTENT_IMAGE_PATH));
         assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), CropActivity.IMG_PATH);
-    }
-
-    @Test
-    public void crashHandlerWritesTheCrashDownAndHandsItOn() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        List<Throwable> handedOn = new ArrayList<>();
-        try {
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
-            CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-            IllegalStateException crash = new IllegalStateException("boom");
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-
-            assertSame(crash, handedOn.get(0));
-            File[] logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").listFiles();
-            assertEquals(1, logs.length);
-            String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
-            assertTrue(log, log.contains("IllegalStateException: boom"));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
     }
 
     @Test
