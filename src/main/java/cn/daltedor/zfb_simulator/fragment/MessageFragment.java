@@ -1,6 +1,5 @@
 package cn.daltedor.zfb_simulator.fragment;
 
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,7 +17,6 @@ import cn.daltedor.dblibrary.databases.JsonUtils;
 import cn.daltedor.dblibrary.utils.HttpUtils;
 import cn.daltedor.wchat_simulator.utils.PhotoUtil;
 import cn.daltedor.wchat_simulator.utils.ScreenUtils;
-import cn.daltedor.wchat_simulator.widget.TipDialog;
 import cn.daltedor.wchat_simulator.widget.WebActNoDialog;
 import cn.daltedor.zfb_simulator.R;
 import cn.daltedor.zfb_simulator.ZFBActivity;
@@ -147,8 +145,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnAdd) {
-            String[] items = getResources().getStringArray(R.array.zfb_message_menu);
-            cn.daltedor.wchat_simulator.utils.DialogUtils.showListDialog(getActivity(), getString(R.string.zfb_message_menu), items,
+            String[] items = new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
+            cn.daltedor.wchat_simulator.utils.DialogUtils.showListDialog(getActivity(), StringDecoder.decode(""), items,
                     new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -180,14 +178,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * 刷新会话列表、顶部通知和角标
      */
     private void refreshData() {
-        if (rlvChat == null || getActivity() == null) {
-            return;
-        }
         conversations.clear();
-        List<AConvertMsg> list = LitePal.findAll(AConvertMsg.class);
-        if (list != null) {
-            conversations.addAll(list);
-        }
+        conversations.addAll(LitePal.findAll(AConvertMsg.class));
         Collections.sort(conversations, new TopTimeComparator());
         adapter.setNewData(conversations);
 
@@ -202,9 +194,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             titleCount = navCount;
         }
         if (titleCount > 0) {
-            tvTitle.setText(getString(R.string.zfb_message_count, titleCount));
+            tvTitle.setText(StringDecoder.decode("") + titleCount + StringDecoder.decode(""));
         } else {
-            tvTitle.setText(R.string.zfb_message);
+            tvTitle.setText(StringDecoder.decode(""));
         }
         refreshTopView();
         //底部导航的消息角标
@@ -249,9 +241,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 AConvertMsg msg = adapter.getItem(position);
-                if (msg == null) {
-                    return;
-                }
                 if (msg.getChatType() == AConvertMsg.PUBNUM) {
                     clickGzh(msg);
                 } else if (msg.getChatType() == AConvertMsg.SUBNUM) {
@@ -262,33 +251,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     bundle.putString(StringDecoder.decode(""), msg.getChatId());
                     startActivity(AliChatActivity.class, bundle);
                 }
-                if (msg.getUnread() > 0) {
-                    msg.setUnread(0);
-                    ContentValues values = new ContentValues();
-                    values.put(StringDecoder.decode(""), 0);
-                    LitePal.updateAll(AConvertMsg.class, values, StringDecoder.decode(""), "" + msg.getConverId());
-                    refreshData();
-                }
-            }
-        });
-        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                final AConvertMsg msg = adapter.getItem(position);
-                if (msg != null) {
-                    DialogUtils.showTipDialog(getActivity(), getString(R.string.zfb_delete_chat), null, new TipDialog.OnTipListener() {
-                        @Override
-                        public void onConfirmBack() {
-                            msg.delete();
-                            refreshData();
-                        }
-
-                        @Override
-                        public void onCancelBack() {
-                        }
-                    });
-                }
-                return true;
             }
         });
     }
@@ -412,9 +374,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * 选好的头像 / 封面交给正在编辑的窗口
      */
     public void setImgPath(String path) {
-        if (gzhDialog != null && gzhDialog.isShowing()) {
+        if (gzhDialog != null) {
             gzhDialog.setImgCover(path);
-        } else if (singleChatDialog != null && singleChatDialog.isShowing()) {
+        } else if (singleChatDialog != null) {
             singleChatDialog.setImgCover(path);
         }
     }
@@ -449,7 +411,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             helper.setText(R.id.tvContent, item.getContent());
             helper.setText(R.id.tvTime, item.getUpdateTime() > 0 ? TimeUtils.getNewChatMainTime(item.getUpdateTime()) : "");
             int unread = item.getUnread();
-            helper.setText(R.id.tvUnread, unread > 99 ? "99+" : String.valueOf(unread));
+            helper.setText(R.id.tvUnread, String.valueOf(unread));
             helper.setGone(R.id.tvUnread, unread > 0);
             ImageView icon = helper.getView(R.id.ivIcon);
             if (!TextUtils.isEmpty(item.getIcon())) {
