@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import util.text.StringDecoder;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,13 +28,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
     @Override
     public void download(String url, String path, String fileName, final DownloadCallback callback) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            callback.onError(e);
-            return;
-        }
+        final Request request = new Request.Builder().url(url).build();
         final File file = new File(path, fileName);
         callback.onStart();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -44,8 +40,8 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful() || body == null) {
-                        throw new IOException("HTTP " + response.code() + " from " + request.url());
+                    if (!response.isSuccessful()) {
+                        throw new IOException(StringDecoder.decode("") + response.code());
                     }
                     final long total = body.contentLength();
                     long done = 0;
@@ -57,11 +53,21 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                             done += read;
                             if (total > 0) {
                                 final float progress = done / (float) total;
-                                mainHandler.post(() -> callback.onProgress(progress, total));
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onProgress(progress, total);
+                                    }
+                                });
                             }
                         }
                     }
-                    mainHandler.post(() -> callback.onSuccess(file));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(file);
+                        }
+                    });
                 } catch (IOException e) {
                     file.delete();
                     postError(callback, e);
@@ -71,6 +77,11 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     }
 
     private void postError(final DownloadCallback callback, final Exception e) {
-        mainHandler.post(() -> callback.onError(e));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(e);
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.zb.project.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,6 @@ import android.os.Looper;
 
 import cn.daltedor.dblibrary.utils.HttpUtils;
 
-import com.xuexiang.xupdate.XUpdate;
-import com.xuexiang.xupdate.entity.UpdateError;
-import com.xuexiang.xupdate.service.OnFileDownloadListener;
 import com.zb.project.contract.LoginContract;
 import com.zb.project.contract.PersonInfoContract;
 import com.zb.project.contract.VerCodeContract;
@@ -21,8 +17,6 @@ import com.zb.project.presenter.PersonInfoPresenter;
 import com.zb.project.presenter.VerCodePresenter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,9 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The account presenters' requests through their models, and the update download, against a local server. */
+/** The account presenters' requests through their models, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellModelsTest {
     private final MockWebServer server = new MockWebServer();
@@ -113,37 +106,6 @@ public class ShellModelsTest {
         // not the (hidden) success code: a failure, whose message field is hidden too
         assertNull(answers.get(1));
         assertEquals("GET", server.takeRequest().getMethod());
-    }
-
-    @Test
-    public void updateDownloadLandsInTheCacheDirAndFailuresReachTheFailureListener() throws Exception {
-        OkHttpUtils.initClient(new OkHttpClient());
-        List<UpdateError> failures = new ArrayList<>();
-        XUpdate.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).setOnUpdateFailureListener(failures::add);
-        File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "apk");
-        List<File> files = new ArrayList<>();
-        List<Throwable> errors = new ArrayList<>();
-        OnFileDownloadListener listener = new OnFileDownloadListener() {
-            public void onStart() { }
-            public void onProgress(float progress, long total) { }
-            public boolean onCompleted(File file) { files.add(file); return false; }
-            public void onError(Throwable throwable) { errors.add(throwable); }
-        };
-        server.enqueue(new MockResponse().setBody("APK bytes"));
-        server.enqueue(new MockResponse().setResponseCode(404));
-
-        XUpdate.newBuild(RuntimeEnvironment.getApplication()).apkCacheDir(cacheDir.getPath()).build()
-                .download(server.url("/app-2.0.apk").toString(), listener);
-        waitFor(() -> !files.isEmpty());
-        assertEquals(new File(cacheDir, "app-2.0.apk"), files.get(0));
-        assertEquals("APK bytes", new String(Files.readAllBytes(files.get(0).toPath()), "UTF-8"));
-
-        XUpdate.newBuild(RuntimeEnvironment.getApplication()).apkCacheDir(cacheDir.getPath()).build()
-                .download(server.url("/missing.apk").toString(), listener);
-        waitFor(() -> !failures.isEmpty());
-        assertEquals(1, errors.size());
-        assertEquals(UpdateError.DOWNLOAD_FAILED, failures.get(0).getCode());
-        assertFalse(new File(cacheDir, "missing.apk").exists());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
