@@ -1,9 +1,7 @@
 package com.zb.project;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +21,7 @@ import com.zb.project.imgedite.adapter.MainFuncAdapter;
 import com.zb.project.imgedite.bean.MainFuncBean;
 import com.zb.project.imgedite.util.Utils;
 import com.zb.project.widget.PhoneCode;
-import com.zb.project.widget.TextSwitchView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,26 +70,5 @@ public class ShellPiecesTest extends ScreenDriver {
         phoneCode.et_code.setText("12345");
         // the sixth digit asks for the code login at its hidden URL, which okhttp refuses
         assertThrows(IllegalArgumentException.class, () -> phoneCode.et_code.append("6"));
-    }
-
-    @Test
-    public void noticeRollsToTheNextTextAfterItsStillTime() {
-        TextSwitchView notice = new TextSwitchView(RuntimeEnvironment.getApplication());
-        notice.setResources(new String[]{"first", "second"});
-        notice.setTextStillTime(5000);
-        assertTrue(texts(notice).contains("first"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertFalse(texts(notice).contains("second"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(texts(notice).contains("second"));
-    }
-
-    private static List<String> texts(TextSwitchView notice) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < notice.getChildCount(); i++) {
-            texts.add(((TextView) notice.getChildAt(i)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -20,9 +20,9 @@ import android.widget.ViewSwitcher;
  */
 public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String[] resources = new String[0];
+    private String[] resources;
     private int index = -1;
-    private long stillTime = 3000;
+    private long stillTime;
 
     private final Runnable nextText = new Runnable() {
         @Override
@@ -32,10 +32,6 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         }
     };
 
-    public TextSwitchView(Context context) {
-        this(context, null);
-    }
-
     public TextSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFactory(this);
@@ -44,8 +40,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     }
 
     public void setResources(String[] resources) {
-        this.resources = resources == null ? new String[0] : resources;
-        index = -1;
+        this.resources = resources;
         showNextText();
     }
 
@@ -56,9 +51,6 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     }
 
     private void showNextText() {
-        if (resources.length == 0) {
-            return;
-        }
         index = (index + 1) % resources.length;
         setText(resources[index]);
     }
