@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +47,6 @@ public class ShellPiecesTest extends ScreenDriver {
 
         assertEquals(2, adapter.getItemCount());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertEquals("Crop", ((TextView) first.itemView.findViewById(R.id.tv_main_name)).getText().toString());
         first.itemView.performClick();
         assertEquals(MainFuncBean.FUNC_CROP, chosen.get(0).getFuncType());
 

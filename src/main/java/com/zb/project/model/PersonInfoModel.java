@@ -39,7 +39,7 @@ public class PersonInfoModel implements PersonInfoContract.Model {
                 .execute(new InfoCallback(infoPresenter));
     }
 
-    /** The contract has no failure answer: a failed request is only logged. */
+    /** 接口没有失败回调：请求失败只打日志 */
     private static class InfoCallback extends StringCallback {
         private final PersonInfoPresenter infoPresenter;
 

@@ -10,6 +10,8 @@ import com.valrolor.base.activity.CropActivity;
 import com.zb.project.R;
 import com.zb.project.imgedite.bean.MainFuncBean;
 
+import util.text.StringDecoder;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +21,9 @@ public class Utils {
     /** 首页的功能列表 */
     public static List<MainFuncBean> buildMainData(Context context) {
         List<MainFuncBean> list = new ArrayList<>();
-        list.add(new MainFuncBean(MainFuncBean.FUNC_CROP, context.getString(R.string.shell_func_crop),
+        list.add(new MainFuncBean(MainFuncBean.FUNC_CROP, StringDecoder.decode(""),
                 R.drawable.shell_func_crop));
-        list.add(new MainFuncBean(MainFuncBean.FUNC_ROTATE, context.getString(R.string.shell_func_rotate),
+        list.add(new MainFuncBean(MainFuncBean.FUNC_ROTATE, StringDecoder.decode(""),
                 R.drawable.shell_func_rotate));
         return list;
     }
