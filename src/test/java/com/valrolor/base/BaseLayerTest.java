@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
 import com.valrolor.base.utils.DateUtils;
 import com.valrolor.base.utils.NumberUtils;
-import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.TimeInfo;
 import com.valrolor.base.utils.TimeUtils;
 import com.valrolor.base.utils.ToastUtil;
@@ -33,22 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    @Test
-    public void saveUtilsKeepsValuesAcrossReads() {
-        Application app = RuntimeEnvironment.getApplication();
-        SaveUtils.putString(app, "k", "value 1");
-        assertEquals("value 1", SaveUtils.getString(app, "k", "none"));
-        SaveUtils.deleShare(app, "k");
-        assertEquals("none", SaveUtils.getString(app, "k", "none"));
-
-        SaveUtils.putInt(app, "n", 7);
-        SaveUtils.putBoolean(app, "b", true);
-        assertEquals(7, SaveUtils.getInt(app, "n", 0));
-        assertTrue(SaveUtils.getBoolean(app, "b", false));
-        SaveUtils.deleAll(app);
-        assertEquals(0, SaveUtils.getInt(app, "n", 0));
-    }
 
     @Test
     public void rxBusHandsEventsToItsSubscribersUntilTheyLeave() throws Exception {

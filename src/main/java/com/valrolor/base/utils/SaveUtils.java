@@ -22,7 +22,7 @@ public class SaveUtils {
 
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-        String string = sp.getString(key, "");
+        String string = sp.getString(key, defValue);
         if (!TextUtils.isEmpty(string)) {
             try {
                 string = new String(Base64Util.decode(string));
