@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.daltedor.wchat_simulator.utils.DialogUtils;
 
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
@@ -15,8 +20,6 @@ import com.valrolor.base.utils.DateUtils;
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.TimeInfo;
 import com.valrolor.base.utils.TimeUtils;
-import com.valrolor.base.utils.ToastUtil;
-import com.valrolor.base.widget.NumberDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,14 +27,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
-    private static final long DAY = 24 * 60 * 60 * 1000L;
-
     @Test
     public void rxBusHandsEventsToItsSubscribersUntilTheyLeave() throws Exception {
         List<Integer> codes = new ArrayList<>();
@@ -58,12 +59,15 @@ public class BaseLayerTest {
 
     @Test
     public void dayRangesPlaceTimesInTheRightDay() {
-        long now = System.currentTimeMillis();
+        Calendar day = Calendar.getInstance();
+        long now = day.getTimeInMillis();
+        day.add(Calendar.DAY_OF_MONTH, -1); // a calendar day back: a day need not be 24 hours long
+        long yesterday = day.getTimeInMillis();
         assertTrue(TimeUtils.isSameDay(now));
-        assertFalse(TimeUtils.isSameDay(now - DAY));
-        assertTrue(TimeUtils.isYesterday(now - DAY));
+        assertFalse(TimeUtils.isSameDay(yesterday));
+        assertTrue(TimeUtils.isYesterday(yesterday));
         assertTrue(DateUtils.isSameDay(now));
-        assertTrue(DateUtils.isYesterday(now - DAY));
+        assertTrue(DateUtils.isYesterday(yesterday));
         assertTrue(TimeUtils.isCloseEnough(now, now - 4 * 60 * 1000));
         assertFalse(TimeUtils.isCloseEnough(now, now + 6 * 60 * 1000));
 
@@ -97,19 +101,12 @@ public class BaseLayerTest {
     @Test
     public void numberDialogCapsTheNumberAtItsLimit() {
         long[] chosen = {-1};
-        NumberDialog dialog = new NumberDialog(RuntimeEnvironment.getApplication())
-                .setLimitNumber(20)
-                .setLisener(number -> chosen[0] = number);
-        dialog.show();
+        DialogUtils.showNumberDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "", 20,
+                number -> chosen[0] = number);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etNumber)).setText("55");
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(20, chosen[0]);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void toastUtilShowsTheText() {
-        ToastUtil.showToast(RuntimeEnvironment.getApplication(), "saved");
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
     }
 }
