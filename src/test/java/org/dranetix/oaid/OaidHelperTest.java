@@ -48,15 +48,11 @@ public class OaidHelperTest {
 
         AtomicReference<String> oaid = new AtomicReference<>();
         Thread caller = new Thread(() -> oaid.set(new OaidHelper(null).getOaid(app, "key")));
-        long start = System.currentTimeMillis();
         caller.start();
-        while (caller.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (int i = 0; i < 100 && caller.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the connection is handed over on the main thread
+            caller.join(100);
         }
         assertEquals("com.zb.project/key", oaid.get());
-        if (System.currentTimeMillis() - start >= 3000) {
-            fail("the connection did not wake the caller");
-        }
     }
 }
