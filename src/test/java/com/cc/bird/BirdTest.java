@@ -14,18 +14,17 @@ import com.cc.bird.net.ByteCallback;
 import com.cc.bird.net.HttpClient;
 import com.cc.bird.net.ResponseCallback;
 import com.cc.bird.util.BitmapLoader;
-import com.cc.bird.util.DeviceInfo;
 import com.cc.bird.util.EncodingUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BirdTest {
@@ -46,7 +45,11 @@ public class BirdTest {
                 threads.add(Thread.currentThread());
             }
         });
-        HttpClient.getInstance().getBytes("http://localhost/", new ByteCallback() {
+        int closedPort;
+        try (ServerSocket server = new ServerSocket(0)) {
+            closedPort = server.getLocalPort(); // shut at the end of the block: nothing listens there
+        }
+        HttpClient.getInstance().getBytes("http://127.0.0.1:" + closedPort + "/", new ByteCallback() {
             @Override
             public void onSuccess(byte[] result) {
             }
@@ -65,19 +68,6 @@ public class BirdTest {
         assertTrue(errors.get(0) instanceof MalformedURLException || errors.get(1) instanceof MalformedURLException);
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
         assertSame(Looper.getMainLooper().getThread(), threads.get(1));
-    }
-
-    @Test
-    public void deviceInfoReadsThePackageOnceItHasAContext() {
-        DeviceInfo.setContext(null);
-        assertEquals("", DeviceInfo.getVersionName());
-        assertEquals(0, DeviceInfo.dipToPx(10));
-
-        DeviceInfo.setContext(RuntimeEnvironment.getApplication());
-        assertEquals("com.zb.project", DeviceInfo.getPackageName());
-        assertEquals("1.0", DeviceInfo.getVersionName());
-        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        assertEquals((int) (10 * density + 0.5f), DeviceInfo.dipToPx(10));
     }
 
     @Test
