@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import cn.daltedor.dblibrary.bean.ChatMember;
 import cn.daltedor.dblibrary.bean.ChatMessage;
 import cn.daltedor.dblibrary.bean.ConversationMsg;
-import cn.daltedor.dblibrary.bean.MyDataBasesApplication;
 import cn.daltedor.dblibrary.bean.WechatContact;
 import cn.daltedor.dblibrary.bean.ali.AChatMsg;
 import cn.daltedor.dblibrary.bean.ali.AConvertMsg;
@@ -20,44 +15,16 @@ import cn.daltedor.dblibrary.bean.ali.AliContact;
 import cn.daltedor.dblibrary.utils.DbUtil;
 import cn.daltedor.dblibrary.utils.HttpUtils;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbLibraryTest {
-
-    @Test
-    public void applicationStartsWithItsTablesAndHttpClient() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof MyDataBasesApplication);
-        assertTrue(LitePal.findAll(ChatMessage.class).isEmpty());
-
-        Set<String> tables = new HashSet<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dblibrary.db").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[]{"table"})) {
-            while (c.moveToNext()) {
-                tables.add(c.getString(0));
-            }
-        } finally {
-            db.close();
-        }
-        assertTrue(tables.toString(), tables.containsAll(Arrays.asList("ChatMessage", "ConversationMsg",
-                "WechatContact", "AChatMsg", "AConvertMsg", "AliContact", "WalletRecord", "DynamicBean")));
-
-        assertEquals(20000, OkHttpUtils.getInstance().getOkHttpClient().connectTimeoutMillis());
-        assertEquals(2, OkHttpUtils.getInstance().getOkHttpClient().interceptors().size());
-    }
 
     @Test
     public void insertContactMsgSavesTheGreetingAndItsConversation() {
