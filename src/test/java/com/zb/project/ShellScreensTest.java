@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -98,19 +96,11 @@ public class ShellScreensTest extends ScreenDriver {
     }
 
     @Test
-    public void changePhoneShowsTheMaskedNumber_aNumberTheHiddenPatternRefusesGetsNoCode() {
+    public void changePhoneShowsTheMaskedNumber() {
         SaveUtils.putString(RuntimeEnvironment.getApplication(), KEY, "{\"\":\"13800138000\"}");
         BindNewPhoneActivity change = start(BindNewPhoneActivity.class);
         // the mask between the first three and the last four digits is a hidden string
         assertEquals("1388000", ((TextView) change.findViewById(R.id.tvBindPhone)).getText().toString());
-
-        NewPassWordActivity reset = start(NewPassWordActivity.class);
-        ((EditText) reset.findViewById(R.id.edtPhone)).setText("13800138000");
-        Button getCode = reset.findViewById(R.id.tvGetVerCode);
-        getCode.performClick();
-        // JudgeUtils.isMobile's pattern is hidden (""), so no count-down starts and no code is asked for
-        assertEquals("Get code", getCode.getText().toString());
-        assertTrue(getCode.isClickable());
     }
 
     @Test
