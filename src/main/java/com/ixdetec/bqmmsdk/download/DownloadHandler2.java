@@ -22,12 +22,12 @@ class DownloadHandler2 extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 8:// 下载及后续任务完成
-			if (owner.status.equals(DownloadBase.Status.DOWNLOADING)) {
+			if (owner.state.equals(DownloadBase.State.DOWNLOADING)) {
 				owner.setProgress(owner.getProgress() + 1f);
 				if (owner.getProgress() == owner.getTotal()) {
-					PackageDownloader.notifyPackageReady(owner.getTask());
-					SdkPrefs.getInstance().putStringEntry(owner.getTask().getGuid(), StringDecoder.decode(""));
-					owner.status = DownloadBase.Status.FINISHED;
+					PackageDownloader.notifyPackageReady(owner.getEmojiPackage());
+					SdkPrefs.getInstance().putStringEntry(owner.getEmojiPackage().getGuid(), StringDecoder.decode(""));
+					owner.state = DownloadBase.State.SUCCESS;
 					owner.sendStatus(owner, 10);
 				}
 			}

@@ -47,7 +47,7 @@ public class PackageDownloader extends DownloadBase {
 		callbackHandler = handler;
 		setTotal(1);
 		File zipFile = StorageUtils.getOrCreateDir(SdkManager.getInstance().getContext(), getPackagePath(emojiPackage.getGuid()));
-		String url = StringDecoder.decode("") + getTask().getGuid() + StringDecoder.decode("") + System.currentTimeMillis();
+		String url = StringDecoder.decode("") + getEmojiPackage().getGuid() + StringDecoder.decode("") + System.currentTimeMillis();
 		// 如果目录大于20M, 删除所有旧的包文件
 		long size = StorageUtils.getSize(zipFile);
 		if (size > 1024 * 1024 * 20) {
@@ -56,10 +56,10 @@ public class PackageDownloader extends DownloadBase {
 		}
 
 		// 下载zip包
-		String filename = getTask().getGuid() + StringDecoder.decode("");
+		String filename = getEmojiPackage().getGuid() + StringDecoder.decode("");
 		FileVerifyTask verifyTask = new FileVerifyTask(this.handler, url, zipFile, filename);
 		// 解压这个zip包
-		UnzipTask unzipTask = new UnzipTask(this.handler, zipFile, getTask().getGuid());
+		UnzipTask unzipTask = new UnzipTask(this.handler, zipFile, getEmojiPackage().getGuid());
 		List<Runnable> taskList = new ArrayList<Runnable>();
 		taskList.add(unzipTask);
 		verifyTask.setTasks(taskList);

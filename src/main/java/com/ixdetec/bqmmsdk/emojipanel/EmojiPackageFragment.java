@@ -117,8 +117,8 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 				return;
             }
 
-            if (_task.state.equals(DownloadBase.State.PROGRESS)) {
-				float pro = _task.getDownloadedSize() / _task.getTotalSize();
+            if (_task.state.equals(DownloadBase.State.DOWNLOADING)) {
+				float pro = _task.getProgress() / _task.getTotal();
 				fragment.packages.get(index[0]).setDownloadpro(pro);
 				fragment.packages.get(index[0]).setDownstate(StringDecoder.decode(""));
 				fragment.updateDownloadState(index[1], _task, true, pro);

@@ -321,16 +321,16 @@ public class EmojiPageFragment extends BaseFragment2 {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 EmojiPageFragment page = fragmentRef.get();
                 if (progressData.getEmojiPackage().getGuid().equals(page.emojiPackage.getGuid())) {
-                    if (progressData.status.equals(DownloadBase.Status.DOWNLOADING)) {
+                    if (progressData.state.equals(DownloadBase.State.DOWNLOADING)) {
                         page.downloadButton.setEnabled(false);
                         page.downloadButton.setState(1);
                         page.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
                                 Color.WHITE));
-                        progress = progressData.getDownloadedSize() / progressData.getTotalSize();
+                        progress = progressData.getProgress() / progressData.getTotal();
                         page.downloadButton.setProgressText(StringRes.downloadProgress, Math.round(progress * 100));
-                    } else if (progressData.status.equals(DownloadBase.Status.STOPPED)) {
+                    } else if (progressData.state.equals(DownloadBase.State.STOPPED)) {
                         page.downloadButton.setEnabled(true);
-                    } else if (progressData.status.equals(DownloadBase.Status.FAILED)) {
+                    } else if (progressData.state.equals(DownloadBase.State.FAILED)) {
                         page.downloadButton.setState(0);
                         page.downloadButton.setText(StringDecoder.decode(""));
                         page.downloadButton.setEnabled(true);

@@ -202,7 +202,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                 }
                 downloadView.setEnabled(false);
             } else {
-                if (downloadData.status.equals(DownloadBase.Status.FINISHED)) {// 下载完成
+                if (downloadData.state.equals(DownloadBase.State.SUCCESS)) {// 下载完成
                     downloadView.setEnabled(false);
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADED, 0.0f);
@@ -211,7 +211,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                     downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
                     downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
                     downloadButton.setState(0);
-                } else if (downloadData.status.equals(DownloadBase.Status.FAILED)) {
+                } else if (downloadData.state.equals(DownloadBase.State.FAILED)) {
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setState(0);
                     downloadView.setEnabled(true);
@@ -278,23 +278,23 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             if (index == -1) {
                 return;
             }
-            if (downloadData.status.equals(DownloadBase.Status.DOWNLOADING)) {// 正在下载
-                float pro = downloadData.getCompletedSize() / downloadData.getTotalSize();
-                if (downloadData.getCompletedSize() == 0.0f) {
+            if (downloadData.state.equals(DownloadBase.State.DOWNLOADING)) {// 正在下载
+                float pro = downloadData.getProgress() / downloadData.getTotal();
+                if (downloadData.getProgress() == 0.0f) {
                     pro = -1.0f;
                 }
                 activity.category.getEmojiPackages().get(index).setDownloadpro(pro);
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.updateItemView(index, downloadData, true, pro);
-            } else if (downloadData.status.equals(DownloadBase.Status.FINISHED)) {// 下载完成
+            } else if (downloadData.state.equals(DownloadBase.State.SUCCESS)) {// 下载完成
 
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.category.getEmojiPackages()
                         .get(index).setDownloadpro(-1);// 改为-1，不显示进度
                 activity.updateItemView(index, downloadData, false, -1f);
-            } else if (downloadData.status.equals(DownloadBase.Status.FAILED)) {
+            } else if (downloadData.state.equals(DownloadBase.State.FAILED)) {
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.category.getEmojiPackages()

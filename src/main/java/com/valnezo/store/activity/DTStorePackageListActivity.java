@@ -135,7 +135,7 @@ public class DTStorePackageListActivity extends KJActivity implements
             }
             int group = 0;
             int child = 0;
-            String currentPkgGuid = downloadBase.getPackage().getGuid();
+            String currentPkgGuid = downloadBase.getEmojiPackage().getGuid();
             String findpack = act.findPackageIndex(currentPkgGuid);
             if (findpack == null) {
                 return;
@@ -144,9 +144,9 @@ public class DTStorePackageListActivity extends KJActivity implements
                 group = Integer.valueOf(findpack.split(separator)[0]);
                 child = Integer.valueOf(findpack.split(separator)[1]);
             }
-            if (downloadBase.status.equals(DownloadBase.Status.PROGRESS)) { // 下载中
-                float downloadPro = downloadBase.getDownloadedSize() / downloadBase.getTotalSize();
-                if (downloadBase.getDownloadedSize() == 0) {
+            if (downloadBase.state.equals(DownloadBase.State.DOWNLOADING)) { // 下载中
+                float downloadPro = downloadBase.getProgress() / downloadBase.getTotal();
+                if (downloadBase.getProgress() == 0) {
                     downloadPro = -1;
                 }
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
@@ -154,13 +154,13 @@ public class DTStorePackageListActivity extends KJActivity implements
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
                         .setDownstate(StringDecoder.decode(""));
                 act.updateItemState(group, child, downloadBase, true, downloadPro);
-            } else if (downloadBase.status.equals(DownloadBase.Status.COMPLETED)) {
+            } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
                         .setDownstate(StringDecoder.decode(""));
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
                         .setDownloadpro(-1);
                 act.updateItemState(group, child, downloadBase, false, -1);
-            } else if (downloadBase.status.equals(DownloadBase.Status.FAILED)) {
+            } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
                         .setDownstate(StringDecoder.decode(""));
                 ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
@@ -235,7 +235,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                                     StringDecoder.decode(""), -1));
                 }
                 view.setEnabled(false);
-            } else if (downloadBase.status.equals(DownloadBase.Status.COMPLETED)) {
+            } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
                 view.setEnabled(false);
                 ProgressButton cancelBtn = (ProgressButton) view;
                 cancelBtn.setProgressText(ResourceStrings.StringRes.completedProgressText, 0);
@@ -249,7 +249,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                         StringDecoder.decode(""), -1));
                 cancelBtn.setState(0);
 
-            } else if (downloadBase.status.equals(DownloadBase.Status.FAILED)) {
+            } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
                 ProgressButton cancelBtn = (ProgressButton) view;
                 cancelBtn.setState(0);
                 view.setEnabled(true);

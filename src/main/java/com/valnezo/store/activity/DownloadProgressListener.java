@@ -19,17 +19,17 @@ class DownloadProgressListener extends DownloadListener {
             return;
         }
 
-        if (download.getPackage().getGuid().equals(activity.emojiPackage.getGuid())) {
-            if (download.state.equals(DownloadBase.DownloadState.DOWNLOADING)) {
+        if (download.getEmojiPackage().getGuid().equals(activity.emojiPackage.getGuid())) {
+            if (download.state.equals(DownloadBase.State.DOWNLOADING)) {
                 activity.downloadButton.setEnabled(false);
                 activity.downloadButton.setState(1);
-                progress = download.getDownloaded() / download.getTotal();
+                progress = download.getProgress() / download.getTotal();
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingText, Math.round(progress * 100));
                 activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
                 activity.downloadButton.setProgressColor(ResourceHelper.getColor(StringDecoder
                         .decode(""), -1));
-            } else if (download.state.equals(DownloadBase.DownloadState.FINISHED)) {
+            } else if (download.state.equals(DownloadBase.State.SUCCESS)) {
                 progress = 0;
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadedProgressText, 0.0F);
                 activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedText);
@@ -43,7 +43,7 @@ class DownloadProgressListener extends DownloadListener {
                 activity.downloadButton.setEnabled(false);
                 activity.emojiPackage.setDownstate(StringDecoder.decode(""));
 
-            } else if (download.state.equals(DownloadBase.DownloadState.FAILED)) {
+            } else if (download.state.equals(DownloadBase.State.FAILED)) {
                 activity.downloadButton.setState(0);
                 activity.downloadButton.setLabel(StringDecoder.decode(""));
                 activity.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder

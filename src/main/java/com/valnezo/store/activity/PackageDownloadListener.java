@@ -16,14 +16,14 @@ class PackageDownloadListener extends DownloadListener {
 
     @Override
     public void onDownloadStateChanged(DownloadBase downloadBase) {
-        if (downloadBase.getPackage().getGuid().equals(this.activity.emojiPackage.getGuid())) {
+        if (downloadBase.getEmojiPackage().getGuid().equals(this.activity.emojiPackage.getGuid())) {
             if (downloadBase.state.equals(DownloadBase.State.DOWNLOADING)) {
                 this.activity.downloadButton.setEnabled(false);
                 this.activity.downloadButton.setState(1);
                 this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingLabel, Math.round((downloadBase.getProgress() / downloadBase.getTotal()) * 100.0f));
                 this.activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 this.activity.downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
-            } else if (downloadBase.state.equals(DownloadBase.State.COMPLETED)) {
+            } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
                 this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.finishedLabel, 0.0f);
                 this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedLabel);
                 this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
