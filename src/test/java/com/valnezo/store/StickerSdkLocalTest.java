@@ -224,7 +224,7 @@ public class StickerSdkLocalTest {
         final List<Integer> waitingAtFailure = new ArrayList<>();
         DownloadListener listener = new DownloadListener() {
             @Override
-            public void onDownloadEvent(DownloadBase download) {
+            public void onStateChanged(DownloadBase download) {
                 if (download.state == DownloadBase.State.FAILED) {
                     waitingAtFailure.add(waitingQueue.size());
                 }

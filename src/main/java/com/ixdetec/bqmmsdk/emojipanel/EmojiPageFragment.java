@@ -317,7 +317,7 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onProgressChanged(DownloadBase progressData) {
+        public void onStateChanged(DownloadBase progressData) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 EmojiPageFragment page = fragmentRef.get();
                 if (progressData.getEmojiPackage().getGuid().equals(page.emojiPackage.getGuid())) {

@@ -47,7 +47,7 @@ public class EmojiPackageStore {
             @Override
             public void update(Observable observable, Object task) {
                 if (task instanceof DownloadBase) {
-                    listener.notifyChanged((DownloadBase) task);
+                    listener.onStateChanged((DownloadBase) task);
                 }
             }
         };

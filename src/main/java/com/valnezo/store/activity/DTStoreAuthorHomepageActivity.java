@@ -262,7 +262,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         }
 
         @Override
-        public void onDownloadEvent(final DownloadBase downloadData) {
+        public void onStateChanged(final DownloadBase downloadData) {
             if (this.activityRef == null) {
                 return;
             }

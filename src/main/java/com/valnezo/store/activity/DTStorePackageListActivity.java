@@ -125,7 +125,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         }
 
         @Override
-        public void onDownloadChanged(DownloadBase downloadBase) {
+        public void onStateChanged(DownloadBase downloadBase) {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }

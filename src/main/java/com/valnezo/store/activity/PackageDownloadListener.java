@@ -15,7 +15,7 @@ class PackageDownloadListener extends DownloadListener {
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadBase downloadBase) {
+    public void onStateChanged(DownloadBase downloadBase) {
         if (downloadBase.getEmojiPackage().getGuid().equals(this.activity.emojiPackage.getGuid())) {
             if (downloadBase.state.equals(DownloadBase.State.DOWNLOADING)) {
                 this.activity.downloadButton.setEnabled(false);
