@@ -44,7 +44,7 @@ class DownloadClickListener implements View.OnClickListener {
 		} else if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
 			StorageUtils.showToast(adapter.context, ResourceStrings.STORE_ERROR_NETWORK_DISCONNECT);
 		} else {
-			EmojiPackageStore.getInstance().addPackage(packageCategory.getEmojiPackages().get(child.index));
+			EmojiPackageStore.getInstance().startDownload(packageCategory.getEmojiPackages().get(child.index));
 			packageCategory.getEmojiPackages().get(child.index).setDownstate(StringDecoder.decode(""));
 			// 570425348 is the id of the download button inside the item view
 			View downloadButton = parentView.findViewById(adapter.computeFlatIndex(groupPosition, childPosition))

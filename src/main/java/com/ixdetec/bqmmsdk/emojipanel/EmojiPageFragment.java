@@ -101,13 +101,13 @@ public class EmojiPageFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        EmojiPackageStore.getInstance().registerListener(progressListener);
+        EmojiPackageStore.getInstance().addListener(progressListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EmojiPackageStore.getInstance().unregisterListener(progressListener);
+        EmojiPackageStore.getInstance().removeListener(progressListener);
     }
 
     @Override

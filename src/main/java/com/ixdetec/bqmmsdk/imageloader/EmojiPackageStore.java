@@ -62,35 +62,11 @@ public class EmojiPackageStore {
         }
     }
 
-    public void addDownloadListener(DownloadListener listener) {
-        addListener(listener);
-    }
-
-    public void removeDownloadListener(DownloadListener listener) {
-        removeListener(listener);
-    }
-
-    public void registerListener(DownloadListener listener) {
-        addListener(listener);
-    }
-
-    public void unregisterListener(DownloadListener listener) {
-        removeListener(listener);
-    }
-
     /** Queues the package's download (at most two run at once). */
     public void startDownload(EmojiPackage emojiPackage) {
         PackageDownloadTask task = new PackageDownloadTask();
         task.setEmojiPackage(emojiPackage);
         DownloadManager.getInstance().submitPackageTask(task);
-    }
-
-    public void addPackage(EmojiPackage emojiPackage) {
-        startDownload(emojiPackage);
-    }
-
-    public void download(EmojiPackage emojiPackage) {
-        startDownload(emojiPackage);
     }
 
     public void savePackage(EmojiPackage emojiPackage) {
@@ -101,10 +77,6 @@ public class EmojiPackageStore {
                 store.saveEmoji(emoji);
             }
         }
-    }
-
-    public void saveDefaultPackage(EmojiPackage emojiPackage) {
-        savePackage(emojiPackage);
     }
 
     /** Downloads the emojis' images, stores them and tells the callback. */

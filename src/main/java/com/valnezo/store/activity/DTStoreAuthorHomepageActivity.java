@@ -102,13 +102,13 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     @Override
     protected void onResume() {
         super.onResume();
-        EmojiPackageStore.getInstance().addDownloadListener(downloadListener);
+        EmojiPackageStore.getInstance().addListener(downloadListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EmojiPackageStore.getInstance().removeDownloadListener(downloadListener);
+        EmojiPackageStore.getInstance().removeListener(downloadListener);
     }
 
     @Override

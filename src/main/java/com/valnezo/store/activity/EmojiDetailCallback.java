@@ -29,7 +29,7 @@ class EmojiDetailCallback extends ObjectCallback {
         List<Channel> comments = article.getComments();
         this.activity.emojis = BeanConverter.toEmojiList(comments);
         this.activity.emojiPackage.setEmojis(this.activity.emojis);
-        EmojiPackageStore.getInstance().download(this.activity.emojiPackage);
+        EmojiPackageStore.getInstance().startDownload(this.activity.emojiPackage);
     }
 
     @Override

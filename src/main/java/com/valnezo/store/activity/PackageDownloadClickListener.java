@@ -26,7 +26,7 @@ class PackageDownloadClickListener implements View.OnClickListener {
             if (NetworkUtils.isNetworkAvailable(this.activity)) {
                 if (this.activity.emojis.size() > 0) {
                     this.activity.emojiPackage.setEmojis(this.activity.emojis);
-                    EmojiPackageStore.getInstance().download(this.activity.emojiPackage);
+                    EmojiPackageStore.getInstance().startDownload(this.activity.emojiPackage);
                     this.activity.downloadButton.setState(1);
                     this.activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadLabel, 0.0f);
                     this.activity.downloadButton.setEnabled(false);

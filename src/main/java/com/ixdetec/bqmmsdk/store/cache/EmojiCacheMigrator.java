@@ -59,7 +59,7 @@ public class EmojiCacheMigrator {
 		}
 		emojiPackage.setEmojis(emojis);
 		if (emojiPackage.getIsDefaultPackage().equals(StringDecoder.decode(""))) {
-			EmojiPackageStore.getInstance().saveDefaultPackage(emojiPackage);
+			EmojiPackageStore.getInstance().savePackage(emojiPackage);
 
 		} else {
 			EmojiPackageStore.getInstance().savePackage(emojiPackage);
