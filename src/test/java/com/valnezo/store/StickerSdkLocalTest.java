@@ -17,11 +17,14 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
+import android.widget.FrameLayout;
 
+import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
+import com.ixdetec.bqmmsdk.emojipanel.EmojiPanelFragment;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.task.UnzipTask;
 import com.valnezo.sdk.SdkEnvironment;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -48,6 +52,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -69,7 +77,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The sticker SDK's local work: the GIF frame cache, unpacking a package's zip, the download
- * queue, the favourites the device kept, and the GIF search popup (its servers sit behind hidden
+ * queue, the keyboard pager's page cache, the favourites the device kept, and the GIF search popup (its servers sit behind hidden
  * URLs, so every request fails).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -341,5 +349,36 @@ public class StickerSdkLocalTest {
         runFor(1);
         assertFalse(windows(chat).contains(overlay));
         assertNull(SdkEnvironment.findListener(chat));
+    }
+
+    @Test
+    public void theKeyboardPagerTakesBackTheEmojiPanelItMadeBefore() {
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the keyboard's pages; hidden, as the keyboard is until it is opened (laid out, the
+        // panel's grid cells would end in the hidden view keys)
+        FrameLayout pages = new FrameLayout(chat);
+        pages.setId(View.generateViewId());
+        pages.setVisibility(View.GONE);
+        chat.setContentView(pages);
+        // the default emoji package's mark is a hidden string ("")
+        EmojiPackage defaultPackage = new EmojiPackage();
+        defaultPackage.setGuid("default-1");
+        defaultPackage.setIsDefaultPackage("");
+        EmojiPackagePagerAdapter adapter = new EmojiPackagePagerAdapter(chat.getSupportFragmentManager(), 1, chat, null, null, null);
+        adapter.setPackages(Collections.singletonList(defaultPackage));
+
+        // as the keyboard's ViewPager asks: page 0 is made; a refresh of the tabs
+        // (notifyDataSetChanged) drops every page and asks for page 0 again
+        adapter.startUpdate(pages);
+        Object panel = adapter.instantiateItem(pages, 0);
+        adapter.finishUpdate(pages);
+        assertTrue(panel instanceof EmojiPanelFragment);
+        assertEquals(PagerAdapter.POSITION_NONE, adapter.getItemPosition(panel));
+        adapter.startUpdate(pages);
+        adapter.destroyItem(pages, 0, panel);
+        adapter.finishUpdate(pages);
+        adapter.startUpdate(pages);
+        assertSame(panel, adapter.instantiateItem(pages, 0));
+        adapter.finishUpdate(pages);
     }
 }

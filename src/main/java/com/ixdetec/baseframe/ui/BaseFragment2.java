@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the keyboard's pages. A page builds its view in one of the three create hooks, reads
- * its data in initData(), and loads its content lazily the first time it is selected
- * (onLazyLoad). The tab pager's selection reaches it as onSelected/onDeselected/pause, which
- * call the page's show and hide hooks.
+ * Base of the keyboard's pages. A page builds its view in createView, reads its data in
+ * initData(), and loads its content lazily the first time it is selected (onLazyLoad). The tab
+ * pager's selection reaches it as onSelected/onDeselected/pause, which call the page's show and
+ * hide hooks (onShown, onHidden).
  */
 public abstract class BaseFragment2 extends Fragment {
     private boolean lazyLoaded;
@@ -19,13 +19,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = onCreateContentView(inflater, container, savedInstanceState);
-        if (view == null) {
-            view = createView(inflater, container, savedInstanceState);
-        }
-        if (view == null) {
-            view = createContentView(inflater, container, savedInstanceState);
-        }
+        View view = createView(inflater, container, savedInstanceState);
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -41,17 +35,7 @@ public abstract class BaseFragment2 extends Fragment {
         }
     }
 
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
+    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected void initData() {
     }
@@ -71,60 +55,28 @@ public abstract class BaseFragment2 extends Fragment {
         return getClass().getName();
     }
 
-    public String getCacheTag() {
-        return getCacheKey();
-    }
-
-    public String getFragmentKey() {
-        return getCacheKey();
-    }
-
-    public String getKey() {
-        return getCacheKey();
-    }
-
-    public String getStoreTitle() {
-        return getCacheKey();
-    }
-
-    public void onShow() {
-    }
-
-    public void onHide() {
-    }
-
     public void onShown() {
     }
 
     public void onHidden() {
     }
 
-    public void onVisible() {
-    }
-
+    /** Starts the current page's sponsored picture (the pages call it from onShown). */
     public void loadCurrent() {
-    }
-
-    public void playAd() {
     }
 
     public void onSelected() {
         selected = true;
         lazyLoadOnce();
-        onShow();
         onShown();
-        onVisible();
-        loadCurrent();
     }
 
     public void onDeselected() {
         selected = false;
-        onHide();
         onHidden();
     }
 
     public void pause() {
-        onHide();
         onHidden();
     }
 }

@@ -252,7 +252,7 @@ public class EmojiPackagePagerAdapter extends FragmentStatePagerAdapter implemen
             while (it.hasNext()) {
                 Fragment fragment = it.next();
                 if (fragment instanceof BaseFragment2) {
-                    String tagName = ((BaseFragment2) fragment).getCacheTag();
+                    String tagName = ((BaseFragment2) fragment).getCacheKey();
                     if (tagName != null && tagName.equals(targetTag)) {
                         if (tagName.startsWith(EmojiPageFragment.class.getName())) {
                             EmojiPageFragment pageFragment = (EmojiPageFragment) fragment;

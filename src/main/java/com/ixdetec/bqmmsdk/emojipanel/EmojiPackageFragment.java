@@ -140,7 +140,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	private DownloadStateListener downloadListener = new DownloadStateListener(this);
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView != null) {
 			return rootView;
@@ -475,27 +475,27 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	}
 
 	@Override
-	public void playAd() {
+	public void loadCurrent() {
 		if (currentAd != null) {
 			currentAd.startLoading();
         }
 	}
 
 	@Override
-	public void onShow() {
+	public void onShown() {
 		if (!playing) {
-			playAd();
+			loadCurrent();
 			playing = true;
         }
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 		playing = false;
 	}
 
 	@Override
-	public String getStoreTitle() {
+	public String getCacheKey() {
 		return null;
     }
 

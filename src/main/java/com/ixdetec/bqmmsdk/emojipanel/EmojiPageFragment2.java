@@ -97,7 +97,7 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
         View root = PanelViews.createEmojiPage(activity);
@@ -315,7 +315,7 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
     }
 
     @Override
-    public String getFragmentKey() {
+    public String getCacheKey() {
         if (pageItems.size() <= 0) {
             return null;
         }

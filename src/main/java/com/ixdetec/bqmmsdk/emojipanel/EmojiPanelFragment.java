@@ -179,7 +179,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
     }
 
     @Override
-    public String getKey() {
+    public String getCacheKey() {
         if (emojiPackage != null) {
             return EmojiPanelFragment.class.getName() + emojiPackage.getGuid();
         } else {

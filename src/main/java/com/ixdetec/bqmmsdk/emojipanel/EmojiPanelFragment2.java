@@ -89,7 +89,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.log(StringDecoder.decode(""));
         if (this.rootView != null) {
             return this.rootView;
@@ -327,7 +327,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
     }
 
     @Override
-    public void onVisible() {
+    public void onShown() {
         if (!visible) {
             refreshStickers();
             visible = true;

@@ -126,7 +126,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
     }
 
     @Override
-    public String getKey() {
+    public String getCacheKey() {
         return EmojiStoreFragment.class.getName();
     }
 
