@@ -299,7 +299,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 				if (currentAd != null) {
 					if (playing) {
-						currentAd.startLoading();
+						currentAd.start();
                     }
 
 					Strategy as = currentAd.response.strategy;
@@ -477,7 +477,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	@Override
 	public void loadCurrent() {
 		if (currentAd != null) {
-			currentAd.startLoading();
+			currentAd.start();
         }
 	}
 

@@ -190,7 +190,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
     @Override
     public void loadCurrent() {
         if (currentTask != null) {
-            currentTask.startLoading();
+            currentTask.start();
         }
     }
 
@@ -215,7 +215,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
             currentTask = item;
             if (item != null) {
                 if (attached)
-                    item.startLoading();
+                    item.start();
                 Strategy info = item.response.strategy;
                 if (info != null) {
                     info.recordShown(preview.getContext());

@@ -115,7 +115,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
             if (selection != null && selection.emote != null && selection.emote.response.strategy != null) {
                 currentTask = selection.emote;
                 if (attached) {
-                    selection.emote.startLoading();
+                    selection.emote.start();
                 }
                 selection.emote.response.strategy.recordShown(getContext());
             } else {
@@ -172,7 +172,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
     @Override
     public void loadCurrent() {
         if (currentTask != null)
-            currentTask.startLoading();
+            currentTask.start();
     }
 
     @Override

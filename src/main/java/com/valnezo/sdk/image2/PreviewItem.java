@@ -13,9 +13,4 @@ public class PreviewItem extends TrackingSession {
         super(response.strategy, pageId);
         this.response = response;
     }
-
-    /** The picture is on screen: its tracking session starts. */
-    public void startLoading() {
-        start();
-    }
 }
