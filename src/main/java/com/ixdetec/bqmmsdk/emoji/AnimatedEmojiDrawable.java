@@ -84,8 +84,8 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
         } else {
             frameInfo = new EmojiFrameInfo();
             frameInfo.setFrameCount(1);
-            frameInfo.setGuid(emoji.getGuid());
-            frameInfo.setPackageId(emoji.getPackageId());
+            frameInfo.setGifGuid(emoji.getGuid());
+            frameInfo.setPackageGuid(emoji.getPackageId());
         }
     }
 
@@ -128,7 +128,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
         }
         int i = frameInfo.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frameInfo.getFrameCount();
         String separator = StringDecoder.decode("");
-        String cacheKey = frameInfo.getKeyPrefix() + separator + frameInfo.getKeyName()
+        String cacheKey = frameInfo.getPackageGuid() + separator + frameInfo.getKeyName()
                 + separator + i;
         BitmapDrawable bitmapDrawable = BitmapCache.getInstance().getCachedDrawable(cacheKey);
         if (bitmapDrawable == null) {

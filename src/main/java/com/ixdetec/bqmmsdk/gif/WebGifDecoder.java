@@ -62,8 +62,8 @@ public class WebGifDecoder {
 
 				FileUtil.saveBitmap(path, decoder.getImage(), filename);
 
-				frameInfo.getDelays().add(decoder.getDelay());
-				frameInfo.getPaths().add(path + File.separator + filename);
+				frameInfo.getFrameDurations().add(decoder.getDelay());
+				frameInfo.getFramePaths().add(path + File.separator + filename);
 
 			}
 

@@ -16,16 +16,8 @@ public class EmojiFrameInfo implements Serializable {
     private ArrayList<String> paths;
     private ArrayList<Integer> delays;
 
-    public void setGuid(String guid) {
-        this.guid = guid;
-    }
-
     public void setGifGuid(String guid) {
         this.guid = guid;
-    }
-
-    public void setPackageId(String packageGuid) {
-        this.packageGuid = packageGuid;
     }
 
     public void setPackageGuid(String packageGuid) {
@@ -33,11 +25,6 @@ public class EmojiFrameInfo implements Serializable {
     }
 
     public String getPackageGuid() {
-        return packageGuid;
-    }
-
-    /** The first part of the frames' cache keys: the package. */
-    public String getKeyPrefix() {
         return packageGuid;
     }
 
@@ -54,24 +41,12 @@ public class EmojiFrameInfo implements Serializable {
         this.frameCount = frameCount;
     }
 
-    public ArrayList<String> getPaths() {
-        return paths;
-    }
-
     public ArrayList<String> getFramePaths() {
         return paths;
     }
 
-    public ArrayList<String> getFrames() {
-        return paths != null ? paths : new ArrayList<String>();
-    }
-
     public void setPaths(ArrayList<String> paths) {
         this.paths = paths;
-    }
-
-    public ArrayList<Integer> getDelays() {
-        return delays;
     }
 
     public ArrayList<Integer> getFrameDurations() {

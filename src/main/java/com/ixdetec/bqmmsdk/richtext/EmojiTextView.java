@@ -307,7 +307,7 @@ public class EmojiTextView extends TextView implements Invalidatable {
             boolean is_animated = emojiData.getJsonData().getJSONObject(0).getBoolean(StringDecoder.decode(""));
             String packageId = emojiData.getJsonData().getJSONObject(0).getString(StringDecoder.decode(""));
             EmojiFrameInfo frameInfo = (EmojiFrameInfo) SdkPrefs.getInstance().get(packageId, gif_code_name);
-            if (frameInfo != null && frameInfo.getFrames().size() > 0) {
+            if (frameInfo != null && frameInfo.getFramePaths().size() > 0) {
                 WebGifInfo webgif = new WebGifInfo();
                 webgif.setGifGuid(gif_code_name);
                 webgif.setPackageGuid(packageId);
