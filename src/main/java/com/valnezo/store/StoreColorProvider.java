@@ -28,11 +28,11 @@ final class StoreColorProvider implements ColorProvider {
 
 	@Override
 	public int getHeight() {
-		return (int) DensityUtil2.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
+		return (int) DensityUtil2.dpToPx(context, ThemeValues.getDimension(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
 	}
 
 	@Override
 	public int getTextSize() {
-		return (int) DensityUtil2.dpToPxInt(context, ThemeValues.getDimension(StringDecoder.decode(""), 19));
+		return (int) DensityUtil2.dpToPx(context, ThemeValues.getDimension(StringDecoder.decode(""), 19));
 	}
 }

@@ -57,20 +57,12 @@ public class DensityUtil2 {
         return dpToPx(context, dp);
     }
 
-    public static int dpToPxInt(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static float dpToPxF(Context context, float dp) {
         return dp * metrics(context).density;
     }
 
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     /** Fills sizes[0] with the screen's width and sizes[1] with its height. */

@@ -56,7 +56,7 @@ public class EmojiGridView extends ViewGroup {
 	// Five columns; each row is 0.8 of a column's width
 	private void layoutCells() {
 		float halfStroke = cellSize / 2;
-		float w = DensityUtil2.screenWidth(getContext()) - cellSize;
+		float w = DensityUtil2.getScreenWidth(getContext()) - cellSize;
 		float cellWidth = w / 5.0f;
 		float cellHeight = cellWidth * 0.8f;
 		for (int row = 0; ; ++row)
@@ -84,7 +84,7 @@ public class EmojiGridView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = DensityUtil2.screenWidth(getContext());
+		int w = DensityUtil2.getScreenWidth(getContext());
 		int h = Math.round(w * 0.2f * 0.8f *
 				(int) Math.ceil(cells.size() * 0.2f) +
 				cellSize);
@@ -99,7 +99,7 @@ public class EmojiGridView extends ViewGroup {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		float halfStroke = cellSize / 2;
-		float w = DensityUtil2.screenWidth(getContext()) - cellSize;
+		float w = DensityUtil2.getScreenWidth(getContext()) - cellSize;
 		float cellWidth = w / 5.0f;
 		float cellHeight = cellWidth * 0.8f;
 		for (int row = 0; ; ++row)

@@ -25,7 +25,7 @@ public class PopupPresenter extends ScrollItem<PageLoader.Entry> {
 		this.container = container;
 		Context context = container.getContext();
 		popupView = new PictureView(context);
-		margin = DensityUtil2.dpToPxInt(context, 8.0F);
+		margin = DensityUtil2.dpToPx(context, 8.0F);
 	}
 
 	public PictureView getPopupView() {
