@@ -63,7 +63,7 @@ public class EmojiTextAdapter extends BaseAdapter {
 		if (emojis.get(position).getEmoCode().equals(StringDecoder.decode(""))) {
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.textView.setVisibility(View.GONE);
-			viewHolder.imageView.setImageDrawable(AssetDrawable.create(context, StringDecoder.decode("")));
+			viewHolder.imageView.setImageDrawable(AssetDrawable.load(context, StringDecoder.decode("")));
 		} else {
 			viewHolder.imageView.setVisibility(View.GONE);
 			viewHolder.textView.setVisibility(View.VISIBLE);

@@ -481,7 +481,7 @@ public class ViewFactory {
 
 		ImageView image = new ImageView(context);
 		image.setImageDrawable(AssetDrawable
-				.fromAsset(context, StringDecoder.decode("")));
+				.load(context, StringDecoder.decode("")));
 
 		
 		int w = DensityUtil2.dip2px( 50);

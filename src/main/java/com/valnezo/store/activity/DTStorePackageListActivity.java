@@ -362,7 +362,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         int margin = DensityUtil2.dip2px(10.0F);
 
         ImageView iv = new ImageView(DTStorePackageListActivity.this);
-        iv.setImageDrawable(AssetDrawable.fromAsset(DTStorePackageListActivity.this, StringDecoder.decode("")));
+        iv.setImageDrawable(AssetDrawable.load(DTStorePackageListActivity.this, StringDecoder.decode("")));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.alignWithParent = true;
         layoutParams.topMargin = margin;

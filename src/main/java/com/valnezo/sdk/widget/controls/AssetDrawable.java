@@ -37,12 +37,4 @@ public class AssetDrawable extends BitmapDrawable {
             return null;
         }
     }
-
-    public static AssetDrawable create(Context context, String path) {
-        return load(context, path);
-    }
-
-    public static AssetDrawable fromAsset(Context context, String path) {
-        return load(context, path);
-    }
 }

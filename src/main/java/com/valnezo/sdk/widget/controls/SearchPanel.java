@@ -448,7 +448,7 @@ public class SearchPanel extends LinearLayout {
 
         ImageView pb = new ImageView(context);
 
-        pb.setImageDrawable(AssetDrawable.fromAsset(context, StringDecoder.decode("")));
+        pb.setImageDrawable(AssetDrawable.load(context, StringDecoder.decode("")));
 
         rlp = new RelativeLayout.LayoutParams(footWidth, footHeight);
         rlp.alignWithParent = true;
