@@ -10,7 +10,7 @@ import com.valnezo.serial.model.Response2;
 import com.valnezo.thread.Handlers;
 import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.store.view.grid.page.EmojiPageView;
-import com.valnezo.store.view.grid.page.PageDataSource;
+import com.valnezo.store.view.grid.pager.BottomBar;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiStoreFragment;
 
 import util.text.StringDecoder;
@@ -37,12 +37,12 @@ public class EmojiPagerAdapter extends PagerAdapter {
     private final LinkedList<EmojiPageView> recycledViews = new LinkedList<>();
     final LinkedList<EmojiPageView> activeViews = new LinkedList<>();
 
-    PageDataSource dataSource;
+    BottomBar dataSource;
     ArrayList<EmojiStoreFragment.Selection2> emojiPages;
     ArrayList<Response2> emoteList;
     ArrayList<PageItem> pageItems = new ArrayList<>();
 
-    public EmojiPagerAdapter(PageDataSource dataSource) {
+    public EmojiPagerAdapter(BottomBar dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -44,6 +44,6 @@ class EmojiDeleteListener implements View.OnClickListener {
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 null, session.getTimestamp());
         adapter.notifyDataSetChanged();
-        panel.storeView.onPageCountChanged(panel.pages.size());
+        panel.storeView.setPageCount(panel.pages.size());
     }
 }

@@ -20,7 +20,7 @@ import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.image2.PreviewItem;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.page.LoadableStore;
-import com.valnezo.store.view.indicator.dot.PageIndicator;
+import com.valnezo.store.view.grid.pager.BottomBar;
 import com.valnezo.store.view.PagerContainer;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -53,7 +53,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 	ArrayList<Response2> adItems;
 
-    PageIndicator indicator;
+    BottomBar indicator;
     private ViewPager pager;
 	private PreviewItem currentAd;
 

@@ -25,7 +25,7 @@ import com.valnezo.sdk.image2.PreviewItem;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.view.PagerContainer;
-import com.valnezo.store.view.tab.bar.StoreView;
+import com.valnezo.store.view.grid.pager.BottomBar;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.ixdetec.baseframe.utils.Logger;
@@ -61,7 +61,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
 
     private PopupWindow popup;
 
-    StoreView storeView;
+    BottomBar storeView;
 
     private Activity activity;
 
@@ -115,7 +115,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
     }
 
     private void setupPages(List<Emoji> emojis) {
-        storeView.selectTab(0);
+        storeView.setCurrentPage(0);
         pages = new ArrayList<>();
         GridPagerAdapter adapter = new GridPagerAdapter(pages);
         int totalCount = emojis.size();
@@ -172,7 +172,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
                 pages.add(position, layout);
             }
         }
-        storeView.setTabCount(pages.size());
+        storeView.setPageCount(pages.size());
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new PanelPageChangeListener(this));
         selectPage(0);
@@ -224,7 +224,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
         } else {
             currentTask = null;
         }
-        storeView.selectTab(position);
+        storeView.setCurrentPage(position);
     }
 
     private void showPreview(View anchor, int selection, List<Emoji> emojis) {
@@ -293,7 +293,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
             } else {
                 selectPage(position);
             }
-            storeView.selectTab(position);
+            storeView.setCurrentPage(position);
         }
     }
 
@@ -305,7 +305,7 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
             } else {
                 selectPage(0);
             }
-            storeView.selectTab(0);
+            storeView.setCurrentPage(0);
         }
     }
 

@@ -16,7 +16,7 @@ import com.valnezo.store.model2.MediaEntry;
 import com.valnezo.store.event.listener.StoreListener;
 import com.valnezo.store.page.LoadableStore;
 import com.valnezo.store.view.PagerContainer;
-import com.valnezo.store.view.tab.bar.StoreView;
+import com.valnezo.store.view.grid.pager.BottomBar;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.baseframe.utils.Logger;
 import com.ixdetec.bqmmsdk.adapter.EmojiPagerAdapter;
@@ -39,7 +39,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
     ArrayList<Response2> items;
     private PopupWindow popup;
 
-    StoreView storeView;
+    BottomBar storeView;
 
     private Activity activity;
 
@@ -98,7 +98,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
     }
 
     protected void initPager() {
-        storeView.selectTab(0);
+        storeView.setCurrentPage(0);
         if (!loaded) {
             pager.setAdapter(adapter);
             pager.setOnPageChangeListener(new StorePageChangeListener(this));
@@ -121,7 +121,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
             } else {
                 currentTask = null;
             }
-            storeView.selectTab(position);
+            storeView.setCurrentPage(position);
         }
     }
 
@@ -153,7 +153,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
             } else {
                 selectItem(position);
             }
-            storeView.selectTab(position);
+            storeView.setCurrentPage(position);
         }
     }
 
@@ -165,7 +165,7 @@ public class EmojiStoreFragment extends BaseFragment2 implements LoadableStore, 
             } else {
                 selectItem(0);
             }
-            storeView.selectTab(0);
+            storeView.setCurrentPage(0);
         }
     }
 

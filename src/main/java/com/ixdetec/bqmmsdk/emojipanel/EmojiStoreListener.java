@@ -26,7 +26,7 @@ class EmojiStoreListener implements StoreListener {
             fragment.adapter.registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    fragment.storeView.onPageCountChanged(fragment.adapter.getCount());
+                    fragment.storeView.setPageCount(fragment.adapter.getCount());
                 }
             });
         }

@@ -8,14 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixdetec.baseframe.utils.DensityUtil2;
-import com.valnezo.store.view.indicator.dot.PageIndicator;
-import com.valnezo.store.view.tab.bar.StoreView;
 
 /**
  * The row of dots under a keyboard panel's pager: one dot a page, the shown page's dot dark.
  * With one page or none the row stays empty.
  */
-public class BottomBar extends LinearLayout implements StoreView, PageIndicator {
+public class BottomBar extends LinearLayout {
     private static final int COLOR_NORMAL = 0xffe6e6e6;
     private static final int COLOR_SELECTED = 0xff959595;
 
@@ -34,7 +32,6 @@ public class BottomBar extends LinearLayout implements StoreView, PageIndicator 
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    @Override
     public void setPageCount(int count) {
         this.count = Math.max(count, 0);
         removeAllViews();
@@ -53,25 +50,9 @@ public class BottomBar extends LinearLayout implements StoreView, PageIndicator 
         updateDots();
     }
 
-    @Override
     public void setCurrentPage(int page) {
         current = page;
         updateDots();
-    }
-
-    @Override
-    public void selectTab(int position) {
-        setCurrentPage(position);
-    }
-
-    @Override
-    public void setTabCount(int count) {
-        setPageCount(count);
-    }
-
-    @Override
-    public void onPageCountChanged(int count) {
-        setPageCount(count);
     }
 
     private void updateDots() {
