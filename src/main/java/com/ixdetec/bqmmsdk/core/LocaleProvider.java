@@ -9,10 +9,6 @@ public class LocaleProvider {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getLocale() {
-        return Locale.getDefault().getLanguage();
-    }
-
     /** Language and country, e.g. zh_CN. */
     public static String getLocaleKey() {
         Locale locale = Locale.getDefault();

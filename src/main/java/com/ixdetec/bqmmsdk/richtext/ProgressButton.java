@@ -70,7 +70,7 @@ public class ProgressButton extends Button
         }
         this.context = context;
         if (this.textSize == 0) {
-            final String language = LocaleProvider.getLocale();
+            final String language = LocaleProvider.getLanguage();
             if (StringDecoder.decode("").equals(language)) {
                 this.textSize = DensityUtil2.dp2px(this.context, 10.0f);
             }

@@ -21,7 +21,7 @@ public class ResourceHelper
     public static String getFormattedString(final String resName, final String fmt, final Object... formatArgs) {
         final Context context = SdkManager.getInstance().getContext();
         try {
-            boolean isEn = StringDecoder.decode("").equals(LocaleProvider.getLocale());
+            boolean isEn = StringDecoder.decode("").equals(LocaleProvider.getLanguage());
             String templateName = StringDecoder.decode("");
             int textTemplId;
             if (isEn) {
