@@ -27,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener {
             StorageUtils.showToast(fragment.activity, ResourceStrings.StringRes.storageLow);
             return;
         }
-        if (!NetworkUtils.isConnected(fragment.activity)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
             StorageUtils.showToast(fragment.activity, ResourceStrings.StringRes.networkUnavailable);
             return;
         }

@@ -33,7 +33,7 @@ class PackageItemClickListener implements View.OnClickListener {
             StorageUtils.showToast(fragment.context, ResourceStrings.StringRes.storageLow);
             return;
         }
-        if (!NetworkUtils.isConnected(fragment.context)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.context)) {
             StorageUtils.showToast(fragment.context, ResourceStrings.StringRes.networkUnavailable);
             return;
         }
