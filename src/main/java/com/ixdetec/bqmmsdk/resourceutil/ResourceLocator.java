@@ -17,9 +17,4 @@ public class ResourceLocator {
             throw new android.content.res.Resources.NotFoundException(className + "/" + name);
         }
     }
-
-    /** The id of a resource by type and name, read from the app's R class. */
-    public static int getResourceId(Context context, String type, String name) throws ClassNotFoundException {
-        return locate(context, type, name);
-    }
 }

@@ -79,7 +79,7 @@ public class DTStoreMessageView extends RelativeLayout {
 		if (popupStyle == 0) {
 			// Fall back to the default style if none is specified.
 			try {
-				int theme = ResourceLocator.getResourceId(context, StringDecoder.decode(""), StringDecoder.decode(""));
+				int theme = ResourceLocator.locate(context, StringDecoder.decode(""), StringDecoder.decode(""));
 				popupStyle = theme;
 			} catch (ClassNotFoundException e) {
 			}
