@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.visible.config.ColorProvider;
 import com.ixdetec.baseframe.utils.DensityUtil2;
-import com.ixdetec.bqmmsdk.theme.ThemeValues;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
 
@@ -18,21 +18,21 @@ final class StoreColorProvider implements ColorProvider {
 
 	@Override
 	public int getBackgroundColor() {
-		return ThemeValues.getColor(StringDecoder.decode(""), 0xff2e2e2e);
+		return ResourceHelper.getColor2(StringDecoder.decode(""), 0xff2e2e2e);
 	}
 
 	@Override
 	public int getTextColor() {
-		return ThemeValues.getColor(StringDecoder.decode(""), 0xffffffff);
+		return ResourceHelper.getColor2(StringDecoder.decode(""), 0xffffffff);
 	}
 
 	@Override
 	public int getHeight() {
-		return (int) DensityUtil2.dpToPx(context, ThemeValues.getDimension(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
+		return (int) DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
 	}
 
 	@Override
 	public int getTextSize() {
-		return (int) DensityUtil2.dpToPx(context, ThemeValues.getDimension(StringDecoder.decode(""), 19));
+		return (int) DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), 19));
 	}
 }

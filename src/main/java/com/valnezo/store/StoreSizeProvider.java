@@ -1,23 +1,23 @@
 package com.valnezo.store;
 
 import com.valnezo.sdk.visible.config.StyleConfig;
-import com.ixdetec.bqmmsdk.theme.ThemeValues;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
 
 final class StoreSizeProvider implements StyleConfig {
 	@Override
 	public int getBackgroundColor() {
-		return ThemeValues.getColor(StringDecoder.decode(""));
+		return ResourceHelper.getColor2(StringDecoder.decode(""), 0);
 	}
 
 	@Override
 	public int getLeftTextColor() {
-		return ThemeValues.getColor(StringDecoder.decode(""));
+		return ResourceHelper.getColor2(StringDecoder.decode(""), 0);
 	}
 
 	@Override
 	public int getRightTextColor() {
-		return ThemeValues.getColor(StringDecoder.decode(""));
+		return ResourceHelper.getColor2(StringDecoder.decode(""), 0);
 	}
 }

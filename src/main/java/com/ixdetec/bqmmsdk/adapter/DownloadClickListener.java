@@ -52,7 +52,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 			if (downloadButton != null && downloadButton instanceof ProgressButton) {
 				final ProgressButton progressDownloadBtn = (ProgressButton) downloadButton;
-				progressDownloadBtn.setHighlightColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+				progressDownloadBtn.setHighlightColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
 				progressDownloadBtn.setState(1);
 				progressDownloadBtn.setEnabled(false);
 				progressDownloadBtn.setProgressText(ResourceStrings.STORE_WAITING, -1);

@@ -148,8 +148,8 @@ public class EmojiPackageAdapter extends BaseAdapter {
             deleteButton.setText(StringRes.deleteButtonText);
             deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             deleteButton.setPadding(0, 0, 0, 0);
-            deleteButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFF64949));
-            deleteButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+            deleteButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFF64949));
+            deleteButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
             deleteButton.setBackgroundDrawable(DrawableFactory.createRoundedStrokeSelector());
             deleteButton.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams deleteButtonParam = new LinearLayout.LayoutParams(DensityUtil2.dpToPx(65.0F), DensityUtil2.dpToPx(35.0F));

@@ -142,9 +142,9 @@ public class PackageExpandableAdapter extends BaseExpandableListAdapter {
 				holder.downloadButton.setEnabled(false);
 				holder.downloadButton.setProgressText(ResourceStrings.STORE_LOADING, 0);
 				holder.downloadButton.setLabel(ResourceStrings.STORE_DOWNLOAD_USABLE);
-				holder.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFBCBCBC));
-				holder.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFBCBCBC));
-				holder.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+				holder.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFBCBCBC));
+				holder.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFBCBCBC));
+				holder.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
 				holder.downloadButton.setEnabled(false);
 				holder.downloadButton.setState(0);
 
@@ -154,13 +154,13 @@ public class PackageExpandableAdapter extends BaseExpandableListAdapter {
 				holder.downloadButton.setState(0);
 				holder.downloadButton.stopAnimations();
 				holder.downloadButton.setLabel(ResourceStrings.STORE_DOWNLOAD_USED);
-				holder.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFF1AC6DF));
-				holder.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFBCBCBC));
-				holder.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+				holder.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFF1AC6DF));
+				holder.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFBCBCBC));
+				holder.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
 
 			} else if (pack.getDownstate().equals(StringDecoder.decode(""))) {
-				holder.downloadButton.setHighlightColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
-				holder.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFF1AC6DF));
+				holder.downloadButton.setHighlightColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
+				holder.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFF1AC6DF));
 				holder.downloadButton.setState(1);
 				holder.downloadButton.setEnabled(false);
 				if (pack.getDownloadpro() == -1) {

@@ -44,7 +44,7 @@ public class ImageLoader2 {
 
     /** A placeholder of the app's colour of this name (or the default colour). */
     public ImageLoader2 placeholder(String colorName, int defaultColor) {
-        this.placeholder = new ColorDrawable(ResourceHelper.getColor(colorName, defaultColor));
+        this.placeholder = new ColorDrawable(ResourceHelper.getColor2(colorName, defaultColor));
         return this;
     }
 

@@ -67,10 +67,6 @@ public class ResourceHelper
         return defaultColor;
     }
 
-    public static int getColor(String name, int defaultColor) {
-        return getColor2(name, defaultColor);
-    }
-
     public static int getDimen(String name, int defaultSize) {
         final Context context = SdkManager.getInstance().getContext();
         int resId = 0;

@@ -66,7 +66,7 @@ public class PanelViews {
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bar.setLayoutParams(barParams);
-        bar.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0x22BCBCBC));
+        bar.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0x22BCBCBC));
         panel.addView(bar);
 
 
@@ -301,7 +301,7 @@ public class PanelViews {
         FrameLayout.LayoutParams viewgropuparames = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         viewpagergroup.setLayoutParams(viewgropuparames);
-        viewpagergroup.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0x22BCBCBC));
+        viewpagergroup.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0x22BCBCBC));
         emojipanelview.addView(viewpagergroup);
 
         RelativeLayout viewpagergroup2 = new RelativeLayout(context);
@@ -352,7 +352,7 @@ public class PanelViews {
         LinearLayout noWifiContent = new LinearLayout(context);
         noWifiContent.setId(369098755);
         pannelElements.put(StringDecoder.decode(""),369098755);
-        noWifiContent.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0x88000000));
+        noWifiContent.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0x88000000));
         noWifiContent.setGravity(Gravity.CENTER);
         noWifiContent.setOrientation(LinearLayout.VERTICAL);
         noWifiContent.setClickable(true);
@@ -366,7 +366,7 @@ public class PanelViews {
         LinearLayout.LayoutParams noWifiTipParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         noWifiTip.setLayoutParams(noWifiTipParams);
-        noWifiTip.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+        noWifiTip.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
         noWifiTip.setTextSize(TypedValue.COMPLEX_UNIT_PX , ResourceHelper.getDimen(StringDecoder.decode(""), 18));
         noWifiContent.addView(noWifiTip);
 
@@ -381,12 +381,12 @@ public class PanelViews {
             buttonParams.setMargins(0, DensityUtil2.dip2px(30), 0, 0);
 
             downloadButton.setGravity(Gravity.CENTER);
-            downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
-            downloadButton.setHighlightTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
-            downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
-            downloadButton.setProgressStartColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFF1AC6DF));
-            downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
-            downloadButton.setProgressColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+            downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
+            downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
+            downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
+            downloadButton.setProgressStartColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFF1AC6DF));
+            downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
+            downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
             downloadButton.setStrokeWidth(2);
 
             downloadButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(context));
@@ -471,7 +471,7 @@ public class PanelViews {
         bqapromptbutton_params.setMargins(0, DensityUtil2.dip2px(10), 0, 0);
 
         bqapromptbutton.setTextColor(0xFF1AC6DF);
-        bqapromptbutton.setHighlightTextColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+        bqapromptbutton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
         bqapromptbutton.setGravity(17);
         bqapromptbutton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(context));
         bqapromptbutton.setLayoutParams(bqapromptbutton_params);

@@ -54,7 +54,7 @@ public class ViewFactory {
 		// 标题栏布局
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 
-		relativeLayout.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFF2E2E2E));
+		relativeLayout.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFF2E2E2E));
 		int height = DensityUtil2.dip2px( 55);
 		height = ResourceHelper.getDimen(StringDecoder.decode(""), height);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -101,7 +101,7 @@ public class ViewFactory {
 		idName = StringDecoder.decode("");
 		idMap.put(idName, 503316482);
 
-		textViewTitle.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), Color.WHITE));
+		textViewTitle.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
 		textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(StringDecoder.decode(""), 19));
 
 		textViewTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -154,7 +154,7 @@ public class ViewFactory {
 		lParamsLeftText.addRule(RelativeLayout.CENTER_VERTICAL);
 		lParamsLeftText.setMargins(0, 0, DensityUtil2.dip2px( 15), 0);
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  ResourceHelper.getDimen(StringDecoder.decode(""), 20));
-		contentText.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), Color.WHITE));
+		contentText.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
 		contentText.setVisibility(View.GONE);
 		contentText.setLayoutParams(lParamsLeftText);
 		// end
@@ -346,7 +346,7 @@ public class ViewFactory {
 		layoutParams.setMargins(0, 0,  DensityUtil2.dip2px( 10), 0);
 		progressButton.setTextColor(0xFF1AC6DF);
 		progressButton.setGravity(Gravity.CENTER);
-		progressButton.setBackgroundColor( ResourceHelper.getColor(StringDecoder.decode(""), Color.WHITE));
+		progressButton.setBackgroundColor( ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
 		progressButton.setBackgroundDrawable(DrawableFactory
 				.createOutlinedSelector(context));
 		progressButton.setLayoutParams(layoutParams);

@@ -27,7 +27,7 @@ import com.ixdetec.bqmmsdk.resourceutil.ResourceKeys;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
-import com.ixdetec.bqmmsdk.widget.SkinColors;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
 
@@ -197,8 +197,8 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
 
                 if ((category.getEmojiPackages().get(n).getDownloadpro() != -1.0f)) {
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADING, Math.round(pro * 100));
-                    downloadButton.setHighlightTextColor(SkinColors.getColor(StringDecoder.decode(""), -1));
-                    downloadButton.setProgressColor(SkinColors.getColor(StringDecoder.decode(""), -1));
+                    downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                    downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 }
                 downloadView.setEnabled(false);
             } else {
@@ -207,18 +207,18 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADED, 0.0f);
                     downloadButton.setLabel(ResourceKeys.Download.DOWNLOAD_PACK_CLICKED);
-                    downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
+                    downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadView.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                     downloadButton.setState(0);
                 } else if (downloadData.state.equals(DownloadBase.State.FAILED)) {
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setState(0);
                     downloadView.setEnabled(true);
                     downloadButton.setLabel(ResourceKeys.Download.POP_DOWNLOAD);
-                    downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -15022369));
-                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
+                    downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+                    downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadView.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                 }
             }
         }

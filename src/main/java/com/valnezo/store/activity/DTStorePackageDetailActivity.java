@@ -148,17 +148,17 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
             case 0:
                 this.downloadButton.setState(0);
                 this.downloadButton.setEnabled(true);
-                this.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), -15022369));
-                this.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder.decode(""), -4408132));
-                this.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), -1));
+                this.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+                this.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 this.downloadButton.setText(ResourceStrings.StringRes.downloadText);
                 break;
             case 1:
                 this.downloadButton.setState(0);
                 this.downloadButton.setEnabled(false);
-                this.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), -4408132));
-                this.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder.decode(""), -4408132));
-                this.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), -1));
+                this.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 this.downloadButton.setText(ResourceStrings.StringRes.downloadedText);
                 break;
             case 2:

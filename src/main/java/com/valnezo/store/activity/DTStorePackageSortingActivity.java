@@ -64,7 +64,7 @@ public class DTStorePackageSortingActivity extends KJActivity implements Observe
         this.progressDialog.setCanceledOnTouchOutside(false);
 
         sortText.setText(ResourceStrings.StringRes.doneText);
-        sortText.setTextColor(ResourceHelper.getColor(StringDecoder.decode(""), -15022369));
+        sortText.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
         sortText.setVisibility(View.VISIBLE);
         sortText.setOnClickListener(new SortClickListener(this));
 

@@ -25,19 +25,19 @@ class DownloadProgressListener extends DownloadListener {
                 activity.downloadButton.setState(1);
                 progress = download.getProgress() / download.getTotal();
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingText, Math.round(progress * 100));
-                activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -1));
-                activity.downloadButton.setProgressColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -1));
             } else if (download.state.equals(DownloadBase.State.SUCCESS)) {
                 progress = 0;
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadedProgressText, 0.0F);
                 activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadedText);
-                activity.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -4408132));
-                activity.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -4408132));
-                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -1));
                 activity.downloadButton.setState(0);
                 activity.downloadButton.setEnabled(false);
@@ -46,11 +46,11 @@ class DownloadProgressListener extends DownloadListener {
             } else if (download.state.equals(DownloadBase.State.FAILED)) {
                 activity.downloadButton.setState(0);
                 activity.downloadButton.setLabel(StringDecoder.decode(""));
-                activity.downloadButton.setTextColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -15022369));
-                activity.downloadButton.setStrokeColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -4408132));
-                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor(StringDecoder
+                activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -1));
                 activity.downloadButton.setEnabled(true);
             }

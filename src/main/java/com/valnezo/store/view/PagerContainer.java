@@ -23,7 +23,7 @@ public class PagerContainer extends FrameLayout {
         super(context);
 
         FrameLayout layout = new FrameLayout(context);
-        layout.setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0x22bcbcbc));
+        layout.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0x22bcbcbc));
 
         RelativeLayout viewPagerContainer = new RelativeLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -43,7 +43,7 @@ public class StorePanelView extends ViewGroup implements StoreListener {
         this.host = host;
         Activity context = host.getActivity();
 
-        setBackgroundColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xff2e2e2e));
+        setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xff2e2e2e));
 
         StoreCore.getStore().registerListener(this);
 
