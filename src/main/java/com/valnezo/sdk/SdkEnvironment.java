@@ -6,13 +6,10 @@ import com.valnezo.sdk.image2.ActivityRegistry;
 import com.valnezo.sdk.image2.BaseController;
 
 /**
- * The SDK's running state: the app's credentials, and the controllers that live with each
- * Activity, kept by ActivityRegistry (they are told its pause, resume and destroy, and dropped with it).
+ * The SDK's running state: its loader, and the controllers that live with each Activity, kept
+ * by ActivityRegistry (they are told its pause, resume and destroy, and dropped with it).
  */
 public class SdkEnvironment {
-    public static String appId;
-    public static String appKey;
-
     /** Warms the SDK up: fetches its config and opens the signed session. */
     public static final Loader loader = new Loader();
 

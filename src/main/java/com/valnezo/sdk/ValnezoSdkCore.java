@@ -56,8 +56,6 @@ public class ValnezoSdkCore {
         EmojiDecryptor.context = context.getApplicationContext();
         appId = id;
         appKey = key;
-        SdkEnvironment.appId = id;
-        SdkEnvironment.appKey = key;
         signedRequest = SignedRequest.getInstance(id, key);
     }
 

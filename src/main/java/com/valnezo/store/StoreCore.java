@@ -43,7 +43,7 @@ public class StoreCore extends WorkerHandler {
 		ResourceIds.init(context);
 		DTImageView.setDefaultConfig(new StoreSizeProvider());
 		ValnezoSdkCore.setColorProvider(new StoreColorProvider(context));
-		SdkManager.getInstance().init(context, SdkEnvironment.appId, SdkEnvironment.appKey);
+		SdkManager.getInstance().init(context, ValnezoSdkCore.appId, ValnezoSdkCore.appKey);
 		SdkManager.getInstance().setDataListener(instance.stickerListener);
 		ValnezoSdkCore.setCallback(instance.dtCallback);
 	}
@@ -166,7 +166,7 @@ public class StoreCore extends WorkerHandler {
 	@Override
 	protected int getRequestType() {
 		EventReporter.instance.init(instance.appContext);
-		EventReporter.instance.requestFlush(new LogEvent(SdkEnvironment.appId, SdkEnvironment.appKey));
+		EventReporter.instance.requestFlush(new LogEvent(ValnezoSdkCore.appId, ValnezoSdkCore.appKey));
 		return 0;
 	}
 

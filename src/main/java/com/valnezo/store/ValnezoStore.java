@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.valnezo.sdk.SdkEnvironment;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.visible.DTOutcomeListener;
@@ -40,7 +39,7 @@ public class ValnezoStore {
 	/* 统计上传签名：路径 + 密钥 + 排好序的 "k=v" 的摘要（大写十六进制） */
 	public static String sign(String path, HashMap<String, String> params) {
 		try {
-			return SignedRequest.signParams(path, SdkEnvironment.appKey, params);
+			return SignedRequest.signParams(path, ValnezoSdkCore.appKey, params);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return "";
