@@ -1,6 +1,6 @@
 package com.valnezo.store.activity;
 
-import com.valnezo.sdk.SdkCore;
+import com.valnezo.sdk.ValnezoSdkCore;
 
 import util.text.StringDecoder;
 
@@ -14,7 +14,7 @@ class PackageSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        SdkCore.trackTimedEvent(title, StringDecoder.decode(""),
+        ValnezoSdkCore.trackTimedEvent(title, StringDecoder.decode(""),
                 StringDecoder.decode(""), null, url);
     }
 
