@@ -18,8 +18,4 @@ public class ViewIdGenerator {
             }
         }
     }
-
-    public static int generateId() {
-        return generateViewId();
-    }
 }

@@ -33,7 +33,7 @@ public class IconLabelView extends RelativeLayout {
     lpContent.addRule(RelativeLayout.CENTER_IN_PARENT);
 
     icon = new ImageView(context);
-    int iconId = ViewIdGenerator.generateId();
+    int iconId = ViewIdGenerator.generateViewId();
     icon.setId(iconId);
     icon.setLayoutParams(lpContent);
     icon.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.valnezo.sdk.ValnezoSdkCore;
-import com.valnezo.sdk.image2.IdGenerator;
+import com.ixdetec.bqmmsdk.resourceutil.ViewIdGenerator;
 import com.valnezo.sdk.ui.controller.WebViewLauncher;
 import com.valnezo.sdk.widget.controls.TitleBar;
 
@@ -52,7 +52,7 @@ public class DTWebViewActivity extends Activity {
         layout = new RelativeLayout(this);
 
         titleBar = new TitleBar(this, ValnezoSdkCore.getConfigProvider());
-        int titleBarId = IdGenerator.generate();
+        int titleBarId = ViewIdGenerator.generateViewId();
         titleBar.setId(titleBarId);
         layout.addView(titleBar);
         titleBar.backButton.setOnClickListener(new ReportClickListener(this, sourceTarget, sourceId));

@@ -16,7 +16,7 @@ import com.valnezo.serial.model.Campaign;
 import com.valnezo.sdk.cache.DrawableCompat;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.sdk.image2.GifDrawable2;
-import com.valnezo.sdk.image2.IdGenerator;
+import com.ixdetec.bqmmsdk.resourceutil.ViewIdGenerator;
 import com.valnezo.sdk.share.PaymentHelper;
 import com.valnezo.sdk.visible.DTOutcomeListener;
 import com.valnezo.sdk.visible.config.DefaultStyleConfig;
@@ -28,7 +28,7 @@ import util.text.StringDecoder;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DTImageView extends RelativeLayout implements LoadState {
-  private final static int mainId = IdGenerator.nextId(), badgeId = IdGenerator.nextId(), infoId = IdGenerator.nextId();
+  private final static int mainId = ViewIdGenerator.generateViewId(), badgeId = ViewIdGenerator.generateViewId(), infoId = ViewIdGenerator.generateViewId();
   private static StyleConfig config = new DefaultStyleConfig();
   private AtomicInteger requestId = new AtomicInteger(Integer.MIN_VALUE);
   String imageUrl, sourceUrl, key, shareUrl;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valnezo.ad.config.SizeInfo;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.ixdetec.baseframe.utils.DensityUtil2;
-import com.valnezo.sdk.image2.IdGenerator;
+import com.ixdetec.bqmmsdk.resourceutil.ViewIdGenerator;
 import com.valnezo.sdk.image2.EditTextTint;
 import com.valnezo.sdk.listener.SearchCallback;
 import com.valnezo.sdk.loader.PageLoader;
@@ -234,7 +234,7 @@ public class SearchPanel extends LinearLayout {
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
         backButton = new ImageView(context);
-        backButton.setId(IdGenerator.generateViewId());
+        backButton.setId(ViewIdGenerator.generateViewId());
         try {
             backButton.setImageDrawable(
                     new AssetDrawable(context.getResources(), StringDecoder.decode("")));
@@ -262,7 +262,7 @@ public class SearchPanel extends LinearLayout {
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
         rlp.addRule(RelativeLayout.LEFT_OF, backButton.getId());
         searchIcon = new ImageView(context);
-        searchIcon.setId(IdGenerator.generateViewId());
+        searchIcon.setId(ViewIdGenerator.generateViewId());
         try {
             searchIcon.setImageDrawable(
                     new AssetDrawable(context.getResources(), StringDecoder.decode("")));
@@ -315,7 +315,7 @@ public class SearchPanel extends LinearLayout {
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
         clearInputButton = new ImageView(context);
-        clearInputButton.setId(IdGenerator.generateViewId());
+        clearInputButton.setId(ViewIdGenerator.generateViewId());
         try {
             clearInputButton.setImageDrawable(
                     new AssetDrawable(context.getResources(), StringDecoder.decode("")));
@@ -331,7 +331,7 @@ public class SearchPanel extends LinearLayout {
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ImageView icon = new ImageView(context);
-        icon.setId(IdGenerator.generateViewId());
+        icon.setId(ViewIdGenerator.generateViewId());
         try {
             icon.setImageDrawable(
                     new AssetDrawable(context.getResources(), StringDecoder.decode("")));
