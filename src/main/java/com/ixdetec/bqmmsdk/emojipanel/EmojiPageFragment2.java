@@ -32,7 +32,7 @@ import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
 import com.ixdetec.bqmmsdk.ui.DrawableFactory;
 import com.ixdetec.bqmmsdk.ui.PanelViews;
 import com.ixdetec.bqmmsdk.richtext.EmojiTextView;
-import com.ixdetec.bqmmsdk.widget.TouchGridView;
+import com.ixdetec.bqmmsdk.richtext.EmojiGridView;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Fragment that pages one emoji package across grids of 21 cells
  * and shows a preview popup for the touched emoji.
  */
-public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.OnTouchItemListener {
+public class EmojiPageFragment2 extends BaseFragment2 implements EmojiGridView.Listener {
     EmojiPackage emojiPackage;
     private ViewPager viewPager;
     private LinearLayout indicatorLayout;
@@ -155,7 +155,7 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
                 if (end > greedyLimit) end = greedyLimit;
 
                 List<Emoji> subList = emojis.subList(start, end);
-                TouchGridView grid = new TouchGridView(activity);
+                EmojiGridView grid = new EmojiGridView(activity);
 
                 EmojiThumbAdapter adapter = new EmojiThumbAdapter(activity, subList);
 
@@ -168,7 +168,7 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
                 grid.setBackgroundResource(android.R.color.transparent);
                 grid.setSelector(android.R.color.transparent);
                 grid.setVerticalScrollBarEnabled(false);
-                grid.setOnTouchItemListener(this);
+                grid.setLongPressListener(this);
                 grid.setGravity(Gravity.CENTER);
                 grid.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -275,7 +275,7 @@ public class EmojiPageFragment2 extends BaseFragment2 implements TouchGridView.O
     }
 
     @Override
-    public void onTouchItem(int action) {
+    public void onLongPress(int action) {
         // Constant condition; this branch never runs.
         if ((7220 + 17590) % 17590 <= 0) {
             int i = (17933 - -10988) % -10988 - 10988;

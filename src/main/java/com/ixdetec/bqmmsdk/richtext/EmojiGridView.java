@@ -11,7 +11,7 @@ import android.widget.GridView;
  */
 public class EmojiGridView extends GridView {
 
-    /** Told the pressed cell (EmojiPanelFragment, EmojiStoreFragment). */
+    /** Told the pressed cell (EmojiPanelFragment, EmojiStoreFragment, EmojiPageFragment2). */
     public interface Listener {
         void onLongPress(int position);
     }
