@@ -11,15 +11,22 @@ import com.valnezo.store.net.ResultWrapper;
 
 import util.text.StringDecoder;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
+/** The server's answer to adding or removing items: once it confirms, the given items leave the entries. */
 class CollectionBatchAddResponse extends Callback {
 
-    final CollectionBatchAddRequest request;
+    final Collection collection;
+    final ArrayList<Pair<Collection.IdType, String>> pairs;
+    final boolean[] flags;
 
-    CollectionBatchAddResponse(CollectionBatchAddRequest request, ResponseHandler handler) {
+    CollectionBatchAddResponse(Collection collection, ArrayList<Pair<Collection.IdType, String>> pairs,
+                               boolean[] flags, ResponseHandler handler) {
         super(handler);
-        this.request = request;
+        this.collection = collection;
+        this.pairs = pairs;
+        this.flags = flags;
     }
 
     @Override
@@ -28,11 +35,11 @@ class CollectionBatchAddResponse extends Callback {
     }
 
     protected void handleResponse(String response) {
-        synchronized (request.task.collection) {
+        synchronized (collection) {
             ResultWrapper wrapper = new ResultWrapper<>(response, JsonFactory.PARSER);
             if (wrapper.code == 0 && TextUtils.equals(StringDecoder.decode(""), (CharSequence) wrapper.data)) {
-                for (Pair<Collection.IdType, String> pair : request.pairs) {
-                    Iterator<MediaEntry> _it = request.task.collection.entries.iterator();
+                for (Pair<Collection.IdType, String> pair : pairs) {
+                    Iterator<MediaEntry> _it = collection.entries.iterator();
                     while (_it.hasNext()) {
                         MediaEntry entry = _it.next();
                         if (TextUtils.equals(pair.first.typeName, entry.name)
@@ -42,19 +49,19 @@ class CollectionBatchAddResponse extends Callback {
                         }
                     }
                 }
-                request.flags[0] = true;
+                flags[0] = true;
             } else {
-                request.flags[1] = true;
+                flags[1] = true;
             }
-            request.task.collection.notifyAll();
+            collection.notifyAll();
         }
     }
 
     @Override
     protected void onFailure(int code, String message) {
-        synchronized (request.task.collection) {
-            request.flags[1] = true;
-            request.task.collection.notifyAll();
+        synchronized (collection) {
+            flags[1] = true;
+            collection.notifyAll();
         }
     }
 }

@@ -41,6 +41,6 @@ class CollectionBatchRemoveRequest implements SessionTask {
                 StringDecoder.decode(""),
                 params,
                 builder.json.toString().getBytes(),
-                new CollectionBatchRemoveResponse(this, ResponseHandler.DEFAULT));
+                new CollectionBatchAddResponse(task.collection, pairs, flags, ResponseHandler.DEFAULT));
     }
 }
