@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ixdetec.bqmmsdk.cache.StorageUtils;
 import com.ixdetec.bqmmsdk.core.SdkManager;
+import com.valnezo.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +73,7 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(out);
+            IoUtils.closeQuietly(out);
         }
     }
 
@@ -93,17 +94,8 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(in);
-            close(out);
-        }
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
     }
 }
