@@ -3,21 +3,14 @@ package com.valnezo.sdk.cache;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.ixdetec.bqmmsdk.imageloader.FileDownloader;
 import com.valnezo.sdk.EmojiDecryptor;
 import com.valnezo.sdk.codec.ImageDecoder;
 import com.valnezo.sdk.codec.gif.GraphicControl;
 import com.valnezo.sdk.thread.Task;
 import com.valnezo.thread.TaskExecutor;
-import com.valnezo.util.FileUtils2;
-import com.valnezo.util.IoUtils;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 
 /**
@@ -71,7 +64,8 @@ public class CacheUtil {
                 File file = new File(source);
                 if (!file.isFile()) {
                     file = new File(root, name);
-                    if (!file.isFile() && !download(source, file)) {
+                    root.mkdirs();
+                    if (!file.isFile() && !FileDownloader.download(source, root, name)) {
                         callback.callFailure(404, null);
                         return;
                     }
@@ -103,40 +97,5 @@ public class CacheUtil {
         return new FrameSet(options.outWidth, options.outHeight, 0, new File[]{file},
                 new int[][]{{0, 0}}, new int[]{0}, new int[]{0},
                 new GraphicControl.GifFrame[]{GraphicControl.GifFrame.DEFAULT});
-    }
-
-    private static boolean download(String source, File target) {
-        InputStream in = null;
-        OutputStream out = null;
-        File part = new File(target.getPath() + ".part");
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
-            connection.setConnectTimeout(20000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            File dir = target.getParentFile();
-            if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-                return false;
-            }
-            in = new BufferedInputStream(connection.getInputStream());
-            out = new FileOutputStream(part);
-            byte[] buffer = new byte[8 * 1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            out = null;
-            return part.renameTo(target);
-        } catch (Exception e) {
-            e.printStackTrace();
-            FileUtils2.deleteRecursively(part);
-            return false;
-        } finally {
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(out);
-        }
     }
 }
