@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ValnezoStore {
 	public static final String VERSION = "3.1.3";
 
-	/* 统计上传令牌：SDK 里没有取令牌的请求，所以没有令牌（上传时不带这一项） */
+	/* 统计上传令牌：没有令牌，上传时不带这一项 */
 	public static Token getToken() {
 		return null;
 	}

@@ -2,10 +2,7 @@ package com.valnezo.core.stats.dispatch;
 
 import com.valnezo.core.stats.EventRecord;
 
-/**
- * Where the SDK hands its usage records and the app they are due for. The upload that would take
- * them is not in the source, so nothing is kept.
- */
+/** Where the SDK hands its usage records and the app they are due for: it keeps and sends nothing. */
 public class EventBus {
 
     public static void addEvent(EventRecord record) {
