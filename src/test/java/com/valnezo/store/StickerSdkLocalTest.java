@@ -25,6 +25,7 @@ import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiPanelFragment;
+import com.ixdetec.bqmmsdk.gif.TwoFrameGif;
 import com.ixdetec.bqmmsdk.imageloader.EmojiPackageStore;
 import com.ixdetec.bqmmsdk.task.UnzipTask;
 import com.valnezo.sdk.SdkEnvironment;
@@ -37,8 +38,6 @@ import com.valnezo.sdk.widget.controls.SearchPanel;
 import com.valnezo.store.collection.Collection;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -56,14 +55,6 @@ import java.util.zip.ZipOutputStream;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
-
-import javax.imageio.IIOImage;
-import javax.imageio.ImageIO;
-import javax.imageio.ImageTypeSpecifier;
-import javax.imageio.ImageWriter;
-import javax.imageio.metadata.IIOMetadata;
-import javax.imageio.metadata.IIOMetadataNode;
-import javax.imageio.stream.ImageOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,39 +101,6 @@ public class StickerSdkLocalTest {
         return null;
     }
 
-    /** A 16x8 GIF of two frames, 70 ms and 120 ms. */
-    private File gifFile() throws Exception {
-        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageOutputStream out = ImageIO.createImageOutputStream(bytes);
-        writer.setOutput(out);
-        writer.prepareWriteSequence(null);
-        int[] colours = {0xff0000, 0x00ff00};
-        int[] delays = {7, 12};
-        for (int f = 0; f < 2; f++) {
-            BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 16; x++) {
-                for (int y = 0; y < 8; y++) {
-                    image.setRGB(x, y, colours[f]);
-                }
-            }
-            IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
-            String format = meta.getNativeMetadataFormatName();
-            IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
-            ((IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0))
-                    .setAttribute("delayTime", String.valueOf(delays[f]));
-            meta.setFromTree(format, root);
-            writer.writeToSequence(new IIOImage(image, null, meta), null);
-        }
-        writer.endWriteSequence();
-        out.close();
-        File file = new File(app.getCacheDir(), "wave.gif");
-        try (FileOutputStream fos = new FileOutputStream(file)) {
-            fos.write(bytes.toByteArray());
-        }
-        return file;
-    }
-
     private static FrameSet loadFrames(String path, String key) throws InterruptedException {
         final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
         CacheUtil.load(path, key, new CacheUtil.FrameCallback(Task.ResponseHandler.MAIN) {
@@ -162,7 +120,7 @@ public class StickerSdkLocalTest {
 
     @Test
     public void theFrameCacheSplitsAGifIntoItsFramesOnce() throws Exception {
-        File gif = gifFile();
+        File gif = TwoFrameGif.write(new File(app.getCacheDir(), "wave.gif"));
         FrameSet frames = loadFrames(gif.getPath(), "wave-1");
         assertNotNull(frames);
         assertEquals(2, frames.getFrameCount());
