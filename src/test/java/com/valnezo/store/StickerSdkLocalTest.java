@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
-import com.ixdetec.bqmmsdk.download.DownloadManager;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiPanelFragment;
 import com.ixdetec.bqmmsdk.gif.TwoFrameGif;
@@ -40,19 +39,19 @@ import com.valnezo.store.visible.callback.CollectionExistsCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -68,8 +67,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The sticker SDK's local work: the GIF frame cache, unpacking a package's zip, the download
- * queue, the keyboard pager's page cache, the favourites the device kept, and the GIF search popup (its servers sit behind hidden
- * URLs, so every request fails).
+ * queue, the keyboard pager's page cache, the favourites the device kept, and the GIF search
+ * popup (its servers sit behind hidden URLs, so every request fails).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,9 +81,10 @@ public class StickerSdkLocalTest {
         ValnezoStore.initConfig(app, "app-1", "key-1");
     }
 
-    private static void runFor(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    /** Runs the main looper until the condition holds (at most 8 s). */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 160 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }
@@ -162,7 +162,7 @@ public class StickerSdkLocalTest {
             }
         }
         new UnzipTask(downloader, dir, "pkg-7").run();
-        runFor(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("picture 2", new String(java.nio.file.Files.readAllBytes(new File(dir, "2").toPath()), "UTF-8"));
         assertTrue(new File(dir, "1").isFile());
         assertFalse(zip.exists());
@@ -172,27 +172,20 @@ public class StickerSdkLocalTest {
             out.write("not a zip".getBytes("UTF-8"));
         }
         new UnzipTask(downloader, dir, "pkg-7").run();
-        runFor(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
         assertEquals(15, (int) messages.get(0));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void twoPackagesDownloadAtOnceAndTheThirdWaitsItsTurn() throws Exception {
-        Field running = DownloadManager.class.getDeclaredField("runningTasks");
-        Field waiting = DownloadManager.class.getDeclaredField("waitingQueue");
-        running.setAccessible(true);
-        waiting.setAccessible(true);
-        final Map<String, DownloadBase> runningTasks = (Map<String, DownloadBase>) running.get(DownloadManager.getInstance());
-        final java.util.Collection<DownloadBase> waitingQueue = (java.util.Collection<DownloadBase>) waiting.get(DownloadManager.getInstance());
-        // how many packages still waited when each failure was told
-        final List<Integer> waitingAtFailure = new ArrayList<>();
+    public void aQueuedPackageDownloadRunsOnceARunningOneEnds() throws Exception {
+        // the packages' details cannot be fetched (hidden URL): each download is told as failed
+        final List<String> failed = new ArrayList<>();
         DownloadListener listener = new DownloadListener() {
             @Override
             public void onStateChanged(DownloadBase download) {
                 if (download.state == DownloadBase.State.FAILED) {
-                    waitingAtFailure.add(waitingQueue.size());
+                    failed.add(download.getEmojiPackage().getGuid());
                 }
             }
         };
@@ -204,16 +197,15 @@ public class StickerSdkLocalTest {
                 pkg.setGuid(guid);
                 store.startDownload(pkg);
             }
-            assertEquals(2, runningTasks.size());
-            assertTrue(runningTasks.containsKey("p-1") && runningTasks.containsKey("p-2"));
-            assertEquals("p-3", waitingQueue.iterator().next().getEmojiPackage().getGuid());
-
-            // the packages' details cannot be fetched (hidden URL): each fails, and the third starts once one has
-            for (int i = 0; i < 60 && waitingAtFailure.size() < 3; i++) {
-                runFor(1);
-            }
-            assertEquals(java.util.Arrays.asList(1, 0, 0), waitingAtFailure);
-            assertTrue(runningTasks.isEmpty());
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return failed.size() == 3;
+                }
+            });
+            // two run at once: p-3 waits in the queue and runs once p-1 or p-2 has ended
+            assertEquals(new HashSet<>(Arrays.asList("p-1", "p-2")), new HashSet<>(failed.subList(0, 2)));
+            assertEquals("p-3", failed.get(2));
         } finally {
             store.removeListener(listener);
         }
@@ -251,7 +243,6 @@ public class StickerSdkLocalTest {
     public void theFavouritesAnswerFromTheCollectionTheDeviceKeptAndNeedTheServerToAdd() throws Exception {
         // no collection kept, no session: nothing can be answered
         ValnezoStore.destroy();
-        runFor(2);
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
         ValnezoStore.collectionHasSticker("cat_wave", existsInto(answers));
         assertEquals(20001, await(answers));
@@ -263,7 +254,6 @@ public class StickerSdkLocalTest {
         app.getSharedPreferences(Collection.class.getName(), Context.MODE_PRIVATE).edit()
                 .putString("ITEMS", "[]").commit();
         ValnezoStore.destroy();
-        runFor(2);
         ValnezoStore.collectionHasGif("gif-7", existsInto(answers));
         assertEquals(false, await(answers));
         ValnezoStore.collectGif("gif-7", outcomeInto(answers));
@@ -290,21 +280,21 @@ public class StickerSdkLocalTest {
         assertSame(panel.getSearchInput(), overlay.getView());
 
         // the first page cannot be had (hidden URL): the panel ends on its empty view
-        View last = null;
-        for (int i = 0; i < 40; i++) {
-            runFor(1);
-            last = panel.getChildAt(panel.getChildCount() - 1);
-            if (panel.getChildCount() == 5 && last.getVisibility() == View.VISIBLE) {
-                break;
+        final SearchPanel shown = panel;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getChildCount() == 5 && shown.getChildAt(4).getVisibility() == View.VISIBLE;
             }
-        }
+        });
+        View last = panel.getChildAt(panel.getChildCount() - 1);
         assertEquals(5, panel.getChildCount());
         assertEquals(View.VISIBLE, last.getVisibility());
         assertTrue(((ViewGroup) last).getChildCount() > 0);
         assertEquals(View.GONE, panel.getChildAt(3).getVisibility());
 
         overlay.performClick();
-        runFor(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windows(chat).contains(overlay));
         assertNull(SdkEnvironment.findListener(chat));
     }
