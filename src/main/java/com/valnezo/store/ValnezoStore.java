@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.valnezo.sdk.SdkEnvironment;
 import com.valnezo.sdk.ValnezoSdkCore;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.visible.DTOutcomeListener;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
 public class ValnezoStore {
 	public static final String VERSION = "3.1.3";
 
-	/* 统计上传令牌：SDK 里没有取令牌的请求，所以没有令牌（上传时不带这一项） */
+	/* 统计上传令牌：没有令牌，上传时不带这一项 */
 	public static Token getToken() {
 		return null;
 	}
@@ -40,7 +39,7 @@ public class ValnezoStore {
 	/* 统计上传签名：路径 + 密钥 + 排好序的 "k=v" 的摘要（大写十六进制） */
 	public static String sign(String path, HashMap<String, String> params) {
 		try {
-			return SignedRequest.signParams(path, SdkEnvironment.appKey, params);
+			return SignedRequest.signParams(path, ValnezoSdkCore.appKey, params);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return "";

@@ -44,7 +44,7 @@ class DownloadClickListener implements View.OnClickListener {
 		} else if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
 			StorageUtils.showToast(adapter.context, ResourceStrings.STORE_ERROR_NETWORK_DISCONNECT);
 		} else {
-			EmojiPackageStore.getInstance().addPackage(packageCategory.getEmojiPackages().get(child.index));
+			EmojiPackageStore.getInstance().startDownload(packageCategory.getEmojiPackages().get(child.index));
 			packageCategory.getEmojiPackages().get(child.index).setDownstate(StringDecoder.decode(""));
 			// 570425348 is the id of the download button inside the item view
 			View downloadButton = parentView.findViewById(adapter.computeFlatIndex(groupPosition, childPosition))
@@ -52,7 +52,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 			if (downloadButton != null && downloadButton instanceof ProgressButton) {
 				final ProgressButton progressDownloadBtn = (ProgressButton) downloadButton;
-				progressDownloadBtn.setHighlightColor(ResourceHelper.getColor(StringDecoder.decode(""), 0xFFFFFFFF));
+				progressDownloadBtn.setHighlightColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
 				progressDownloadBtn.setState(1);
 				progressDownloadBtn.setEnabled(false);
 				progressDownloadBtn.setProgressText(ResourceStrings.STORE_WAITING, -1);

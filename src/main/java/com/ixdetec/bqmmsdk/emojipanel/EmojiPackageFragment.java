@@ -20,7 +20,7 @@ import com.valnezo.serial.model.Strategy;
 import com.valnezo.sdk.image2.PreviewItem;
 import com.ixdetec.baseframe.utils.DensityUtil2;
 import com.valnezo.store.page.LoadableStore;
-import com.valnezo.store.view.indicator.dot.PageIndicator;
+import com.valnezo.store.view.grid.pager.BottomBar;
 import com.valnezo.store.view.PagerContainer;
 import com.ixdetec.baseframe.ui.BaseFragment2;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -53,7 +53,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 	ArrayList<Response2> adItems;
 
-    PageIndicator indicator;
+    BottomBar indicator;
     private ViewPager pager;
 	private PreviewItem currentAd;
 
@@ -117,8 +117,8 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 				return;
             }
 
-            if (_task.state.equals(DownloadBase.State.PROGRESS)) {
-				float pro = _task.getDownloadedSize() / _task.getTotalSize();
+            if (_task.state.equals(DownloadBase.State.DOWNLOADING)) {
+				float pro = _task.getProgress() / _task.getTotal();
 				fragment.packages.get(index[0]).setDownloadpro(pro);
 				fragment.packages.get(index[0]).setDownstate(StringDecoder.decode(""));
 				fragment.updateDownloadState(index[1], _task, true, pro);
@@ -140,7 +140,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	private DownloadStateListener downloadListener = new DownloadStateListener(this);
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView != null) {
 			return rootView;
@@ -299,7 +299,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 
 				if (currentAd != null) {
 					if (playing) {
-						currentAd.startLoading();
+						currentAd.start();
                     }
 
 					Strategy as = currentAd.response.strategy;
@@ -475,27 +475,27 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
 	}
 
 	@Override
-	public void playAd() {
+	public void loadCurrent() {
 		if (currentAd != null) {
-			currentAd.startLoading();
+			currentAd.start();
         }
 	}
 
 	@Override
-	public void onShow() {
+	public void onShown() {
 		if (!playing) {
-			playAd();
+			loadCurrent();
 			playing = true;
         }
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 		playing = false;
 	}
 
 	@Override
-	public String getStoreTitle() {
+	public String getCacheKey() {
 		return null;
     }
 

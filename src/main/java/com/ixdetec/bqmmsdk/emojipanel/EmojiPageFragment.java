@@ -101,13 +101,13 @@ public class EmojiPageFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        EmojiPackageStore.getInstance().registerListener(progressListener);
+        EmojiPackageStore.getInstance().addListener(progressListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EmojiPackageStore.getInstance().unregisterListener(progressListener);
+        EmojiPackageStore.getInstance().removeListener(progressListener);
     }
 
     @Override
@@ -317,20 +317,20 @@ public class EmojiPageFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onProgressChanged(DownloadBase progressData) {
+        public void onStateChanged(DownloadBase progressData) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 EmojiPageFragment page = fragmentRef.get();
                 if (progressData.getEmojiPackage().getGuid().equals(page.emojiPackage.getGuid())) {
-                    if (progressData.status.equals(DownloadBase.Status.DOWNLOADING)) {
+                    if (progressData.state.equals(DownloadBase.State.DOWNLOADING)) {
                         page.downloadButton.setEnabled(false);
                         page.downloadButton.setState(1);
                         page.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
                                 Color.WHITE));
-                        progress = progressData.getDownloadedSize() / progressData.getTotalSize();
+                        progress = progressData.getProgress() / progressData.getTotal();
                         page.downloadButton.setProgressText(StringRes.downloadProgress, Math.round(progress * 100));
-                    } else if (progressData.status.equals(DownloadBase.Status.STOPPED)) {
+                    } else if (progressData.state.equals(DownloadBase.State.STOPPED)) {
                         page.downloadButton.setEnabled(true);
-                    } else if (progressData.status.equals(DownloadBase.Status.FAILED)) {
+                    } else if (progressData.state.equals(DownloadBase.State.FAILED)) {
                         page.downloadButton.setState(0);
                         page.downloadButton.setText(StringDecoder.decode(""));
                         page.downloadButton.setEnabled(true);

@@ -27,7 +27,7 @@ import com.ixdetec.bqmmsdk.resourceutil.ResourceKeys;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.richtext.ProgressButton;
-import com.ixdetec.bqmmsdk.widget.SkinColors;
+import com.ixdetec.bqmmsdk.richtext.ResourceHelper;
 
 import util.text.StringDecoder;
 
@@ -102,13 +102,13 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     @Override
     protected void onResume() {
         super.onResume();
-        EmojiPackageStore.getInstance().addDownloadListener(downloadListener);
+        EmojiPackageStore.getInstance().addListener(downloadListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EmojiPackageStore.getInstance().removeDownloadListener(downloadListener);
+        EmojiPackageStore.getInstance().removeListener(downloadListener);
     }
 
     @Override
@@ -197,28 +197,28 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
 
                 if ((category.getEmojiPackages().get(n).getDownloadpro() != -1.0f)) {
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADING, Math.round(pro * 100));
-                    downloadButton.setHighlightTextColor(SkinColors.getColor(StringDecoder.decode(""), -1));
-                    downloadButton.setProgressColor(SkinColors.getColor(StringDecoder.decode(""), -1));
+                    downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                    downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
                 }
                 downloadView.setEnabled(false);
             } else {
-                if (downloadData.status.equals(DownloadBase.Status.FINISHED)) {// 下载完成
+                if (downloadData.state.equals(DownloadBase.State.SUCCESS)) {// 下载完成
                     downloadView.setEnabled(false);
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADED, 0.0f);
                     downloadButton.setLabel(ResourceKeys.Download.DOWNLOAD_PACK_CLICKED);
-                    downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
+                    downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadView.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                     downloadButton.setState(0);
-                } else if (downloadData.status.equals(DownloadBase.Status.FAILED)) {
+                } else if (downloadData.state.equals(DownloadBase.State.FAILED)) {
                     ProgressButton downloadButton = (ProgressButton) downloadView;
                     downloadButton.setState(0);
                     downloadView.setEnabled(true);
                     downloadButton.setLabel(ResourceKeys.Download.POP_DOWNLOAD);
-                    downloadButton.setTextColor(SkinColors.getColor(StringDecoder.decode(""), -15022369));
-                    downloadButton.setStrokeColor(SkinColors.getColor(StringDecoder.decode(""), -4408132));
-                    downloadView.setBackgroundColor(SkinColors.getColor(StringDecoder.decode(""), Color.WHITE));
+                    downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
+                    downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
+                    downloadView.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                 }
             }
         }
@@ -262,7 +262,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         }
 
         @Override
-        public void onDownloadEvent(final DownloadBase downloadData) {
+        public void onStateChanged(final DownloadBase downloadData) {
             if (this.activityRef == null) {
                 return;
             }
@@ -278,23 +278,23 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             if (index == -1) {
                 return;
             }
-            if (downloadData.status.equals(DownloadBase.Status.DOWNLOADING)) {// 正在下载
-                float pro = downloadData.getCompletedSize() / downloadData.getTotalSize();
-                if (downloadData.getCompletedSize() == 0.0f) {
+            if (downloadData.state.equals(DownloadBase.State.DOWNLOADING)) {// 正在下载
+                float pro = downloadData.getProgress() / downloadData.getTotal();
+                if (downloadData.getProgress() == 0.0f) {
                     pro = -1.0f;
                 }
                 activity.category.getEmojiPackages().get(index).setDownloadpro(pro);
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.updateItemView(index, downloadData, true, pro);
-            } else if (downloadData.status.equals(DownloadBase.Status.FINISHED)) {// 下载完成
+            } else if (downloadData.state.equals(DownloadBase.State.SUCCESS)) {// 下载完成
 
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.category.getEmojiPackages()
                         .get(index).setDownloadpro(-1);// 改为-1，不显示进度
                 activity.updateItemView(index, downloadData, false, -1f);
-            } else if (downloadData.status.equals(DownloadBase.Status.FAILED)) {
+            } else if (downloadData.state.equals(DownloadBase.State.FAILED)) {
                 activity.category.getEmojiPackages()
                         .get(index).setDownstate(StringDecoder.decode(""));
                 activity.category.getEmojiPackages()
