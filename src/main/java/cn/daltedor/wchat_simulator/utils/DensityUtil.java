@@ -9,6 +9,8 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
+import util.text.StringDecoder;
+
 /**
  * 尺寸换算与屏幕、导航栏信息
  */
@@ -37,7 +39,7 @@ public class DensityUtil {
 
     public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
-        int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        int resourceId = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
         return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 

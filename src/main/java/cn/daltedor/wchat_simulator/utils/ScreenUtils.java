@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import util.text.StringDecoder;
+
 /**
  * 状态栏、沉浸式与软键盘
  */
@@ -31,7 +33,7 @@ public class ScreenUtils {
      */
     public int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
-        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = resources.getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
         return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 
