@@ -51,6 +51,7 @@ public class DyhDialog extends Dialog implements View.OnClickListener, CompoundB
     boolean isTop;
     boolean isMdr;
     boolean isRedDot;
+    int chatType = 4;
 
     public DyhDialog(Context context) {
         super(context, R.style.MyDialogStyle);
@@ -179,7 +180,7 @@ public class DyhDialog extends Dialog implements View.OnClickListener, CompoundB
 
                 } else {
                     ConversationMsg newConver = new ConversationMsg();
-                    newConver.setChatType(4);
+                    newConver.setChatType(chatType);
                     newConver.setUnread(n);
                     newConver.setContent(content);
                     newConver.setIstop(isTop);
