@@ -32,19 +32,6 @@ public class DragListView extends ListView {
     }
 
     public abstract static class SimpleAnimationDragItemListener implements DragItemListener {
-        @Override
-        public boolean canDrag(View itemView, int x, int y) {
-            return true;
-        }
-
-        @Override
-        public void beforeDrawingCache(View itemView) {
-        }
-
-        @Override
-        public Bitmap afterDrawingCache(View itemView, Bitmap bitmap) {
-            return bitmap;
-        }
     }
 
     private static final float DRAG_ALPHA = 0.8f;
@@ -116,12 +103,6 @@ public class DragListView extends ListView {
                         && dragItemListener.canExchange(dragPosition, target)) {
                     dragPosition = target;
                 }
-                int edge = getHeight() / 8;
-                if (y < edge) {
-                    smoothScrollBy(-edge / 2, 0);
-                } else if (y > getHeight() - edge) {
-                    smoothScrollBy(edge / 2, 0);
-                }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
@@ -139,7 +120,7 @@ public class DragListView extends ListView {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         if (dragPosition != INVALID_POSITION && getPositionForView(child) == dragPosition) {
-            // the row being dragged shows as the floating picture instead
+            //被拖动的行改画成跟着手指的图
             return false;
         }
         return super.drawChild(canvas, child, drawingTime);

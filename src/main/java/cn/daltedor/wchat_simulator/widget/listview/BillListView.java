@@ -22,7 +22,6 @@ public class BillListView extends ListView {
     private final GradientDrawable shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
             new int[]{0x40000000, 0x00000000});
     private final int shadowHeight;
-    private OnScrollListener delegateScrollListener;
     private boolean shadowVisible = true;
     private View pinnedView;
     private int pinnedPosition = INVALID_POSITION;
@@ -43,16 +42,10 @@ public class BillListView extends ListView {
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (delegateScrollListener != null) {
-                delegateScrollListener.onScrollStateChanged(view, scrollState);
-            }
         }
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (delegateScrollListener != null) {
-                delegateScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            }
             updatePinned(firstVisibleItem, visibleItemCount);
         }
     };
@@ -68,12 +61,7 @@ public class BillListView extends ListView {
     public BillListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         shadowHeight = (int) (4 * getResources().getDisplayMetrics().density);
-        super.setOnScrollListener(scrollListener);
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        delegateScrollListener = listener;
+        setOnScrollListener(scrollListener);
     }
 
     public void setShadowVisible(boolean visible) {
@@ -113,7 +101,7 @@ public class BillListView extends ListView {
         }
         View first = getChildAt(0);
         if (isPinned(adapter, firstVisibleItem) && first != null && first.getTop() >= getPaddingTop()) {
-            // the section header is itself fully in view: nothing to pin
+            //分组头本身完整可见时不用固定
             clearPinned();
             invalidate();
             return;
@@ -148,7 +136,9 @@ public class BillListView extends ListView {
         invalidate();
     }
 
-    /** the copy of the section header drawn at the top: by default the adapter's own row */
+    /**
+     * 固定在顶部的分组头：默认用 adapter 自己的这一行
+     */
     protected View pinnedView(ListAdapter adapter, int position) {
         return adapter.getView(position, null, this);
     }
