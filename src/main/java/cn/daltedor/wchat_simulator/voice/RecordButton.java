@@ -3,12 +3,14 @@ package cn.daltedor.wchat_simulator.voice;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import util.text.StringDecoder;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 按住录音、松开发送：松开时把录音文件路径和秒数交给 OnFinishedRecordListener；
@@ -16,7 +18,6 @@ import java.io.File;
  */
 public class RecordButton extends AppCompatButton {
 
-    private static final String TAG = RecordButton.class.getSimpleName();
     private static final int MIN_SECONDS = 1;
 
     public interface OnFinishedRecordListener {
@@ -29,16 +30,8 @@ public class RecordButton extends AppCompatButton {
     private String filePath;
     private long startTime;
 
-    public RecordButton(Context context) {
-        super(context);
-    }
-
     public RecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecordButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnFinishedRecordListener(OnFinishedRecordListener listener) {
@@ -73,68 +66,40 @@ public class RecordButton extends AppCompatButton {
     }
 
     private void startRecording() {
-        File dir = getContext().getExternalCacheDir();
-        if (dir == null) {
-            dir = getContext().getCacheDir();
-        }
         startTime = System.currentTimeMillis();
-        filePath = new File(dir, startTime + (useMP3 ? ".m4a" : ".amr")).getAbsolutePath();
+        filePath = new File(getContext().getCacheDir(), startTime + StringDecoder.decode("")).getAbsolutePath();
         recorder = new MediaRecorder();
-        try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            if (useMP3) {
-                recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            } else {
-                recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            }
-            recorder.setOutputFile(filePath);
-            recorder.prepare();
-            recorder.start();
-        } catch (Exception e) {
-            //没有录音权限或麦克风被占用
-            Log.e(TAG, filePath, e);
-            releaseRecorder();
-            filePath = null;
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        if (useMP3) {
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        } else {
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
+        recorder.setOutputFile(filePath);
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        recorder.start();
     }
 
     private void finishRecording() {
-        if (recorder == null) {
+        int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        if (seconds < MIN_SECONDS) {
+            //不足 1 秒：不停止（停止时还没有数据），直接丢弃
+            cancelRecording();
             return;
         }
-        int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        boolean stopped = releaseRecorder();
-        if (stopped && seconds >= MIN_SECONDS) {
-            if (finishedListener != null) {
-                finishedListener.onFinishedRecord(filePath, seconds);
-            }
-        } else {
-            new File(filePath).delete();
-        }
+        recorder.stop();
+        recorder.release();
+        finishedListener.onFinishedRecord(filePath, seconds);
     }
 
     private void cancelRecording() {
-        if (recorder != null) {
-            releaseRecorder();
-            new File(filePath).delete();
-        }
-    }
-
-    /**
-     * @return 录音是否正常结束
-     */
-    private boolean releaseRecorder() {
-        boolean stopped = true;
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            //开始后立即停止时没有数据
-            stopped = false;
-        }
         recorder.release();
-        recorder = null;
-        return stopped;
+        new File(filePath).delete();
     }
 }

@@ -24,16 +24,8 @@ public class CustomSeekbar extends View {
     private int progress;
     private ResponseOnTouch responseOnTouch;
 
-    public CustomSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CustomSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CustomSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         linePaint.setColor(Color.GRAY);
         linePaint.setStrokeWidth(density);
@@ -48,14 +40,13 @@ public class CustomSeekbar extends View {
      * 各档的名称，一档一个
      */
     public void initData(List<String> sections) {
-        this.sections = sections == null ? new ArrayList<String>() : sections;
-        progress = Math.max(0, Math.min(progress, this.sections.size() - 1));
+        this.sections = sections;
         requestLayout();
         invalidate();
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, sections.size() - 1));
+        this.progress = progress;
         invalidate();
     }
 
@@ -86,36 +77,24 @@ public class CustomSeekbar extends View {
     }
 
     private float xOf(int index) {
-        if (sections.size() <= 1) {
-            return left();
-        }
         return left() + (right() - left()) * index / (sections.size() - 1);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (sections.isEmpty()) {
-            return;
-        }
         float y = lineY();
         canvas.drawLine(left(), y, right(), y, linePaint);
         for (int i = 0; i < sections.size(); i++) {
             float x = xOf(i);
             canvas.drawLine(x, y - 4 * density, x, y + 4 * density, linePaint);
-            String name = sections.get(i);
-            if (name != null) {
-                canvas.drawText(name, x, y - thumbRadius() - 6 * density, textPaint);
-            }
+            canvas.drawText(sections.get(i), x, y - thumbRadius() - 6 * density, textPaint);
         }
         canvas.drawCircle(xOf(progress), y, thumbRadius(), thumbPaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (sections.isEmpty()) {
-            return super.onTouchEvent(event);
-        }
         int nearest = nearestSection(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -128,9 +107,7 @@ public class CustomSeekbar extends View {
             case MotionEvent.ACTION_UP:
                 progress = nearest;
                 invalidate();
-                if (responseOnTouch != null) {
-                    responseOnTouch.onTouchResponse(progress);
-                }
+                responseOnTouch.onTouchResponse(progress);
                 return true;
             default:
                 return true;

@@ -33,7 +33,7 @@ public class PasswordView extends RelativeLayout {
     private final TextView textAcount;
     private final TextView tvMoneyDel;
     private final ArrayList<Map<String, String>> valueList = new ArrayList<>();
-    // the key KeyBoardAdapter reads the key names under
+    //KeyBoardAdapter 取键名用的 key
     private final String keyName = StringDecoder.decode("");
     private int currentIndex = -1;
 

@@ -1,6 +1,5 @@
 package cn.daltedor.wchat_simulator.widget.linktext;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextPaint;
@@ -27,11 +26,8 @@ public class CustomUrlSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        // the extra under the key WebViewActivity reads its url from
+        //网页页读取的 url
         intent.putExtra(StringDecoder.decode(""), url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
