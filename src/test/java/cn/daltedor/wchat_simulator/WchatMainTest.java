@@ -98,7 +98,7 @@ public class WchatMainTest {
                 contact("Ann", "a", false)));
         Collections.sort(contacts, ContactsFragment.getInstance().new PinyinComparator());
 
-        RecyclerView view = list(new cn.daltedor.wchat_simulator.customview.SlideRecyclerView(host.get()), new ContactAdapter(R.layout.item_contact_rcv, contacts));
+        RecyclerView view = list(new cn.daltedor.wchat_simulator.customview.SlideRecyclerView(host.get(), null), new ContactAdapter(R.layout.item_contact_rcv, contacts));
         List<String> names = new ArrayList<>();
         List<String> headers = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
@@ -118,7 +118,7 @@ public class WchatMainTest {
                 conversation("New", 3_000L, 120, false), conversation("Muted", 2_000L, 5, true)));
         Collections.sort(conversations, ConverFragment.getInstance(0).new TimeComparator());
 
-        RecyclerView view = list(new cn.daltedor.wchat_simulator.widget.SlideRecyclerView(host.get()),
+        RecyclerView view = list(new cn.daltedor.wchat_simulator.widget.SlideRecyclerView(host.get(), null),
                 new ConversationAdapter(host.get(), R.layout.item_main_chat, conversations));
         View newest = view.findViewHolderForAdapterPosition(0).itemView;
         View muted = view.findViewHolderForAdapterPosition(1).itemView;

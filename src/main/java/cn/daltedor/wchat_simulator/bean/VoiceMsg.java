@@ -8,11 +8,6 @@ public class VoiceMsg {
     private float duration;
     private long time;
 
-    public VoiceMsg(float duration, long time) {
-        this.duration = duration;
-        this.time = time;
-    }
-
     public float getDuration() {
         return duration;
     }

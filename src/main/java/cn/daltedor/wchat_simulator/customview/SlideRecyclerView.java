@@ -10,15 +10,7 @@ import androidx.annotation.Nullable;
  */
 public class SlideRecyclerView extends cn.daltedor.wchat_simulator.widget.SlideRecyclerView {
 
-    public SlideRecyclerView(Context context) {
-        super(context);
-    }
-
     public SlideRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlideRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -29,11 +29,6 @@ public class CommentListView extends LinearLayout {
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
-    public CommentListView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public CommentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -52,7 +47,7 @@ public class CommentListView extends LinearLayout {
         notifyDataSetChanged();
     }
 
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         removeAllViews();
         if (mDatas == null) {
             return;

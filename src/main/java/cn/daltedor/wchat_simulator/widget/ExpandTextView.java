@@ -14,16 +14,11 @@ import cn.daltedor.wchat_simulator.R;
  */
 public class ExpandTextView extends LinearLayout {
 
-    public static final int DEFAULT_MAX_LINES = 6;
+    private static final int DEFAULT_MAX_LINES = 6;
 
     private TextView contentText;
     private TextView textPlus;
     private boolean isExpand;
-
-    public ExpandTextView(Context context) {
-        super(context);
-        initView();
-    }
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

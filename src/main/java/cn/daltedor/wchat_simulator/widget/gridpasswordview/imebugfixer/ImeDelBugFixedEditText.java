@@ -1,7 +1,6 @@
 package cn.daltedor.wchat_simulator.widget.gridpasswordview.imebugfixer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -21,14 +20,6 @@ public class ImeDelBugFixedEditText extends EditText {
 
     public ImeDelBugFixedEditText(Context context) {
         super(context);
-    }
-
-    public ImeDelBugFixedEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public ImeDelBugFixedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDelKeyEventListener(OnDelKeyEventListener listener) {
