@@ -50,11 +50,11 @@ public class ConversationAdapter extends BaseQuickAdapter<ConversationMsg, BaseV
         switch (item.getChatType()) {
             case ConversationMsg.SUBNUM:
                 ivAvatar.setImageResource(R.drawable.wx_conver_dyh);
-                title = mContext.getString(R.string.wchat3_subscriptions);
+                title = StringDecoder.decode("");
                 break;
             case ConversationMsg.WXZF:
                 ivAvatar.setImageResource(R.drawable.wx_pay);
-                title = mContext.getString(R.string.wchat3_pay);
+                title = StringDecoder.decode("");
                 break;
             case ConversationMsg.GROUPCHAT:
                 //群头像：成员头像列表的第一张
@@ -87,7 +87,7 @@ public class ConversationAdapter extends BaseQuickAdapter<ConversationMsg, BaseV
         }
         holder.setGone(R.id.ivMute, item.isMdr());
         holder.getView(R.id.vContent).setBackgroundResource(item.istop() ? R.color.wchat3_top_bg : R.color.white);
-        holder.setText(R.id.tvSetTop, item.istop() ? R.string.wchat3_unpin : R.string.wchat_top);
+        holder.setText(R.id.tvSetTop, item.istop() ? StringDecoder.decode("") : StringDecoder.decode(""));
 
         View.OnClickListener menuClick = new View.OnClickListener() {
             @Override

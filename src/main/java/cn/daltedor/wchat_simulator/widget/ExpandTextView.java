@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.daltedor.wchat_simulator.R;
 
+import util.text.StringDecoder;
+
 /**
  * 朋友圈正文：超过规定行数时折叠，点“全文/收起”展开或折叠
  */
@@ -36,7 +38,7 @@ public class ExpandTextView extends LinearLayout {
         textPlus = new TextView(getContext());
         textPlus.setTextColor(getResources().getColor(R.color.praise_item_default));
         textPlus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        textPlus.setText(R.string.wchat2_full_text);
+        textPlus.setText(StringDecoder.decode(""));
         textPlus.setVisibility(GONE);
         textPlus.setOnClickListener(new OnClickListener() {
             @Override
@@ -66,6 +68,6 @@ public class ExpandTextView extends LinearLayout {
     private void setExpand(boolean expand) {
         isExpand = expand;
         contentText.setMaxLines(expand ? Integer.MAX_VALUE : DEFAULT_MAX_LINES);
-        textPlus.setText(expand ? R.string.wchat2_collapse : R.string.wchat2_full_text);
+        textPlus.setText(expand ? StringDecoder.decode("") : StringDecoder.decode(""));
     }
 }
