@@ -43,16 +43,8 @@ public class DragListView extends ListView {
     private int dragTop;
     private int touchOffset;
 
-    public DragListView(Context context) {
-        super(context);
-    }
-
     public DragListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDragItemListener(DragItemListener listener) {

@@ -37,10 +37,6 @@ public class PasswordView extends RelativeLayout {
     private final String keyName = StringDecoder.decode("");
     private int currentIndex = -1;
 
-    public PasswordView(Context context) {
-        this(context, null);
-    }
-
     public PasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.layout_password_view, null);
