@@ -4,9 +4,6 @@
  */
 package com.zhy.http.okhttp;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -15,7 +12,6 @@ import okhttp3.OkHttpClient;
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
     private final OkHttpClient okHttpClient;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
@@ -45,9 +41,5 @@ public class OkHttpUtils {
 
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
-    }
-
-    public void runOnMainThread(Runnable runnable) {
-        mainHandler.post(runnable);
     }
 }

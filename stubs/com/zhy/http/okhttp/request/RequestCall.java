@@ -1,6 +1,9 @@
 /* Stand-in for okhttputils (not served here): runs the request on OkHttp's dispatcher, answers on the main thread. */
 package com.zhy.http.okhttp.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -18,25 +21,24 @@ public class RequestCall {
     }
 
     public <T> void execute(final Callback<T> callback) {
-        final OkHttpUtils utils = OkHttpUtils.getInstance();
         final int id = 0;
-        utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                sendError(utils, callback, call, e, id);
+                sendError(callback, call, e, id);
             }
 
             @Override
             public void onResponse(final Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        sendError(utils, callback, call, new IOException("the call was canceled"), id);
+                        sendError(callback, call, new IOException("the call was canceled"), id);
                     } else if (!response.isSuccessful()) {
-                        sendError(utils, callback, call,
+                        sendError(callback, call,
                                 new IOException("HTTP " + response.code() + " from " + request.url()), id);
                     } else {
                         final T result = callback.parseNetworkResponse(response, id);
-                        utils.runOnMainThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onResponse(result, id);
@@ -44,7 +46,7 @@ public class RequestCall {
                         });
                     }
                 } catch (Exception e) {
-                    sendError(utils, callback, call, e, id);
+                    sendError(callback, call, e, id);
                 } finally {
                     if (response.body() != null) {
                         response.body().close();
@@ -54,9 +56,8 @@ public class RequestCall {
         });
     }
 
-    private static <T> void sendError(OkHttpUtils utils, final Callback<T> callback, final Call call,
-                                      final Exception e, final int id) {
-        utils.runOnMainThread(new Runnable() {
+    private static <T> void sendError(final Callback<T> callback, final Call call, final Exception e, final int id) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onError(call, e, id);
