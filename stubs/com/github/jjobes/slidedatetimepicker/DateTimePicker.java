@@ -1,5 +1,5 @@
 /* Stand-in for the renamed SlideDateTimePicker (com.github.jjobes, not served here): a dialog with a date and a time
-   picker; OK hands the chosen date to the TimeListener, Cancel calls its onDateTimeCancel. */
+   picker; OK hands the chosen date to the TimeListener, Cancel closes it. */
 package com.github.jjobes.slidedatetimepicker;
 
 import android.app.AlertDialog;
@@ -20,8 +20,6 @@ import java.util.Date;
 @SuppressWarnings("deprecation") // TimePicker.get/setCurrentHour: minSdk 21
 public class DateTimePicker {
 
-    public static final String TAG = "dateTimePicker";
-
     private final FragmentManager fragmentManager;
     private final TimeListener listener;
     private final Date initialDate;
@@ -40,7 +38,7 @@ public class DateTimePicker {
         }
         PickerDialog dialog = new PickerDialog();
         dialog.picker = this;
-        dialog.show(fragmentManager, TAG);
+        dialog.show(fragmentManager, null);
     }
 
     public static class Builder {
@@ -119,21 +117,8 @@ public class DateTimePicker {
                             picker.listener.onDateTimeSet(chosen.getTime());
                         }
                     })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            picker.listener.onDateTimeCancel();
-                        }
-                    })
+                    .setNegativeButton(android.R.string.cancel, null)
                     .create();
-        }
-
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            super.onCancel(dialog);
-            if (picker != null) {
-                picker.listener.onDateTimeCancel();
-            }
         }
     }
 }

@@ -7,7 +7,4 @@ import java.util.Date;
 public abstract class TimeListener {
 
     public abstract void onDateTimeSet(Date date);
-
-    public void onDateTimeCancel() {
-    }
 }
