@@ -187,7 +187,7 @@ public class ClipImageView extends ImageView {
     }
 
     /** The part of the picture inside the window, at the picture's own resolution; null while nothing is shown. */
-    public Bitmap getCropBitmap() {
+    private Bitmap getCropBitmap() {
         Drawable drawable = getDrawable();
         if (drawable == null || window.isEmpty()) {
             return null;
