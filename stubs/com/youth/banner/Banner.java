@@ -1,7 +1,7 @@
 /*
  * Stand-in for youth Banner 1.4.x (com.youth.banner:banner, not served here; the served 2.x has another API).
- * A ViewPager of the given images, made and filled by the ImageLoader, with an optional title line, a dot or
- * number indicator, the chosen page animation and auto-play; a tap on a page reaches the OnBannerListener.
+ * A ViewPager of the given images, made and filled by the ImageLoader, with the title line and dot indicator of the
+ * style the app asks for, the chosen page animation and auto-play; a tap on a page reaches the OnBannerListener.
  */
 package com.youth.banner;
 
@@ -31,21 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    // banner styles of 1.4.x (BannerConfig)
-    private static final int CIRCLE_INDICATOR = 1;
-    private static final int NUM_INDICATOR = 2;
-    private static final int NUM_INDICATOR_TITLE = 3;
+    // the banner style and indicator gravity of 1.4.x (BannerConfig) that the app passes
     private static final int CIRCLE_INDICATOR_TITLE = 4;
-    private static final int CIRCLE_INDICATOR_TITLE_INSIDE = 5;
-    // indicator gravities of 1.4.x
-    private static final int LEFT = 5;
-    private static final int RIGHT = 7;
+    private static final int CENTER = 6;
 
     private final ViewPager viewPager;
     private final LinearLayout bottomBar;
     private final TextView titleView;
     private final LinearLayout indicator;
-    private final TextView numView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<View> pages = new ArrayList<>();
     private final List<Object> images = new ArrayList<>();
@@ -54,8 +47,6 @@ public class Banner extends FrameLayout {
     private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean autoPlay = true;
-    private int bannerStyle = CIRCLE_INDICATOR;
-    private int indicatorGravity = Gravity.CENTER_HORIZONTAL;
 
     private final Runnable nextPage = new Runnable() {
         @Override
@@ -90,12 +81,10 @@ public class Banner extends FrameLayout {
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         titleView.setSingleLine(true);
+        titleView.setVisibility(GONE);
         bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         indicator = new LinearLayout(context);
         bottomBar.addView(indicator, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        numView = new TextView(context);
-        numView.setTextColor(Color.WHITE);
-        bottomBar.addView(numView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -115,8 +104,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** CIRCLE_INDICATOR_TITLE: the title line on a dark bar, the dots at its end. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
+        if (bannerStyle == CIRCLE_INDICATOR_TITLE) {
+            titleView.setVisibility(VISIBLE);
+            bottomBar.setBackgroundColor(0x44000000);
+        }
         return this;
     }
 
@@ -151,8 +144,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** CENTER: the dots in the middle of the bar when no title takes its width. */
     public Banner setIndicatorGravity(int gravity) {
-        indicatorGravity = gravity == LEFT ? Gravity.START : gravity == RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL;
+        if (gravity == CENTER) {
+            bottomBar.setGravity(Gravity.CENTER);
+        }
         return this;
     }
 
@@ -211,16 +207,6 @@ public class Banner extends FrameLayout {
     }
 
     private void buildIndicator() {
-        boolean withTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
-                || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-        boolean dots = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
-                || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-        boolean number = bannerStyle == NUM_INDICATOR || bannerStyle == NUM_INDICATOR_TITLE;
-        titleView.setVisibility(withTitle ? VISIBLE : GONE);
-        bottomBar.setBackgroundColor(withTitle ? 0x44000000 : Color.TRANSPARENT);
-        bottomBar.setGravity(Gravity.CENTER_VERTICAL | (withTitle ? Gravity.END : indicatorGravity));
-        indicator.setVisibility(dots ? VISIBLE : GONE);
-        numView.setVisibility(number ? VISIBLE : GONE);
         indicator.removeAllViews();
         for (int i = 0; i < pages.size(); i++) {
             View dot = new View(getContext());
@@ -237,7 +223,6 @@ public class Banner extends FrameLayout {
             dot.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
             indicator.getChildAt(i).setBackground(dot);
         }
-        numView.setText(pages.isEmpty() ? "" : (position + 1) + "/" + pages.size());
         titleView.setText(position < titles.size() ? titles.get(position) : "");
     }
 
