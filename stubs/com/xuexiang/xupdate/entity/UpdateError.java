@@ -12,10 +12,6 @@ public class UpdateError extends Throwable {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "UpdateError{code=" + code + ", message=" + getMessage() + "}";
