@@ -82,11 +82,17 @@ public class RecordButton extends AppCompatButton {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
 
     private void finishRecording() {
+        if (recorder == null) {
+            return;
+        }
         int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
         if (seconds < MIN_SECONDS) {
             //不足 1 秒：不停止（停止时还没有数据），直接丢弃
@@ -99,6 +105,9 @@ public class RecordButton extends AppCompatButton {
     }
 
     private void cancelRecording() {
+        if (recorder == null) {
+            return;
+        }
         recorder.release();
         new File(filePath).delete();
     }
