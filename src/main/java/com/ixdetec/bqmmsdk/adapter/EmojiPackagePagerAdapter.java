@@ -181,7 +181,7 @@ public class EmojiPackagePagerAdapter extends FragmentStatePagerAdapter implemen
                 fragment = EmojiStoreFragment.instantiate(context, EmojiStoreFragment.class.getName());
                 EmojiStoreFragment emojiStoreFragment = (EmojiStoreFragment) fragment;
                 emojiStoreFragment.setItems(stickers);
-            } else if (emoji.getIsDefaultPackage().equals(primaryMarker)) {
+            } else if (TextUtils.equals(emoji.getIsDefaultPackage(), primaryMarker)) {
                 String targetTag = EmojiPanelFragment.class.getName() + emoji.getGuid();
                 fragment = findCachedFragment(targetTag);
                 if (fragment == null) {
