@@ -33,6 +33,7 @@ import com.valnezo.sdk.cache.FrameSet;
 import com.valnezo.sdk.thread.Task;
 import com.valnezo.sdk.ui.view.OverlayView;
 import com.valnezo.sdk.visible.DTOutcomeListener;
+import com.valnezo.sdk.widget.controls.FlowLayout;
 import com.valnezo.sdk.widget.controls.SearchPanel;
 import com.valnezo.store.collection.Collection;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
@@ -328,5 +329,20 @@ public class StickerSdkLocalTest {
         adapter.startUpdate(pages);
         assertSame(panel, adapter.instantiateItem(pages, 0));
         adapter.finishUpdate(pages);
+    }
+
+    @Test
+    public void theFlowLayoutMeasuresTheRowsItLaysOut() {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            View tag = new View(RuntimeEnvironment.getApplication());
+            tag.setMinimumWidth(100);
+            tag.setMinimumHeight(40);
+            flow.addView(tag);
+        }
+        // the three widths fill the 300 exactly; with the spacing between them the third wraps
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        flow.layout(0, 0, 300, flow.getMeasuredHeight());
+        assertEquals(flow.getChildAt(2).getBottom(), flow.getMeasuredHeight());
     }
 }

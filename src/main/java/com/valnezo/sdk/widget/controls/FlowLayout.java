@@ -113,6 +113,7 @@ public class FlowLayout extends ViewGroup
                 height += verticalSpacing + h;
                 l = w;
             }
+            l += horizontalSpacing;
         }
         setMeasuredDimension(widthSize, height);
     }
