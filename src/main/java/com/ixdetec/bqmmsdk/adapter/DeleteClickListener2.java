@@ -23,7 +23,7 @@ class DeleteClickListener2
     @Override
     public void onClick(View view)
     {
-        final EmojiPackage emojiPackage = (EmojiPackage)this.adapter.packages.get(this.position);
+        final EmojiPackage emojiPackage = this.adapter.packages.get(this.position);
         if (StorageUtils.isFastDoubleClick()) {
             return;
         }

@@ -81,7 +81,7 @@ public class BeanConverter {
 		if (articles != null) {
 			List<EmojiPackage> packages = new ArrayList<>();
 			for (int i = 0; i < articles.size(); i++) {
-				packages.add(toEmojiPackage(c, (Article) articles.get(i), downloaded.booleanValue()));
+				packages.add(toEmojiPackage(c, articles.get(i), downloaded.booleanValue()));
 			}
 			return packages;
 		}

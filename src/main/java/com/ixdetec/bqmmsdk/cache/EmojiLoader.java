@@ -30,7 +30,7 @@ public class EmojiLoader {
         List<Emoji> emojis = new ArrayList<>();
         int i;
         for (i = 0; i < arrayList.size(); i++) {
-            String code = (String) arrayList.get(i);
+            String code = arrayList.get(i);
             List<Emoji> packageEmojis = store.getEmojisByPackage(code);
             if (packageEmojis == null || packageEmojis.size() <= 0) {
                 done.add(code);

@@ -415,7 +415,7 @@ public class EmojiPackageManager extends Observable {
             EmojiPackage pkg = packages.get(i);
             store.saveEmojiPackage(pkg);
             for (int j = 0; j < pkg.getEmojis().size(); j++) {
-                store.saveEmoji((Emoji) pkg.getEmojis().get(j));
+                store.saveEmoji(pkg.getEmojis().get(j));
             }
         }
         ImageLoader.getInstance().refresh();

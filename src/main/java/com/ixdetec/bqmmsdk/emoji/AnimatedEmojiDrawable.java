@@ -109,7 +109,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
             return 0;
         }
         int nextIndex = frameInfo.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frameInfo.getFrameCount();
-        int dur = (Integer) (frameInfo.getFrameDurations().get(nextIndex));
+        int dur = frameInfo.getFrameDurations().get(nextIndex);
         return (dur < 100) ? 100 : dur;
     }
 
@@ -137,15 +137,15 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
             String fileSuffix = StringDecoder.decode("");
             String framesSuffix = StringDecoder.decode("");
             if (isEmoji) {
-                bm = decodeBitmap((String) frameInfo.getFramePaths().get(i), 80, 80);
+                bm = decodeBitmap(frameInfo.getFramePaths().get(i), 80, 80);
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(framesSuffix)) {
-                    bm = decodeBitmap((String) frameInfo.getFramePaths().get(i), 80, 80);
+                    bm = decodeBitmap(frameInfo.getFramePaths().get(i), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(fileSuffix)) {
                     bm = decodeBitmap(emoji.getPathofThumb(), 80, 80);
                 }
             } else {
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(framesSuffix)) {
-                    bm = decodeBitmap((String) frameInfo.getFramePaths().get(i), 240, 240);
+                    bm = decodeBitmap(frameInfo.getFramePaths().get(i), 240, 240);
                 }else if (emoji.getMainImage() != null){
                     if (emoji.getPathofThumb() != null) {
                         bm = decodeBitmap(emoji.getPathofThumb(),240,240);

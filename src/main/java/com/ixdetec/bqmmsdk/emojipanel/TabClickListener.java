@@ -55,8 +55,8 @@ class TabClickListener implements View.OnClickListener {
         
         EmojiPackagePagerAdapter fragmentPagerAdapter = (EmojiPackagePagerAdapter)(controller.pager
                 .getAdapter());
-        EmojiPackage emojiPackage = ((EmojiPackage)(fragmentPagerAdapter.getPackages()
-                .get(position)));
+        EmojiPackage emojiPackage = fragmentPagerAdapter.getPackages()
+                .get(position);
 
         if (StringDecoder.decode("").equals(emojiPackage.getTab_type())) {
             StoreCore.queueStickerAction(BqmmEventType.SPECIAL_TAB_CLICK.toString());

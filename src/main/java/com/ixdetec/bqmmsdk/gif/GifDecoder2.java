@@ -177,7 +177,7 @@ public class GifDecoder2 {
 			{
 				int b1 = ((int) block[1]) & 0xFF;
 				int b2 = ((int) block[2]) & 0xFF;
-				header.loopCount = (int) (b2 << 8 | b1);
+				header.loopCount = b2 << 8 | b1;
 			}
 		} while (blockSize > 0 && !isError());
 	}
