@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,10 +167,10 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
                     emojiGridView.setPadding(5, 0, 5, 0);
                     emojiGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     emojiGridView.setLayoutParams(layoutParams);
-                    emojiGridView.setGravity(17);
+                    emojiGridView.setGravity(Gravity.CENTER);
 
                     emojiGridView.setOnItemClickListener(new EmojiItemClickListener3(this, from, currentEmojis, adapter));
 
@@ -218,14 +219,14 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
 
     private void showPreview(View view, int position, List<Emoji> emojis) {
         LinearLayout layout = new LinearLayout(this.activity);
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         layout.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(StringDecoder.decode(""), this.activity));
         layout.setPadding(DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(5f), DensityUtil2.dpToPx(15f));
 
         EmojiTextView textView = new EmojiTextView(this.activity);
         textView.setDefaultIconSize(DensityUtil2.dpToPx(90f));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
 
         JSONArray array = new JSONArray();

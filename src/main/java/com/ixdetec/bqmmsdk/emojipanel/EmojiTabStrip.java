@@ -147,8 +147,8 @@ public class EmojiTabStrip extends HorizontalScrollView {
 		dividerPaint.setStrokeWidth(1);
 
 		defaultTabParams = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, -1);
-		expandedTabParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		expandedTabParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
 
 		if (locale == null)
 			locale = getResources().getConfiguration().locale;

@@ -43,7 +43,7 @@ public class IconLabelView extends RelativeLayout {
     gifView.setLayoutParams(lpContent);
     addView(gifView);
 
-    LayoutParams lpLabel = new LayoutParams(-2, -2);
+    LayoutParams lpLabel = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     lpLabel.addRule(RelativeLayout.BELOW, iconId);
     lpLabel.addRule(RelativeLayout.CENTER_HORIZONTAL);
     lpLabel.setMargins(0, DensityUtil2.dp2px(2.0F), 0, 0);

@@ -39,7 +39,7 @@ public class TagView extends LinearLayout {
     titleView = new TextView(context);
     defaultTitleColor = ResourceHelper.getDefaultColor(StringDecoder.decode(""));
     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-    LayoutParams lp = new LayoutParams(-2, -2);
+    LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     lp.rightMargin = DensityUtil2.dp2px(7.0F);
     titleView.setLayoutParams(lp);
     addView(titleView);

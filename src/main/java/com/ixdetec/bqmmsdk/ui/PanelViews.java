@@ -472,7 +472,7 @@ public class PanelViews {
 
         bqapromptbutton.setTextColor(0xFF1AC6DF);
         bqapromptbutton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), 0xFFFFFFFF));
-        bqapromptbutton.setGravity(17);
+        bqapromptbutton.setGravity(Gravity.CENTER);
         bqapromptbutton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(context));
         bqapromptbutton.setLayoutParams(bqapromptbutton_params);
         bqapromptsmalllinear.addView(bqapromptbutton);
