@@ -160,7 +160,7 @@ public class EmojiPanelFragment2 extends BaseFragment2 implements LoadableStore,
                     emojiGridView.setBackgroundColor(Color.TRANSPARENT);
                     emojiGridView.setHorizontalSpacing(1);
                     emojiGridView.setVerticalSpacing(1);
-                    emojiGridView.setStretchMode(2);
+                    emojiGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
                     emojiGridView.setCacheColorHint(0);
                     emojiGridView.setVerticalScrollBarEnabled(false);
                     emojiGridView.setPressListener(this);

@@ -306,7 +306,7 @@ public class EmojiTabStrip extends HorizontalScrollView {
 
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
-				tab.setTextSize(0, tabTextSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 				tab.setTypeface(tabTypeface, tabTypefaceStyle);
 				tab.setTextColor(tabTextColor);// 字体颜色
 				if (allCaps) {

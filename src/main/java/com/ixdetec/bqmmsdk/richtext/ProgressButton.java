@@ -115,7 +115,7 @@ public class ProgressButton extends Button
         (this.textPaint = new Paint()).setAntiAlias(true);
         this.textPaint.setTextSize((float)this.textSize);
         if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, this.textPaint);
+            this.setLayerType(LAYER_TYPE_SOFTWARE, this.textPaint);
         }
         (this.dotPaint1 = new Paint()).setAntiAlias(true);
         this.dotPaint1.setTextSize((float)this.textSize);
@@ -136,8 +136,8 @@ public class ProgressButton extends Button
             }
         });
         gradientAnimator.setDuration(1243L);
-        gradientAnimator.setRepeatMode(1);
-        gradientAnimator.setRepeatCount(-1);
+        gradientAnimator.setRepeatMode(ValueAnimator.RESTART);
+        gradientAnimator.setRepeatCount(ValueAnimator.INFINITE);
         final ValueAnimator fadeAnimator = ValueAnimator.ofInt(0, 1243).setDuration(1243L);
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -164,8 +164,8 @@ public class ProgressButton extends Button
                 }
             }
         });
-        fadeAnimator.setRepeatMode(1);
-        fadeAnimator.setRepeatCount(-1);
+        fadeAnimator.setRepeatMode(ValueAnimator.RESTART);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         (this.animatorSet = new AnimatorSet()).playTogether(fadeAnimator, gradientAnimator);
         this.progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500L);
         this.progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
