@@ -45,7 +45,7 @@ public class OaidHelper{
             PackageManager pm = context.getPackageManager();
             String mPackageName = StringDecoder.decode("");
             PackageInfo info = pm.getPackageInfo(mPackageName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info != null && info.getLongVersionCode() >= 1;
             } else {
                 return info != null && info.versionCode >= 1;

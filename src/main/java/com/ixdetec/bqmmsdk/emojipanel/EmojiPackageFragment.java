@@ -219,7 +219,7 @@ public class EmojiPackageFragment extends BaseFragment2 implements LoadableStore
             TextView emojiName = (TextView) v.findViewById(ids.get(StringDecoder.decode("")));
             ProgressButton emojiDownload = (ProgressButton) v.findViewById(ids.get(StringDecoder.decode("")));
 
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             ImageLoader2.with(emojiImage)

@@ -136,7 +136,7 @@ public class AnimatedImageView extends ImageView {
 
   private void scheduleRedraw() {
     if (visible) {
-      if (android.os.Build.VERSION.SDK_INT < 16) {
+      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
         invalidate();
       } else {
         postInvalidateOnAnimation();

@@ -114,7 +114,7 @@ public class ProgressButton extends Button
         this.bgPaint.setStyle(Paint.Style.FILL);
         (this.textPaint = new Paint()).setAntiAlias(true);
         this.textPaint.setTextSize((float)this.textSize);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(LAYER_TYPE_SOFTWARE, this.textPaint);
         }
         (this.dotPaint1 = new Paint()).setAntiAlias(true);
