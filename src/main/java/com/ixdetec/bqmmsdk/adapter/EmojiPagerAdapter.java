@@ -75,13 +75,9 @@ public class EmojiPagerAdapter extends PagerAdapter {
         Handlers.MAIN.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<EmojiStoreFragment.Selection2> emojiPagesCopyOnCall2 = emojiPagesCopyOnCall;
-                ArrayList<Response2> emoteListCopyOnCall2 = emoteListCopyOnCall;
-                ArrayList<PageItem> items2 = items;
-
-                EmojiPagerAdapter.this.emojiPages = emojiPagesCopyOnCall2;
-                EmojiPagerAdapter.this.emoteList = emoteListCopyOnCall2;
-                EmojiPagerAdapter.this.pageItems = items2;
+                EmojiPagerAdapter.this.emojiPages = emojiPagesCopyOnCall;
+                EmojiPagerAdapter.this.emoteList = emoteListCopyOnCall;
+                EmojiPagerAdapter.this.pageItems = items;
 
                 notifyDataSetChanged();
             }
