@@ -23,16 +23,16 @@ public class EmojiSpans
     }
 
     // Insets the rect on one axis so that a drawable of the given size keeps its aspect ratio, centered.
-    private static Rect fitRectCenter(Rect rect, int width2, int height) {
+    private static Rect fitRectCenter(Rect rect, int drawableWidth, int drawableHeight) {
         final int width = rect.width();
-        final int height2 = rect.height();
+        final int height = rect.height();
         final Rect result = new Rect(rect);
-        final double hypWanted = (double)height * ((float)width / width2);
-        if (hypWanted <= height2) {
-            result.inset(0, (int)((height2 - hypWanted) / 2.0));
+        final double hypWanted = (double)drawableHeight * ((float)width / drawableWidth);
+        if (hypWanted <= height) {
+            result.inset(0, (int)((height - hypWanted) / 2.0));
         }
         else {
-            final double widthWanted = (double)width2 * ((float)height2 / height);
+            final double widthWanted = (double)drawableWidth * ((float)height / drawableHeight);
             result.inset((int)((width - widthWanted) / 2.0), 0);
         }
         return result;
