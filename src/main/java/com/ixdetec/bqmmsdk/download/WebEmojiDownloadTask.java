@@ -95,9 +95,9 @@ public class WebEmojiDownloadTask {
             }
 
 			String fileUrl = emojis.get(i).getMainImage();
-			String guid2 = emojis.get(i).getPackageId();
+			String packageGuid = emojis.get(i).getPackageId();
 			File destDir = StorageUtils.getOrCreateDir(
-					SdkManager.getInstance().getContext(), buildPath(guid2));
+					SdkManager.getInstance().getContext(), buildPath(packageGuid));
 
 			FileVerifyTask verifyTask = new FileVerifyTask(this.handler, fileUrl, destDir,
                     fileName);
@@ -105,7 +105,7 @@ public class WebEmojiDownloadTask {
             if (emoji.is_animated()){
 
 				//下载GIF
-				tasks.add(new com.ixdetec.bqmmsdk.task.WebGifTask(guid, guid2, true));
+				tasks.add(new com.ixdetec.bqmmsdk.task.WebGifTask(guid, packageGuid, true));
 				//下载大表情
 				tasks.add(new com.ixdetec.bqmmsdk.task.WebEmojiImageTask(context, emoji, 2));
 

@@ -50,10 +50,10 @@ class PackageItemClickListener implements View.OnClickListener {
         View downloadView = fragment.pageViews.get(pageIndex).findViewById(385875971);
 
         if (downloadView != null && downloadView instanceof ProgressButton) {
-            ProgressButton downloadView1 = (ProgressButton) downloadView;
-            downloadView1.setState(1);
+            ProgressButton downloadButton = (ProgressButton) downloadView;
+            downloadButton.setState(1);
             downloadView.setEnabled(false);
-            downloadView1.setLabel(ResourceStrings.StringRes.downloading);
+            downloadButton.setLabel(ResourceStrings.StringRes.downloading);
         }
 
         BQMMEventParam bqmmEventParam = new BQMMEventParam();
