@@ -31,36 +31,36 @@ class DownloadHandler extends Handler {
                 /*
                  * 包下载任务失败
                  */
-                DownloadBase task = (DownloadBase) msg.obj;
-                manager.onTaskFinished(task);
+                DownloadBase failedPackageTask = (DownloadBase) msg.obj;
+                manager.onTaskFinished(failedPackageTask);
 
                 break;
             case 11:
                 /*
                  * 表情单独下载任务完成
                  */
-                EmojiDownloadTask task1 = (EmojiDownloadTask) msg.obj;
-                manager.notifyEmojiSuccess(task1);
+                EmojiDownloadTask finishedEmojiTask = (EmojiDownloadTask) msg.obj;
+                manager.notifyEmojiSuccess(finishedEmojiTask);
 
                 break;
             case 13:
                 /*
                  * 表情单独下载任务失败
                  */
-                EmojiDownloadTask task2 = (EmojiDownloadTask) msg.obj;
-                manager.notifyEmojiFailure(task2.getGuid());
+                EmojiDownloadTask failedEmojiTask = (EmojiDownloadTask) msg.obj;
+                manager.notifyEmojiFailure(failedEmojiTask.getGuid());
                 break;
             case 16:
                 /*
                  * web表情单独下载任务完成
                  */
-                WebEmojiDownloadTask task3 = (WebEmojiDownloadTask) msg.obj;
-                manager.notifyWebEmojiSuccess(task3);
+                WebEmojiDownloadTask finishedWebEmojiTask = (WebEmojiDownloadTask) msg.obj;
+                manager.notifyWebEmojiSuccess(finishedWebEmojiTask);
                 break;
             case 17:
 
-                WebEmojiDownloadTask task4 = (WebEmojiDownloadTask) msg.obj;
-                manager.notifyWebEmojiFailure(task4
+                WebEmojiDownloadTask failedWebEmojiTask = (WebEmojiDownloadTask) msg.obj;
+                manager.notifyWebEmojiFailure(failedWebEmojiTask
                         .getGuid());
                 break;
             case 10:
@@ -68,12 +68,12 @@ class DownloadHandler extends Handler {
                  * 包下载任务完成
                  */
 
-                DownloadBase task5 = (DownloadBase) msg.obj;
-                if (!TextUtils.isEmpty(task5.getEmojiPackage().getGuid())) {
-                    ItemApi.saveItem(task5.getEmojiPackage().getGuid(), StringDecoder.decode(""));
+                DownloadBase finishedPackageTask = (DownloadBase) msg.obj;
+                if (!TextUtils.isEmpty(finishedPackageTask.getEmojiPackage().getGuid())) {
+                    ItemApi.saveItem(finishedPackageTask.getEmojiPackage().getGuid(), StringDecoder.decode(""));
                 }
-                manager.broadcastPackage(task5.getEmojiPackage().getGuid(),task5.getEmojiPackage());
-                manager.onTaskFinished(task5);
+                manager.broadcastPackage(finishedPackageTask.getEmojiPackage().getGuid(),finishedPackageTask.getEmojiPackage());
+                manager.onTaskFinished(finishedPackageTask);
                 break;
         }
     }
