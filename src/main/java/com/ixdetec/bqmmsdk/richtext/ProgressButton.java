@@ -142,15 +142,15 @@ public class ProgressButton extends Button
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(final ValueAnimator animation) {
                 final int value = (int)fadeAnimator.getAnimatedValue();
-                final int val1 = fadeInAlpha(value);
-                final int val2 = (int)(val1 * 1.0);
-                if (ProgressButton.this.dotPaint1.getAlpha() != val2) {
-                    ProgressButton.this.dotPaint1.setAlpha(val2);
+                final int inAlpha = fadeInAlpha(value);
+                final int dot1Alpha = (int)(inAlpha * 1.0);
+                if (ProgressButton.this.dotPaint1.getAlpha() != dot1Alpha) {
+                    ProgressButton.this.dotPaint1.setAlpha(dot1Alpha);
                 }
-                final int val3 = fadeOutAlpha(value);
-                final int val4 = (int)(val3 * 1.0);
-                if (ProgressButton.this.dotPaint2.getAlpha() != val4) {
-                    ProgressButton.this.dotPaint2.setAlpha(val4);
+                final int outAlpha = fadeOutAlpha(value);
+                final int dot2Alpha = (int)(outAlpha * 1.0);
+                if (ProgressButton.this.dotPaint2.getAlpha() != dot2Alpha) {
+                    ProgressButton.this.dotPaint2.setAlpha(dot2Alpha);
                 }
                 ProgressButton.this.dotOffset1 = Math.max(Math.min(value * -0.048f, -4.0f), -20.0f);
                 ProgressButton.this.dotOffset2 = Math.max(Math.min(value * -0.048f, 16.0f), -0.5f);
