@@ -380,8 +380,7 @@ public class EmojiPackageManager extends Observable {
                     List<Article> articles = feed.getItems();
                     local = BeanConverter.toEmojiPackageList(SdkManager.getInstance().getContext(), articles);
                 } else {
-                    String tag1 = feed.getNote();
-                    if (StringDecoder.decode("").equals(tag1)) {
+                    if (StringDecoder.decode("").equals(feed.getNote())) {
                         List<Article> articles = feed.getItems();
                         server = BeanConverter.toEmojiPackageList(SdkManager.getInstance().getContext(), articles);
                     }
