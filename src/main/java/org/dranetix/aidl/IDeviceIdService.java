@@ -42,7 +42,7 @@ public interface IDeviceIdService extends IInterface {
                     data.writeString(packageName);
                     data.writeString(signature);
                     data.writeString(key);
-                    this.remote.transact(1, data, reply, 0);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
