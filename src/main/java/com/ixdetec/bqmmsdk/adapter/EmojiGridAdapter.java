@@ -70,13 +70,11 @@ public class EmojiGridAdapter extends BaseAdapter {
 	}
 
 	private static EmojiCell createLargeCell(Context ctx) {
-		EmojiCell cell = new EmojiCell(ctx, 80, 65);
-		return cell;
+		return new EmojiCell(ctx, 80, 65);
 	}
 
 	private static EmojiCell createSmallCell(Context ctx) {
-		EmojiCell cell = new EmojiCell(ctx, 60, 40);
-		return cell;
+		return new EmojiCell(ctx, 60, 40);
 	}
 
 	class GridViewHolder {
