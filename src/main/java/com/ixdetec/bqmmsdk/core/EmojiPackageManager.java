@@ -380,8 +380,7 @@ public class EmojiPackageManager extends Observable {
                     List<Article> articles = feed.getItems();
                     local = BeanConverter.toEmojiPackageList(SdkManager.getInstance().getContext(), articles);
                 } else {
-                    String tag1 = feed.getNote();
-                    if (StringDecoder.decode("").equals(tag1)) {
+                    if (StringDecoder.decode("").equals(feed.getNote())) {
                         List<Article> articles = feed.getItems();
                         server = BeanConverter.toEmojiPackageList(SdkManager.getInstance().getContext(), articles);
                     }
@@ -415,7 +414,7 @@ public class EmojiPackageManager extends Observable {
             EmojiPackage pkg = packages.get(i);
             store.saveEmojiPackage(pkg);
             for (int j = 0; j < pkg.getEmojis().size(); j++) {
-                store.saveEmoji((Emoji) pkg.getEmojis().get(j));
+                store.saveEmoji(pkg.getEmojis().get(j));
             }
         }
         ImageLoader.getInstance().refresh();

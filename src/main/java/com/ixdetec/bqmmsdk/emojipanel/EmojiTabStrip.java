@@ -147,8 +147,8 @@ public class EmojiTabStrip extends HorizontalScrollView {
 		dividerPaint.setStrokeWidth(1);
 
 		defaultTabParams = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, -1);
-		expandedTabParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		expandedTabParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
 
 		if (locale == null)
 			locale = getResources().getConfiguration().locale;
@@ -306,11 +306,11 @@ public class EmojiTabStrip extends HorizontalScrollView {
 
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
-				tab.setTextSize(0, tabTextSize);
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 				tab.setTypeface(tabTypeface, tabTypefaceStyle);
 				tab.setTextColor(tabTextColor);// 字体颜色
 				if (allCaps) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tab.setAllCaps(true);
 					} else {
 						tab.setText(tab.getText().toString()

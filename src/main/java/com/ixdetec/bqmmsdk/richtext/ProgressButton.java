@@ -114,8 +114,8 @@ public class ProgressButton extends Button
         this.bgPaint.setStyle(Paint.Style.FILL);
         (this.textPaint = new Paint()).setAntiAlias(true);
         this.textPaint.setTextSize((float)this.textSize);
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, this.textPaint);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(LAYER_TYPE_SOFTWARE, this.textPaint);
         }
         (this.dotPaint1 = new Paint()).setAntiAlias(true);
         this.dotPaint1.setTextSize((float)this.textSize);
@@ -136,21 +136,21 @@ public class ProgressButton extends Button
             }
         });
         gradientAnimator.setDuration(1243L);
-        gradientAnimator.setRepeatMode(1);
-        gradientAnimator.setRepeatCount(-1);
+        gradientAnimator.setRepeatMode(ValueAnimator.RESTART);
+        gradientAnimator.setRepeatCount(ValueAnimator.INFINITE);
         final ValueAnimator fadeAnimator = ValueAnimator.ofInt(0, 1243).setDuration(1243L);
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(final ValueAnimator animation) {
                 final int value = (int)fadeAnimator.getAnimatedValue();
-                final int val1 = fadeInAlpha(value);
-                final int val2 = (int)(val1 * 1.0);
-                if (ProgressButton.this.dotPaint1.getAlpha() != val2) {
-                    ProgressButton.this.dotPaint1.setAlpha(val2);
+                final int inAlpha = fadeInAlpha(value);
+                final int dot1Alpha = (int)(inAlpha * 1.0);
+                if (ProgressButton.this.dotPaint1.getAlpha() != dot1Alpha) {
+                    ProgressButton.this.dotPaint1.setAlpha(dot1Alpha);
                 }
-                final int val3 = fadeOutAlpha(value);
-                final int val4 = (int)(val3 * 1.0);
-                if (ProgressButton.this.dotPaint2.getAlpha() != val4) {
-                    ProgressButton.this.dotPaint2.setAlpha(val4);
+                final int outAlpha = fadeOutAlpha(value);
+                final int dot2Alpha = (int)(outAlpha * 1.0);
+                if (ProgressButton.this.dotPaint2.getAlpha() != dot2Alpha) {
+                    ProgressButton.this.dotPaint2.setAlpha(dot2Alpha);
                 }
                 ProgressButton.this.dotOffset1 = Math.max(Math.min(value * -0.048f, -4.0f), -20.0f);
                 ProgressButton.this.dotOffset2 = Math.max(Math.min(value * -0.048f, 16.0f), -0.5f);
@@ -164,8 +164,8 @@ public class ProgressButton extends Button
                 }
             }
         });
-        fadeAnimator.setRepeatMode(1);
-        fadeAnimator.setRepeatCount(-1);
+        fadeAnimator.setRepeatMode(ValueAnimator.RESTART);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         (this.animatorSet = new AnimatorSet()).playTogether(fadeAnimator, gradientAnimator);
         this.progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500L);
         this.progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
