@@ -196,7 +196,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
                 String msg = StringDecoder.decode("");
                 msg = msg + s;
                 Log.e(StringDecoder.decode(""), msg);
-                RandomUserInfo userInfo1 = (RandomUserInfo) JsonUtils.StringToObject(s, RandomUserInfo.class);
+                RandomUserInfo userInfo1 = JsonUtils.StringToObject(s, RandomUserInfo.class);
                 setUserInfo(userInfo1);
             }
         });

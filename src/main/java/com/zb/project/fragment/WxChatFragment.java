@@ -265,7 +265,7 @@ public class WxChatFragment extends BaseFragment {
     }
 
     public void onSuccess(String response) {
-        ContactInfo contactInfo = (ContactInfo) JsonUtils.StringToObject(response, ContactInfo.class);
+        ContactInfo contactInfo = JsonUtils.StringToObject(response, ContactInfo.class);
         if (contactInfo != null) {
             SaveUtils.putBoolean(getContext(),StringDecoder.decode(""),true);
             contacts = contactInfo.getData();

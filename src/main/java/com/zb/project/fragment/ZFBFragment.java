@@ -200,7 +200,7 @@ public class ZFBFragment extends BaseFragment {
                 String message = StringDecoder.decode("") + response;
                 Log.i(StringDecoder.decode(""), message);
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                ContactInfo contactInfo = (ContactInfo) JsonUtils.StringToObject(response, ContactInfo.class);
+                ContactInfo contactInfo = JsonUtils.StringToObject(response, ContactInfo.class);
                 if (contactInfo != null) {
                     List<WechatContact> infoList = contactInfo.getData();
                     if (infoList != null && !infoList.isEmpty()) {

@@ -116,7 +116,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
             e.printStackTrace();
         }
 
-        WindowManager wm = (WindowManager) (WindowManager) getSystemService(StringDecoder.decode(""));
+        WindowManager wm = (WindowManager) getSystemService(StringDecoder.decode(""));
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;         // 屏幕宽度（像素）
@@ -262,7 +262,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
                     JSONObject jsonObject = JSON.parseObject(userinfo);
 
 
-                    WindowManager wm = (WindowManager) (WindowManager) getSystemService(StringDecoder.decode(""));
+                    WindowManager wm = (WindowManager) getSystemService(StringDecoder.decode(""));
                     DisplayMetrics dm = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(dm);
                     int width = dm.widthPixels;         // 屏幕宽度（像素）

@@ -332,7 +332,7 @@ public class AliBillCreatActivity extends FragmentActivity implements View.OnCli
                 }
                 String result =StringDecoder.decode("")+ response;
                 Log.e(StringDecoder.decode(""), result);
-                avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
             }
         });
     }
@@ -357,7 +357,7 @@ public class AliBillCreatActivity extends FragmentActivity implements View.OnCli
             public void onResponse(String response, int i) {
                 String result =StringDecoder.decode("")+ response;
                 Log.e(StringDecoder.decode(""), result);
-                publicInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                publicInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
             }
         });
     }

@@ -87,7 +87,7 @@ public class AliWSBankCheckListActivity extends BaseActivity {
     @Override
     public void initData() {
         banks.clear();
-        List<AliWsBankCard> bankTemp = (List<AliWsBankCard>) LitePal.findAll(AliWsBankCard.class);
+        List<AliWsBankCard> bankTemp = LitePal.findAll(AliWsBankCard.class);
         if (bankTemp != null) {
             if (bankTemp.size() > 0) {
                 banks.addAll(bankTemp);

@@ -277,7 +277,7 @@ public class AChatSetActivity extends BaseActivity implements ChatMsgContract.Vi
                 String msg = StringDecoder.decode("") + response;
                 Log.e(StringDecoder.decode(""), msg);
 
-                avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                 showAvaterDialog();
             }
         });

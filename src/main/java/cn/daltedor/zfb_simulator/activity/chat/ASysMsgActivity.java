@@ -94,7 +94,7 @@ public class ASysMsgActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<TxtSelect> data = ASysMsgActivity.this.adapter.getData();
-                TxtSelect txt = (TxtSelect) ASysMsgActivity.this.adapter.getItem(position);
+                TxtSelect txt = ASysMsgActivity.this.adapter.getItem(position);
                 for (TxtSelect txtSelect : data) {
                     txtSelect.setSelected(false);
                 }

@@ -93,7 +93,7 @@ public class AliSysMsgActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<TxtSelect> lists = AliSysMsgActivity.this.adapter.getData();
-                TxtSelect txtSelect = (TxtSelect) AliSysMsgActivity.this.adapter.getItem(position);
+                TxtSelect txtSelect = AliSysMsgActivity.this.adapter.getItem(position);
                 for (TxtSelect select : lists) {
                     select.setSelected(false);
                 }
