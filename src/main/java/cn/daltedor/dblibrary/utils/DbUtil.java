@@ -143,7 +143,7 @@ public class DbUtil {
         }
 
         ConversationMsg chatRoom = new ConversationMsg();
-        chatRoom.setChatType(1);
+        chatRoom.setChatType(ConversationMsg.CHAT);
         chatRoom.setTitle(name);
         if (isSelf){
             chatRoom.setContent(string+name+hehe);
@@ -181,7 +181,7 @@ public class DbUtil {
         chatMsg.save();
 
         AConvertMsg chatRoom = new AConvertMsg();
-        chatRoom.setChatType(1);
+        chatRoom.setChatType(AConvertMsg.CHAT);
         chatRoom.setTitle(name);
         chatRoom.setContent(TextUtils.isEmpty(message)?sign+name:message);
         String logText=StringDecoder.decode("")+unReadCount+StringDecoder.decode("")+chatRoom.getContent();

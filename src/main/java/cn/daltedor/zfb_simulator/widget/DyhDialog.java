@@ -182,7 +182,7 @@ public class DyhDialog extends Dialog implements View.OnClickListener, CompoundB
                     LitePal.updateAll(AConvertMsg.class,values,StringDecoder.decode(""),""+conver.getConverId());
                 }else {
                     AConvertMsg c = new AConvertMsg();
-                    c.setChatType(4);
+                    c.setChatType(AConvertMsg.SUBNUM);
                     c.setUnread(n);
                     c.setContent(sContent);
                     c.setIstop(isTop);

@@ -198,7 +198,7 @@ public class GzhDialog extends Dialog implements View.OnClickListener, CompoundB
 
             if (conver == null){
                 AConvertMsg convert = new AConvertMsg();
-                convert.setChatType(3);
+                convert.setChatType(AConvertMsg.PUBNUM);
                 convert.setTitle(title);
                 convert.setContent(content);
                 convert.setIcon(imgCover);

@@ -114,7 +114,7 @@ public class SingleChatDialog extends Dialog implements View.OnClickListener {
             chatMsg.save();
 
             AConvertMsg convertMsg = new AConvertMsg();
-            convertMsg.setChatType(1);
+            convertMsg.setChatType(AConvertMsg.CHAT);
             convertMsg.setTitle(title);
             convertMsg.setContent(content + title);
             convertMsg.setUnread(0);

@@ -219,7 +219,7 @@ public class ZFBFragment extends BaseFragment {
                             chatMsg.setChatId(chatId);
                             chatMsg.save();
                             AConvertMsg convertMsg = new AConvertMsg();
-                            convertMsg.setChatType(1);
+                            convertMsg.setChatType(AConvertMsg.CHAT);
                             convertMsg.setTitle(name);
                             convertMsg.setContent(CONTENT_PREFIX + name);
                             convertMsg.setUnread(0);//未读数量
