@@ -493,7 +493,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
         if (typePhoto == 2) {
             url1 = StringDecoder.decode("");
         }
-        if (resultCode != -1 || data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         String url = StringDecoder.decode("");

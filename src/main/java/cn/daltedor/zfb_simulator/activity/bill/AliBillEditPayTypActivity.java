@@ -66,7 +66,7 @@ public class AliBillEditPayTypActivity extends BaseActivity{
                     } else {
                         intent.putExtra(key, bank.toString());
                     }
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     AliBillEditPayTypActivity.this.finish();
                 }
             }

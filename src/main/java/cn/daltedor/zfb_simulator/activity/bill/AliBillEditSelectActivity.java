@@ -66,23 +66,23 @@ public class AliBillEditSelectActivity extends BaseActivity {
                 break;
             case R.id.level_common:
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 break;
             case R.id.level_gold:
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 break;
             case R.id.level_platinum:
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 break;
             case R.id.level_diamonds:
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 break;
             case R.id.level_null:
                 intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 break;
             default:
                 break;

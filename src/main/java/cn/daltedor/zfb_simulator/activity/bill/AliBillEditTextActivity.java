@@ -127,7 +127,7 @@ public class AliBillEditTextActivity extends BaseActivity{
         }
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(""),text);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

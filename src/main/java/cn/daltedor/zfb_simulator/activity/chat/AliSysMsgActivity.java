@@ -222,7 +222,7 @@ public class AliSysMsgActivity extends BaseActivity implements View.OnClickListe
             DbUtil.updateAConvertContent(convert.getChatId(), curSysTxt);
         }
 
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }
