@@ -404,7 +404,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         logi(event.getRepeatCount() + "");
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             long secondClickBack = System.currentTimeMillis();
             if (secondClickBack - firstClickBack > 1500) {
                 showToast(StringDecoder.decode(""));
