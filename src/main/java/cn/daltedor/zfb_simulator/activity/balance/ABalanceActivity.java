@@ -90,7 +90,7 @@ public class ABalanceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         StatusBarCompat.compat(this, Color.parseColor(StringDecoder.decode("")));
-        sharedPreferences = getSharedPreferences(StringDecoder.decode(""), 0);
+        sharedPreferences = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         btnRight = (FrameLayout) findViewById(R.id.btnRight);
         btnBack = (FrameLayout) findViewById(R.id.btnBack);
         textBalance = (TextView) findViewById(R.id.textBalance);
