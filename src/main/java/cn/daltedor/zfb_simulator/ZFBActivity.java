@@ -30,6 +30,7 @@ import cn.daltedor.zfb_simulator.fragment.P2pFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.common.BConstant;
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
@@ -527,7 +528,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
                     }
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 String imgPath = getSinglePhoto(data);
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + imgPath);
                 if (!TextUtils.isEmpty(imgPath)) {

@@ -34,6 +34,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrolor.base.common.BConstant;
@@ -362,7 +363,7 @@ public abstract class BaseActivity extends FragmentActivity implements Consumer<
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(single ? 1 : 2)// 单选 or 多选
+                .selectionMode(single ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)// 单选 or 多选
                 .isPreviewImage(false)// 是否可预览图片 true or false
                 .isCamera(showCamera)// 是否显示拍照按钮 true or false
                 .isEnableCrop(crop)// 是否裁剪 true or false
@@ -370,7 +371,7 @@ public abstract class BaseActivity extends FragmentActivity implements Consumer<
                 .sizeMultiplier(0.5f)// glide 加载图片大小
                 .glideOverride(160, 160)// int glide 加载宽高
                 .withAspectRatio(1, 1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void selectVideo() {
@@ -378,7 +379,7 @@ public abstract class BaseActivity extends FragmentActivity implements Consumer<
                 .openGallery(PictureMimeType.ofVideo())
                 .maxSelectNum(1)
                 .recordVideoSecond(60)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     protected void setListRecy(RecyclerView recy_view, BaseQuickAdapter mAdapter) {

@@ -29,6 +29,7 @@ import cn.daltedor.zfb_simulator.base.BaseActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.utils.GlideHelp;
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.SaveUtils;
@@ -197,7 +198,7 @@ public class ABalanceActivity extends BaseActivity implements View.OnClickListen
                         SaveUtils.putString(this, StringDecoder.decode(""), imagePath);
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     String path = getSinglePhoto(data);
                     String url = StringDecoder.decode("") + path;
                     Log.e(StringDecoder.decode(""), url);

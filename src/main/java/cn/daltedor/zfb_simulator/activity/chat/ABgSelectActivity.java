@@ -19,6 +19,7 @@ import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.adapter.SelectBgAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 
 import util.text.StringDecoder;
 
@@ -137,7 +138,7 @@ public class ABgSelectActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             String sigleBackPath = getSinglePhoto(data);
             String log = StringDecoder.decode("") + sigleBackPath;
             Log.e(StringDecoder.decode(""), log);

@@ -59,6 +59,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.jjobes.slidedatetimepicker.TimeListener;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
 import com.valrolor.base.utils.SaveUtils;
@@ -1246,7 +1247,7 @@ public class AliChatActivity extends BaseActivity implements AChatContract.View,
                 case codeEditMsg:
                     refreshMsgView(true);
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     String imgurl = getSinglePhoto(data);
                     long time = getVideoDuration(data);
 
