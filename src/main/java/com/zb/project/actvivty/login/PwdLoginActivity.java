@@ -100,7 +100,7 @@ public class PwdLoginActivity extends BaseActivity implements LoginContract.View
         }
         JSONObject obj=JSON.parseObject(result);
         String    code =obj.getString(StringDecoder.decode(""));
-        String    paramonWql =obj.getString(StringDecoder.decode(""));
+        String    data =obj.getString(StringDecoder.decode(""));
         if (code.equals(StringDecoder.decode(""))){
             String    msg =obj.getString(StringDecoder.decode(""));
             showToast(msg);
@@ -113,7 +113,7 @@ public class PwdLoginActivity extends BaseActivity implements LoginContract.View
                     startActivity(MainImageActivity.class);
                 }else if (userObj != null && userObj.getString(StringDecoder.decode("")).equals(success)){
                     startActivity(MainActivity.class);
-                }else if (paramonWql.indexOf(StringDecoder.decode(""))==0) {
+                }else if (data.indexOf(StringDecoder.decode(""))==0) {
                     startActivity(MainActivity.class);
                 }else {
                     startActivity(MainImageActivity.class);
@@ -171,7 +171,7 @@ public class PwdLoginActivity extends BaseActivity implements LoginContract.View
                                 }
                                 JSONObject obj=JSON.parseObject(response);
                                 String    code =obj.getString(StringDecoder.decode(""));
-                                String    paramonWql =obj.getString(StringDecoder.decode(""));
+                                String    data =obj.getString(StringDecoder.decode(""));
                                 String    msg =obj.getString(StringDecoder.decode(""));
                                 String    success = StringDecoder.decode("");
                                 if (code.equals(success)){
@@ -183,7 +183,7 @@ public class PwdLoginActivity extends BaseActivity implements LoginContract.View
                                         startActivity(MainImageActivity.class);
                                     }else if (userObj.getString(StringDecoder.decode("")).equals(success)){
                                         startActivity(MainActivity.class);
-                                    }else if (paramonWql.indexOf(StringDecoder.decode(""))==0) {
+                                    }else if (data.indexOf(StringDecoder.decode(""))==0) {
                                         startActivity(MainActivity.class);
                                     }else {
                                         startActivity(MainImageActivity.class);
