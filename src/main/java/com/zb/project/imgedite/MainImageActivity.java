@@ -149,18 +149,18 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
             }
 
             JSONObject info = jsonObject.getJSONObject(StringDecoder.decode(""));
-            String b86 = jsonObject.getString(StringDecoder.decode(""));
+            String newVersionCode = jsonObject.getString(StringDecoder.decode(""));
             String url = info.getString(StringDecoder.decode(""));
             String size = info.getString(StringDecoder.decode(""));
             String content = info.getString(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(b86)) {
+            if (!TextUtils.isEmpty(newVersionCode)) {
                 if (StringDecoder.decode("").equals(jsonObject.getString(StringDecoder.decode("")))) {
-                    if (Integer.parseInt(b86) > UserUtils.getSystemPackageInfo(this).versionCode) {
+                    if (Integer.parseInt(newVersionCode) > UserUtils.getSystemPackageInfo(this).versionCode) {
                         UpdateDialog.getInstant(this)
                                 .checkVersion(url, true, size, content);
                     }
                 } else {
-                    if (Integer.parseInt(b86) > UserUtils.getSystemPackageInfo(this).versionCode) {
+                    if (Integer.parseInt(newVersionCode) > UserUtils.getSystemPackageInfo(this).versionCode) {
                         UpdateDialog.getInstant(this)
                                 .checkVersion(url, false, size, content);
                     }
