@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + loginConfig);
 
         if (!TextUtils.isEmpty(loginConfig)) {
-            String constato = StringDecoder.decode("");
-            Log.e(StringDecoder.decode(""), constato);
+            String showValue = StringDecoder.decode("");
+            Log.e(StringDecoder.decode(""), showValue);
             JSONObject entireJson = JSON.parseObject(loginConfig);
 
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
 
             Log.e(StringDecoder.decode(""), StringDecoder.decode("") + userLogin + StringDecoder.decode("") + userWx + StringDecoder.decode("") + userPwd);
-            if(constato.equals(userLogin)){
+            if(showValue.equals(userLogin)){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 tvLoginByPhone.setVisibility(View.VISIBLE);
             }else{
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 tvLoginByPhone.setVisibility(View.GONE);
             }
 
-            if(constato.equals(userWx)){
+            if(showValue.equals(userWx)){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 tvLoginByWX.setVisibility(View.VISIBLE);
             }else{
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 tvLoginByWX.setVisibility(View.GONE);
             }
 
-            if(constato.equals(userPwd)){
+            if(showValue.equals(userPwd)){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 tvLoginByPassWord.setVisibility(View.VISIBLE);
             }else{
