@@ -456,19 +456,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
                     return;
                 }
                 try {
-                    String nemo = FontUtils.keepTwo(inputStr);
+                    String amount = FontUtils.keepTwo(inputStr);
                     if (type == 1) {
-                        tvTodayIn.setText(nemo);
-                        SaveUtils.putString(getActivity(), BConstant.TODAY_IN, nemo);
-                        textvSjFw.setText(StringDecoder.decode("") + FontUtils.keepTwo(nemo) + StringDecoder.decode(""));
-                        if (nemo.indexOf(StringDecoder.decode("")) != -1) {
+                        tvTodayIn.setText(amount);
+                        SaveUtils.putString(getActivity(), BConstant.TODAY_IN, amount);
+                        textvSjFw.setText(StringDecoder.decode("") + FontUtils.keepTwo(amount) + StringDecoder.decode(""));
+                        if (amount.indexOf(StringDecoder.decode("")) != -1) {
                             textvSjFw.setVisibility(View.GONE);
                         } else {
                             textvSjFw.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        tvTodayYue.setText(nemo);
-                        SaveUtils.putString(getActivity(), BConstant.TODAY_YUE, nemo);
+                        tvTodayYue.setText(amount);
+                        SaveUtils.putString(getActivity(), BConstant.TODAY_YUE, amount);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
