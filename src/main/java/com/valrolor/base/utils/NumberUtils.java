@@ -117,8 +117,7 @@ public class NumberUtils {
             if (str.contains(separator)) {
                 String[] strings = str.split(separator);
                 if (strings.length > 1) {
-                    String str1 = strings[new Random().nextInt(strings.length)];
-                    return str1;
+                    return strings[new Random().nextInt(strings.length)];
                 }
             }
         }

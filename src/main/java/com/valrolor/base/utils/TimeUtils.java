@@ -82,8 +82,7 @@ public class TimeUtils
 		try
 		{
 			Date parse = sdf.parse(time);
-			long l = parse.getTime();
-			return l;
+			return parse.getTime();
 		} catch (ParseException e)
 		{
 			e.printStackTrace();
