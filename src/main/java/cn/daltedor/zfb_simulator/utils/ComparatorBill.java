@@ -22,10 +22,8 @@ public class ComparatorBill implements Comparator {
 
         Date d1, d2;
         try {
-            Date dd1 = format.parse(format.format(Long.valueOf(t1.getCreateTime())));
-            d1 = dd1;
-            Date dd2 = format.parse(format.format(Long.valueOf(t2.getCreateTime())));
-            d2 = dd2;
+            d1 = format.parse(format.format(Long.valueOf(t1.getCreateTime())));
+            d2 = format.parse(format.format(Long.valueOf(t2.getCreateTime())));
         } catch (ParseException e) {
             Log.e(k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""),
                     k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""));
