@@ -30,6 +30,7 @@ import cn.daltedor.zfb_simulator.fragment.P2pFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.common.BConstant;
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
@@ -196,7 +197,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
                 String msg = StringDecoder.decode("");
                 msg = msg + s;
                 Log.e(StringDecoder.decode(""), msg);
-                RandomUserInfo userInfo1 = (RandomUserInfo) JsonUtils.StringToObject(s, RandomUserInfo.class);
+                RandomUserInfo userInfo1 = JsonUtils.StringToObject(s, RandomUserInfo.class);
                 setUserInfo(userInfo1);
             }
         });
@@ -493,7 +494,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
         if (typePhoto == 2) {
             url1 = StringDecoder.decode("");
         }
-        if (resultCode != -1 || data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         String url = StringDecoder.decode("");
@@ -527,7 +528,7 @@ public class ZFBActivity extends BaseActivity implements View.OnClickListener, C
                     }
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 String imgPath = getSinglePhoto(data);
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + imgPath);
                 if (!TextUtils.isEmpty(imgPath)) {

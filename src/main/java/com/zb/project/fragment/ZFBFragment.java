@@ -200,7 +200,7 @@ public class ZFBFragment extends BaseFragment {
                 String message = StringDecoder.decode("") + response;
                 Log.i(StringDecoder.decode(""), message);
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                ContactInfo contactInfo = (ContactInfo) JsonUtils.StringToObject(response, ContactInfo.class);
+                ContactInfo contactInfo = JsonUtils.StringToObject(response, ContactInfo.class);
                 if (contactInfo != null) {
                     List<WechatContact> infoList = contactInfo.getData();
                     if (infoList != null && !infoList.isEmpty()) {
@@ -219,7 +219,7 @@ public class ZFBFragment extends BaseFragment {
                             chatMsg.setChatId(chatId);
                             chatMsg.save();
                             AConvertMsg convertMsg = new AConvertMsg();
-                            convertMsg.setChatType(1);
+                            convertMsg.setChatType(AConvertMsg.CHAT);
                             convertMsg.setTitle(name);
                             convertMsg.setContent(CONTENT_PREFIX + name);
                             convertMsg.setUnread(0);//未读数量

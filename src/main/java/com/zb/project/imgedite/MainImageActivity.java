@@ -116,7 +116,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
             e.printStackTrace();
         }
 
-        WindowManager wm = (WindowManager) (WindowManager) getSystemService(StringDecoder.decode(""));
+        WindowManager wm = (WindowManager) getSystemService(StringDecoder.decode(""));
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;         // 屏幕宽度（像素）
@@ -149,18 +149,18 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
             }
 
             JSONObject info = jsonObject.getJSONObject(StringDecoder.decode(""));
-            String b86 = jsonObject.getString(StringDecoder.decode(""));
+            String newVersionCode = jsonObject.getString(StringDecoder.decode(""));
             String url = info.getString(StringDecoder.decode(""));
             String size = info.getString(StringDecoder.decode(""));
             String content = info.getString(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(b86)) {
+            if (!TextUtils.isEmpty(newVersionCode)) {
                 if (StringDecoder.decode("").equals(jsonObject.getString(StringDecoder.decode("")))) {
-                    if (Integer.parseInt(b86) > UserUtils.getSystemPackageInfo(this).versionCode) {
+                    if (Integer.parseInt(newVersionCode) > UserUtils.getSystemPackageInfo(this).versionCode) {
                         UpdateDialog.getInstant(this)
                                 .checkVersion(url, true, size, content);
                     }
                 } else {
-                    if (Integer.parseInt(b86) > UserUtils.getSystemPackageInfo(this).versionCode) {
+                    if (Integer.parseInt(newVersionCode) > UserUtils.getSystemPackageInfo(this).versionCode) {
                         UpdateDialog.getInstant(this)
                                 .checkVersion(url, false, size, content);
                     }
@@ -262,7 +262,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
                     JSONObject jsonObject = JSON.parseObject(userinfo);
 
 
-                    WindowManager wm = (WindowManager) (WindowManager) getSystemService(StringDecoder.decode(""));
+                    WindowManager wm = (WindowManager) getSystemService(StringDecoder.decode(""));
                     DisplayMetrics dm = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(dm);
                     int width = dm.widthPixels;         // 屏幕宽度（像素）
@@ -404,7 +404,7 @@ public class MainImageActivity extends BaseActivity implements MainFuncAdapter.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         logi(event.getRepeatCount() + "");
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             long secondClickBack = System.currentTimeMillis();
             if (secondClickBack - firstClickBack > 1500) {
                 showToast(StringDecoder.decode(""));

@@ -29,6 +29,7 @@ import cn.daltedor.zfb_simulator.base.BaseActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.utils.GlideHelp;
 import com.valrolor.base.utils.NumberUtils;
 import com.valrolor.base.utils.SaveUtils;
@@ -90,7 +91,7 @@ public class ABalanceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         StatusBarCompat.compat(this, Color.parseColor(StringDecoder.decode("")));
-        sharedPreferences = getSharedPreferences(StringDecoder.decode(""), 0);
+        sharedPreferences = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         btnRight = (FrameLayout) findViewById(R.id.btnRight);
         btnBack = (FrameLayout) findViewById(R.id.btnBack);
         textBalance = (TextView) findViewById(R.id.textBalance);
@@ -197,7 +198,7 @@ public class ABalanceActivity extends BaseActivity implements View.OnClickListen
                         SaveUtils.putString(this, StringDecoder.decode(""), imagePath);
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     String path = getSinglePhoto(data);
                     String url = StringDecoder.decode("") + path;
                     Log.e(StringDecoder.decode(""), url);
@@ -279,7 +280,7 @@ public class ABalanceActivity extends BaseActivity implements View.OnClickListen
             //设置状态栏为透明
             window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
