@@ -259,7 +259,7 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
 
     private void handleSysMsg(BaseViewHolder viewHolder, ChatMessage mChatMessage) {
         TextView clearTV = (TextView) viewHolder.getView(R.id.tvMsgTxt);
-        View viewContent = (View) viewHolder.getView(R.id.vSysItem);
+        View viewContent = viewHolder.getView(R.id.vSysItem);
         View ivPacketLeft = viewHolder.getView(R.id.ivPacketLeft);
         String chatPath = convert.getChatBgPath();
         if (TextUtils.isEmpty(chatPath)) {
@@ -337,7 +337,7 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
     private void handleTimeMsg(BaseViewHolder viewHolder, ChatMessage mChatMessage) {
         viewHolder.setText(R.id.tvTime, TimeUtils.getChatNromalTimestampString1(new Date(mChatMessage.getMsgTime()), mContext));
         viewHolder.setGone(R.id.tvTime, true);
-        View viewContent = (View) viewHolder.getView(R.id.vSysItem);
+        View viewContent = viewHolder.getView(R.id.vSysItem);
         TextView tvTime = (TextView) viewHolder.getView(R.id.tvTime);
         viewHolder.setGone(R.id.tvTime, true);
         String chatPath = convert.getChatBgPath();

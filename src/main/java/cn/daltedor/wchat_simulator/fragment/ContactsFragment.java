@@ -237,16 +237,16 @@ public class ContactsFragment extends BaseFragment implements ContactContract.Vi
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 String result = StringDecoder.decode("") + response;//成功后返回值
                 Log.e(StringDecoder.decode(""), result);
-                avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                 if (isShowDialog) {
                     showAvaterDialog();
                 } else {
                     if (avatarInfo != null && avatarInfo.getData() != null && avatarInfo.getData().size() > 0) {
-                        PhotoType photoType = (PhotoType) avatarInfo.getData().get(0);
+                        PhotoType photoType = avatarInfo.getData().get(0);
                         if (photoType != null && photoType.getData() != null && photoType.getData().size() > 2) {
-                            PhotoBean photoBean1 = (PhotoBean) photoType.getData().get(0);
-                            PhotoBean photoBean2 = (PhotoBean) photoType.getData().get(1);
-                            PhotoBean photoBean3 = (PhotoBean) photoType.getData().get(2);
+                            PhotoBean photoBean1 = photoType.getData().get(0);
+                            PhotoBean photoBean2 = photoType.getData().get(1);
+                            PhotoBean photoBean3 = photoType.getData().get(2);
                             String avatar1 = photoBean1.getPhotoUrl();
                             String avatar2 = photoBean2.getPhotoUrl();
                             String avatar3 = photoBean3.getPhotoUrl();
@@ -340,7 +340,7 @@ public class ContactsFragment extends BaseFragment implements ContactContract.Vi
 
     @Override
     public void onSuccess(String result) {
-        ContactInfo contactInfo = (ContactInfo) JsonUtils.StringToObject(result, ContactInfo.class);
+        ContactInfo contactInfo = JsonUtils.StringToObject(result, ContactInfo.class);
         if (contactInfo != null) {
             SaveUtils.putBoolean(getContext(), StringDecoder.decode(""), true);
             contacts = contactInfo.getData();

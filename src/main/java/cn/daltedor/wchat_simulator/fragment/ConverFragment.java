@@ -220,7 +220,7 @@ public class ConverFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        photoInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        photoInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
 
                     }
                 });
@@ -383,7 +383,7 @@ public class ConverFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        RandomUserInfo info = (RandomUserInfo) JsonUtils.StringToObject(response, RandomUserInfo.class);
+                        RandomUserInfo info = JsonUtils.StringToObject(response, RandomUserInfo.class);
                         setUserInfo(info);
                     }
                 });
@@ -656,7 +656,7 @@ public class ConverFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        ContactInfo contactInfo = (ContactInfo) JsonUtils.StringToObject(response, ContactInfo.class);
+                        ContactInfo contactInfo = JsonUtils.StringToObject(response, ContactInfo.class);
                         if (contactInfo != null) {
                             contacts = contactInfo.getData();
                             for (int i = 0; i < contacts.size(); i++) {
@@ -702,7 +702,7 @@ public class ConverFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                         if (isInit) {
                             initGroupMsg();
                         } else {

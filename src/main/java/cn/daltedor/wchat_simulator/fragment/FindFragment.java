@@ -399,7 +399,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     return;
 
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                 if (isInit) {
                     switch (type) {
                         case 1://朋友圈

@@ -104,7 +104,7 @@ public class DynamicModel implements DynamicContract.Model {
 
     private void handleDycRsp(String v) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + v);
-        RandomDycRsp rsp = (RandomDycRsp) JsonUtils.StringToObject(v, RandomDycRsp.class);
+        RandomDycRsp rsp = JsonUtils.StringToObject(v, RandomDycRsp.class);
         if (rsp == null) return;
         List<RandomDycRsp.RandomDyc> data = rsp.getData();
         if (data == null || data.isEmpty()) return;
@@ -229,7 +229,7 @@ public class DynamicModel implements DynamicContract.Model {
 
     private void handleRandomComment(String v, long dycId) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + v);
-        CommentRsp rsp = (CommentRsp) JsonUtils.StringToObject(v, CommentRsp.class);
+        CommentRsp rsp = JsonUtils.StringToObject(v, CommentRsp.class);
         if (rsp == null) return;
         List<CommentRsp.RandomComment> data = rsp.getData();
         List<DynamicBean> dynamicList = getDynamicList(dycId);
@@ -272,7 +272,7 @@ public class DynamicModel implements DynamicContract.Model {
 
     private void handleRandomLikes(String v, long dycId) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + v);
-        LikeRsp rsp = (LikeRsp) JsonUtils.StringToObject(v, LikeRsp.class);
+        LikeRsp rsp = JsonUtils.StringToObject(v, LikeRsp.class);
         if (rsp == null) return;
         List<LikeRsp.RandomLike> data = rsp.getData();
         List<DynamicBean> dynamicList = getDynamicList(dycId);

@@ -383,7 +383,7 @@ public class WalletSetDialog extends Dialog implements View.OnClickListener, Com
             public void onResponse(String response, int id) {
                 String msg = StringDecoder.decode("") + response;
                 Log.e(StringDecoder.decode(""), msg);
-                photoInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                photoInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                 showWebActNoDialog();
             }
         });
@@ -432,7 +432,7 @@ public class WalletSetDialog extends Dialog implements View.OnClickListener, Com
             public void onResponse(String response, int id) {
                 String msg = StringDecoder.decode("") + response;
                 Log.e(StringDecoder.decode(""), msg);
-                avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                 showAvaterDialog();
             }
         });

@@ -108,7 +108,7 @@ public class AddSysGroupActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<TxtSelect> data = AddSysGroupActivity.this.adapter.getData();
-                TxtSelect sysTxt = (TxtSelect) AddSysGroupActivity.this.adapter.getItem(position);
+                TxtSelect sysTxt = AddSysGroupActivity.this.adapter.getItem(position);
 
                 cTxtSelect = sysTxt;
 

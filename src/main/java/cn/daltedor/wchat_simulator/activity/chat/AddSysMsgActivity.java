@@ -100,7 +100,7 @@ public class AddSysMsgActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 List<TxtSelect> list1 = adapter.getData();
-                TxtSelect txtSelect = (TxtSelect) adapter.getItem(position);
+                TxtSelect txtSelect = adapter.getItem(position);
                 for (TxtSelect t : list1) {
                     t.setSelected(false);
                 }

@@ -108,7 +108,7 @@ public class BgSelectActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String path = (String) BgSelectActivity.this.adapter.getItem(position);
+                String path = BgSelectActivity.this.adapter.getItem(position);
                 saveBgPath(path);
 
             }

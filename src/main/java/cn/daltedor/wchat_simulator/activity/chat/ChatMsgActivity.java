@@ -369,7 +369,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
     @Override
     protected void onResume() {
         super.onResume();
-        userinfo = (String) SaveUtils.getString(ChatMsgActivity.this, StringDecoder.decode(""), "");
+        userinfo = SaveUtils.getString(ChatMsgActivity.this, StringDecoder.decode(""), "");
 
         refreshMsgView(false);
         mShakeUtils.onResume();
@@ -416,7 +416,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
      */
     public static String commitUniqueID(Context mContext) {
 
-        String uuid = (String) SaveUtils.getString(mContext, StringDecoder.decode(""),"");
+        String uuid = SaveUtils.getString(mContext, StringDecoder.decode(""),"");
 
         if (TextUtils.isEmpty(uuid)) {
             try {
@@ -746,7 +746,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         emojAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String filename = (String) emojAdapter.getItem(position);
+                String filename = emojAdapter.getItem(position);
                 try {
                     Field field = Class.forName(StringDecoder.decode("")).getField(filename);
                     edtMessage.append(SmileUtils.getSmiledText(ChatMsgActivity.this, (String) field.get(null)));
@@ -816,7 +816,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ivAvatar) {
                     /*震动并提示*/
-                    ChatMessage chatMessage = (ChatMessage) chatAdapter.getData().get(position);
+                    ChatMessage chatMessage = chatAdapter.getData().get(position);
                     if (chatMessage != null) {
                         switch (chatMessage.getMessageType()) {
                             case 0: //文本消息

@@ -259,7 +259,7 @@ public class ChatSetActivity extends BaseActivity implements ChatMsgContract.Vie
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                         showAvaterDialog();
                     }
                 });

@@ -58,7 +58,7 @@ public class ChatVideoActivity extends BaseActivity {
         message = (ChatMessage) getIntent().getSerializableExtra(StringDecoder.decode(""));
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
-        viewTemp = (View) findViewById(R.id.view_temp);
+        viewTemp = findViewById(R.id.view_temp);
         ivSetting = (ImageView) findViewById(R.id.iv_setting);
         ivSettingGroup = (ImageView) findViewById(R.id.iv_setting_group);
         ivSendPicture = (GifImageView) findViewById(R.id.iv_sendPicture);

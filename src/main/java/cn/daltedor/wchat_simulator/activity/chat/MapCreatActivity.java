@@ -194,7 +194,7 @@ public class MapCreatActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response, int id) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                RandomUserInfo userInfo = (RandomUserInfo) JsonUtils.StringToObject(response,RandomUserInfo.class);
+                RandomUserInfo userInfo = JsonUtils.StringToObject(response,RandomUserInfo.class);
                 setUserInfo(userInfo);
             }
         });

@@ -138,7 +138,7 @@ public class MemberSelectActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatMember member = (ChatMember) adapter.getList().get(position);//当前单击的那条
+                ChatMember member = adapter.getList().get(position);//当前单击的那条
                 member.setSelected(!member.isSelected());
                 adapter.notifyDataSetChanged();
             }

@@ -49,7 +49,7 @@ public class SortMsgAdapter extends BaseAdapter {
 
     /** 根据位置获取消息 */
     private ChatMessage getPlugin(int position) {
-        return (ChatMessage) messages.get(position);
+        return messages.get(position);
     }
 
     private class ViewHolder {

@@ -441,7 +441,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		stime = currentTime;
-		AddContactInfo contactInfo = (AddContactInfo) JsonUtils.StringToObject(message,AddContactInfo.class);
+		AddContactInfo contactInfo = JsonUtils.StringToObject(message,AddContactInfo.class);
 		if(contactInfo == null){
 			return;
 		}
@@ -559,7 +559,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 					public void onResponse(String response, int id) {
 						String success = StringDecoder.decode("")+response;
 						Log.e(StringDecoder.decode(""),success);
-						PhotoInfo photoInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+						PhotoInfo photoInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
 						showAvaterDialog(photoInfo);
 					}
 				});

@@ -167,7 +167,7 @@ public class BusinissActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                     }
                 });
     }

@@ -108,8 +108,8 @@ public class DynaDetailActivity extends BaseActivity implements DynaDetailContra
     private void initLayoutView(DynamicBean dynamic)
     {
         itemUrl = findViewById(R.id.itemUrl);
-        itemImage = (View)findViewById(R.id.itemImage);
-        itemVideo = (View)findViewById(R.id.itemVideo);
+        itemImage = findViewById(R.id.itemImage);
+        itemVideo = findViewById(R.id.itemVideo);
         viewLike = findViewById(R.id.viewLike);
         viewComment = findViewById(R.id.viewComment);
         digCommentBody = (LinearLayout)findViewById(R.id.digCommentBody);
@@ -130,8 +130,8 @@ public class DynaDetailActivity extends BaseActivity implements DynaDetailContra
                     view = itemVideo;
                     break;
             }
-            ivBack = (View)findViewById(R.id.ivBack);
-            tvTitle = (View)findViewById(R.id.tvTitle);
+            ivBack = findViewById(R.id.ivBack);
+            tvTitle = findViewById(R.id.tvTitle);
             layoutInput = (LinearLayout)findViewById(R.id.layoutInput);
             edtInput = (EditText)findViewById(R.id.edtInput);
             headIv = (XCRoundRectImageView3)view.findViewById(R.id.headIv);
@@ -342,7 +342,7 @@ public class DynaDetailActivity extends BaseActivity implements DynaDetailContra
         commentAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                final DynaComment comment = (DynaComment)commentAdapter.getItem(position);
+                final DynaComment comment = commentAdapter.getItem(position);
                 DialogUtils.showListDialog(DynaDetailActivity.this, StringDecoder.decode(""),
                         new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, new BaseQuickAdapter.OnItemClickListener() {
                             @Override

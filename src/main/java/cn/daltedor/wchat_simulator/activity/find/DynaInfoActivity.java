@@ -155,7 +155,7 @@ public class DynaInfoActivity extends BaseActivity implements WxChatContract.Vie
             public void onResponse(String response, int id) {
                 String successMessage = StringDecoder.decode("") + response;
                 Log.e(StringDecoder.decode(""), successMessage);
-                avatarInfo = (PhotoInfo) JsonUtils
+                avatarInfo = JsonUtils
                         .StringToObject(response, PhotoInfo.class);
 
                 showAvaterDialog();

@@ -127,7 +127,7 @@ public class DynaLinkActivity extends BaseActivity implements WxChatContract.Vie
         String linkImg = "";
 
         if (!TextUtils.isEmpty(json)) {
-            UrlParseRsp rsp = (UrlParseRsp) JsonUtils.StringToObject(json, UrlParseRsp.class);
+            UrlParseRsp rsp = JsonUtils.StringToObject(json, UrlParseRsp.class);
             if (rsp != null && rsp.getStatus() == 1) {
                 UrlParseRsp.UrlParseInfo info = rsp.getInfo();
                 if (info != null) {

@@ -228,7 +228,7 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (filename != StringDecoder.decode("")) { // 显示表情
                         // 通过反射取表情字段的值
@@ -862,7 +862,7 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
             String[] reslt = result.split(StringDecoder.decode(""));
             if(reslt.length==2) {
                 int type = Integer.parseInt(reslt[0]);
-                RNewDynaRsp rdnds = (RNewDynaRsp) JsonUtils.StringToObject(reslt[1], RNewDynaRsp.class);
+                RNewDynaRsp rdnds = JsonUtils.StringToObject(reslt[1], RNewDynaRsp.class);
                 if (rdnds == null) return;
                 List<RNewDynaRsp.RandomNewDyna> data = rdnds.getData();
                 if(data==null || data.isEmpty()) return;

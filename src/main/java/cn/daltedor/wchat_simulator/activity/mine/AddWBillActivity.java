@@ -439,7 +439,7 @@ public class AddWBillActivity extends BaseActivity implements ChatMsgContract.Vi
                         if (isFinishing()) return;
                         String tp = StringDecoder.decode("") + response;
                         Log.e(StringDecoder.decode(""), tp);
-                        photoInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        photoInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                         showWebActNoDialog();
 
                     }
@@ -505,7 +505,7 @@ public class AddWBillActivity extends BaseActivity implements ChatMsgContract.Vi
                         if (isFinishing()) return;
                         String tp = StringDecoder.decode("") + response;
                         Log.e(StringDecoder.decode(""), tp);
-                        avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);
+                        avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
                         showAvaterDialog();
                     }
                 });

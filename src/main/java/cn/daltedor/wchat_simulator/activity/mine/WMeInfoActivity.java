@@ -161,7 +161,7 @@ public class WMeInfoActivity extends BaseActivity implements WxChatContract.View
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(StringDecoder.decode(""), StringDecoder.decode("") + response);
-                        avatarInfo = (PhotoInfo) JsonUtils.StringToObject(response, PhotoInfo.class);//网络请求得到的用户头像
+                        avatarInfo = JsonUtils.StringToObject(response, PhotoInfo.class);//网络请求得到的用户头像
                         showAvaterDialog();//显示网络头像展示弹窗
                     }
 

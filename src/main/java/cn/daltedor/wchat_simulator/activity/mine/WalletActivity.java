@@ -230,7 +230,7 @@ public class WalletActivity extends BaseActivity implements WxChatContract.View 
 
     @Override
     public void onSuccess(String data) {
-        WalletIcon walletIcon = (WalletIcon) JsonUtils.StringToObject(data, WalletIcon.class);
+        WalletIcon walletIcon = JsonUtils.StringToObject(data, WalletIcon.class);
         if (!isFinishing() && walletIcon != null) {
             SaveUtils.putWalletIcon(this, walletIcon);
             addView(walletIcon);
