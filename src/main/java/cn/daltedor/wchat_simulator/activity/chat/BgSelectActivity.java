@@ -19,6 +19,7 @@ import cn.daltedor.wchat_simulator.adapter.SelectBgAdapter;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 
 import util.text.StringDecoder;
 
@@ -126,7 +127,7 @@ public class BgSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     String path = getSinglePhoto(data);
                     Log.e(StringDecoder.decode(""), StringDecoder.decode("") + path);
                     saveBgPath(path);

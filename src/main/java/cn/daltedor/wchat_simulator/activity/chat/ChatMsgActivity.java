@@ -77,6 +77,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valnezo.sdk.model.DTImage;
 import com.valnezo.store.ValnezoStore;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
@@ -1639,7 +1640,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == codeCreatMsg || requestCode == codeEditMsg) {
                 refreshMsgView(false);
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 String path = getSinglePhoto(data);
 
                 long videoTime = getVideoDuration(data);

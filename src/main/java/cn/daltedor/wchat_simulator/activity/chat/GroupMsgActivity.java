@@ -71,6 +71,7 @@ import cn.daltedor.wchat_simulator.widget.VioceSetDialog;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valnezo.sdk.model.DTImage;
 import com.valnezo.store.ValnezoStore;
 import com.valnezo.store.visible.messaging.DTStoreSendMessageListener;
@@ -1294,7 +1295,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         super.onActivityResult(requestCode, resultCode, result);
         if(resultCode==Activity.RESULT_OK){//结果是允许的
             switch (requestCode){
-                case 188://获取图片或视频
+                case PictureConfig.CHOOSE_REQUEST://获取图片或视频
                     String imgUrl = getSinglePhoto(result);
                     long vkideoTime = getVideoDuration(result);
                     String TAG =  StringDecoder.decode("");

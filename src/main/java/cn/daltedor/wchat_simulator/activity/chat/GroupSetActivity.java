@@ -29,6 +29,7 @@ import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.widget.MemberGridAdapter;
 import cn.daltedor.wchat_simulator.widget.TipDialog;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.rx.CommonEvent;
 import com.valrolor.base.rx.RxBus;
 
@@ -283,7 +284,7 @@ public class GroupSetActivity extends BaseActivity implements ChatMsgContract.Vi
                     setResult(RESULT_OK);
                 }
                 break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                 {
                     String path = getSinglePhoto(data);
                     Log.e(StringDecoder.decode(""),StringDecoder.decode("")+path);

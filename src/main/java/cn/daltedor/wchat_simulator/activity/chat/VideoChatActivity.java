@@ -26,6 +26,7 @@ import cn.daltedor.wchat_simulator.utils.DialogUtils;
 import cn.daltedor.wchat_simulator.widget.DurationSetDialog;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.TimeUtils;
 
@@ -230,7 +231,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
 
             if (requestCode != code_Clip) {
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     String path = getSinglePhoto(data);
                     String urlPath;
                     if (path.startsWith(StringDecoder.decode(""))) {

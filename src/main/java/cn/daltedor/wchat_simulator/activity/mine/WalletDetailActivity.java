@@ -28,6 +28,7 @@ import cn.daltedor.wchat_simulator.widget.WalletSetDialog;
 import cn.daltedor.wchat_simulator.widget.listview.BillListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.utils.SaveUtils;
 
 import util.text.StringDecoder;
@@ -329,7 +330,7 @@ public class WalletDetailActivity extends BaseActivity implements  View.OnClickL
         }
         String urlPath = StringDecoder.decode("");
         switch (requestCode) {
-            case 188://相册选取单张
+            case PictureConfig.CHOOSE_REQUEST://相册选取单张
                 String path = getSinglePhoto(data);
                 urlPath += path;
                 Log.e(StringDecoder.decode(""),StringDecoder.decode("")+path);
