@@ -524,7 +524,7 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && colorId==0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && colorId==0) {
             //状态栏透明时使用亮色状态栏模式
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -105,7 +105,7 @@ public class MyMoneysActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor(StringDecoder.decode("")));
         }
 
