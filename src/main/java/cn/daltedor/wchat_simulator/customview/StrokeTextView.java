@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class StrokeTextView extends TextView {
         if (outlineText == null || !outlineText.equals(getText())) {
             outlineView.setText(getText());
         }
-        outlineView.setTextSize(0, getTextSize());
+        outlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
         outlineView.setTypeface(getTypeface());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         outlineView.measure(widthMeasureSpec, heightMeasureSpec);
