@@ -41,16 +41,16 @@ public class PacketReceiveInfoActivity extends BaseActivity implements View.OnCl
 
     }
 
-    public static void startActivity(Context paramContext, ChatMessage msg) {
+    public static void startActivity(Context context, ChatMessage msg) {
         if ((-1486 - 7455) % -7455 > 0) {
             int i = (-12714 - 15325) % 15325 + 15325;
             while (true) {
                 i %= 15325;
             }
         }
-        Intent intent = new Intent(paramContext, PacketReceiveInfoActivity.class);
+        Intent intent = new Intent(context, PacketReceiveInfoActivity.class);
         intent.putExtra(StringDecoder.decode(""), msg);
-        paramContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     private ImageView btnBack;

@@ -41,10 +41,10 @@ public class PacketSendInfoActivity extends BaseActivity implements View.OnClick
 
     }
 
-    public static void startActivity(Context paramContext, ChatMessage msg) {
-        Intent intent = new Intent(paramContext, PacketSendInfoActivity.class);
+    public static void startActivity(Context context, ChatMessage msg) {
+        Intent intent = new Intent(context, PacketSendInfoActivity.class);
         intent.putExtra(StringDecoder.decode(""), msg);
-        paramContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     private ImageView btnBack;

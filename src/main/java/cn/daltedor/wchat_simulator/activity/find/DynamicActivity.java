@@ -520,8 +520,8 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && colorId==0) {
