@@ -33,8 +33,7 @@ public class DataUtils {
     public static AccountInfo getActInfo() {
         List<AccountInfo> infos = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(AccountInfo.class);
         if (infos != null && !infos.isEmpty()) {
-            AccountInfo info = infos.get(0);
-            return info;
+            return infos.get(0);
         } else {
             return null;
         }
@@ -43,8 +42,7 @@ public class DataUtils {
     public static AliContact getAliActInfo() {
         List<AliContact> infos = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(AliContact.class);
         if (infos != null && !infos.isEmpty()) {
-            AliContact info = infos.get(0);
-            return info;
+            return infos.get(0);
         } else {
             return null;
         }

@@ -118,8 +118,7 @@ public class ListViewDialog extends Dialog implements View.OnClickListener {
 
     private List<String> getTextList() {
         if (itemTexts != null) {
-            List<String> list = Arrays.asList(itemTexts);
-            return list;
+            return Arrays.asList(itemTexts);
         }
         return null;
     }

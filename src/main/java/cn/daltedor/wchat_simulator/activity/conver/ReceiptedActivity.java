@@ -106,8 +106,7 @@ public class ReceiptedActivity extends BaseActivity implements View.OnClickListe
             return prefix + str + middle + strEnd + suffix;
         }
         /* 开始截取 */
-        String result = str.substring(strStartIndex, strEndIndex).substring(strStart.length());
-        return result;
+        return str.substring(strStartIndex, strEndIndex).substring(strStart.length());
     }
 
 

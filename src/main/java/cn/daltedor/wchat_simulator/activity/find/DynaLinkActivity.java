@@ -181,8 +181,7 @@ public class DynaLinkActivity extends BaseActivity implements WxChatContract.Vie
             String log3 = StringDecoder.decode("") + webContent + StringDecoder.decode("") + taskUrl[0];
             Log.e(tag, log3);
 
-            WebContent.Result result = webContent.getResult(taskUrl[0]);
-            return result;
+            return webContent.getResult(taskUrl[0]);
         }
 
         @Override
