@@ -109,7 +109,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
         //水平居中，在垂直400照处
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 400);
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         //将布局添加到Toast去
         toast.setView(view);
         toast.show(); //显示Toast

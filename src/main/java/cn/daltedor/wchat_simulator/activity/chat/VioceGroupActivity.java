@@ -89,7 +89,7 @@ public class VioceGroupActivity extends BaseActivity implements View.OnClickList
 
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 600);
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(inflate);
         toast.show();
     }
