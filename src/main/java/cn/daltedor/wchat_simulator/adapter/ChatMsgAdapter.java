@@ -27,6 +27,7 @@ import cn.daltedor.dblibrary.bean.ConversationMsg;
 import cn.daltedor.dblibrary.bean.WRedPacket;
 import cn.daltedor.dblibrary.bean.WTransfer;
 import cn.daltedor.wchat_simulator.R;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.PatternUtil;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 import cn.daltedor.wchat_simulator.utils.ViewUtil;
@@ -372,7 +373,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
         if (imgMedia != null) {
             imgMedia.setVisibility(View.GONE);
             call_video_icon.setVisibility(View.VISIBLE);
-            if (chatMessage.getMessageType() == 15) {
+            if (chatMessage.getMessageType() == MsgType.VIDEO_CALL_RIGHT) {
                 call_video_icon.setImageResource(R.drawable.chat_video_right);
             } else {
                 tvMediaCall.setVisibility(View.GONE);
@@ -469,7 +470,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
             if (iv_animation != null) {
                 anima = (AnimationDrawable) iv_animation.getBackground();
                 anima.setOneShot(false);
-                if (item.getMessageType() == 2) {
+                if (item.getMessageType() == MsgType.VOICE_INFO_LEFT) {
                     iv_animation.setBackgroundResource(R.drawable.audio_animation_left_list);
                 } else {
                     iv_animation.setBackgroundResource(R.drawable.audio_animation_right_list);
@@ -640,7 +641,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     tvTip.setTextColor(Color.parseColor(tipColor));
                     imageView.setImageResource(R.drawable.ic_wx_chat_transfered);
                     lineView.setBackgroundColor(Color.parseColor(lineColor));
-                    if (item.getMessageType() == 10) {
+                    if (item.getMessageType() == MsgType.TRANSFER_INFO_LEFT) {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_from_bg_end2);
                     } else {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_to_bg_end2);
@@ -649,7 +650,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     tvTip.setTextColor(Color.parseColor(tipColor));
                     imageView.setImageResource(R.drawable.ic_wx_chat_red_detail_back);
                     lineView.setBackgroundColor(Color.parseColor(lineColor));
-                    if (item.getMessageType() == 10) {
+                    if (item.getMessageType() == MsgType.TRANSFER_INFO_LEFT) {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_from_bg_end2);
                     } else {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_to_bg_end2);
@@ -658,7 +659,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     tvTip.setTextColor(Color.parseColor(StringDecoder.decode("")));
                     imageView.setImageResource(R.drawable.wx_transfer_icon1);
                     lineView.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
-                    if (item.getMessageType() == 10) {
+                    if (item.getMessageType() == MsgType.TRANSFER_INFO_LEFT) {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_from_bg2);
                     } else {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_to_bg2);
@@ -691,7 +692,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     tvHbTip.setTextColor(Color.parseColor(StringDecoder.decode("")));
                     imageView.setImageResource(R.drawable.wxpay_left_img_end);
                     vPackage.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
-                    if (item.getMessageType() == 8) {
+                    if (item.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT) {
                         tvPacketTip.setText(StringDecoder.decode(""));
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_from_bg_end2);
                     } else {
@@ -703,7 +704,7 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
                     tvHbTip.setTextColor(Color.parseColor(StringDecoder.decode("")));
                     imageView.setImageResource(R.drawable.wxpay_left_img);
                     vPackage.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
-                    if (item.getMessageType() == 8) {
+                    if (item.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT) {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_from_bg2);
                     } else {
                         linearLayout.setBackgroundResource(R.drawable.chat_red_packets_to_bg2);
@@ -798,19 +799,19 @@ public class ChatMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
             return;
         }
         helper.addOnClickListener(R.id.ivAvatar);
-        if (item.getMessageType() == 1
-                || item.getMessageType() == 5
-                || item.getMessageType() == 3
-                || item.getMessageType() == 7
-                || item.getMessageType() == 9
-                || item.getMessageType() == 11
-                || item.getMessageType() == 15
-                || item.getMessageType() == 13
-                || item.getMessageType() == 19
-                || item.getMessageType() == 23
-                || item.getMessageType() == 21
-                || item.getMessageType() == 25
-                || item.getMessageType() == 27) {
+        if (item.getMessageType() == MsgType.TEXT_INFO_RIGHT
+                || item.getMessageType() == MsgType.PICTURE_INFO_RIGHT
+                || item.getMessageType() == MsgType.VOICE_INFO_RIGHT
+                || item.getMessageType() == MsgType.VIDEO_INFO_RIGHT
+                || item.getMessageType() == MsgType.RED_PACKAGE_INFO_RIGHT
+                || item.getMessageType() == MsgType.TRANSFER_INFO_RIGHT
+                || item.getMessageType() == MsgType.VIDEO_CALL_RIGHT
+                || item.getMessageType() == MsgType.VOICE_CALL_RIGHT
+                || item.getMessageType() == MsgType.VCARD_INFO_RIGHT
+                || item.getMessageType() == MsgType.FILE_INFO_RIGHT
+                || item.getMessageType() == MsgType.URL_INFO_RIGHT
+                || item.getMessageType() == MsgType.DT_STORE_RIGHT
+                || item.getMessageType() == MsgType.MAP_LOCATIOMN_RIGHT) {
             Glide.with(mContext)
                     .load(avatar)
                     .placeholder(R.drawable.app_logo) // 占位图

@@ -23,6 +23,7 @@ import cn.daltedor.dblibrary.bean.ConversationMsg;
 import cn.daltedor.dblibrary.bean.WRedPacket;
 import cn.daltedor.dblibrary.bean.WTransfer;
 import cn.daltedor.wchat_simulator.R;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.PatternUtil;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 import cn.daltedor.wchat_simulator.utils.ViewUtil;
@@ -481,7 +482,7 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
             if (iv_Animation != null) {
                 anima = (AnimationDrawable) iv_Animation.getBackground();
                 anima.setOneShot(false);
-                if (mChatMessage.getMessageType() == 2) {
+                if (mChatMessage.getMessageType() == MsgType.VOICE_INFO_LEFT) {
                     iv_Animation.setBackgroundResource(R.drawable.audio_animation_left_list);
                 } else {
                     iv_Animation.setBackgroundResource(R.drawable.audio_animation_right_list);
@@ -547,7 +548,7 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
                     ivPacketIcon.setImageResource(R.drawable.wxpay_left_img_end);
                     vPackage.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
 
-                    if (mChatMessage.getMessageType() == 8) {
+                    if (mChatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT) {
                         packets.setBackgroundResource(R.drawable.chat_red_packets_from_bg_end2);
                     } else {
                         packets.setBackgroundResource(R.drawable.chat_red_packets_to_bg_end2);
@@ -557,7 +558,7 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
                     ivPacketIcon.setImageResource(R.drawable.wxpay_left_img);
                     vPackage.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
 
-                    if (mChatMessage.getMessageType() == 8) {
+                    if (mChatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT) {
                         packets.setBackgroundResource(R.drawable.chat_red_packets_from_bg2);
                     } else {
                         packets.setBackgroundResource(R.drawable.chat_red_packets_to_bg2);
@@ -665,17 +666,17 @@ public class GroupMsgAdapter extends BaseMultiItemQuickAdapter<ChatMessage, Base
             return;
         }
         TextView tvName = (TextView) viewHolder.getView(R.id.tvNikeName);
-        if (mChatMessage.getMessageType() == 0
-                || mChatMessage.getMessageType() == 2
-                || mChatMessage.getMessageType() == 4
-                || mChatMessage.getMessageType() == 8
-                || mChatMessage.getMessageType() == 10
-                || mChatMessage.getMessageType() == 6
-                || mChatMessage.getMessageType() == 12
-                || mChatMessage.getMessageType() == 19
-                || mChatMessage.getMessageType() == 20
-                || mChatMessage.getMessageType() == 22
-                || mChatMessage.getMessageType() == 24
+        if (mChatMessage.getMessageType() == MsgType.TEXT_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.VOICE_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.PICTURE_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.TRANSFER_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.VIDEO_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.VOICE_CALL_LEFT
+                || mChatMessage.getMessageType() == MsgType.VCARD_INFO_RIGHT
+                || mChatMessage.getMessageType() == MsgType.URL_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.FILE_INFO_LEFT
+                || mChatMessage.getMessageType() == MsgType.DT_STORE_LEFT
                 ) {
             if(convert.getChatType()==2){
                 Glide.with(mContext).load(GlideHelp.getUseUrl(mChatMessage.getFromAvatar())).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(ivAvatar);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.daltedor.dblibrary.bean.ChatMessage;
 import cn.daltedor.dblibrary.bean.ConversationMsg;
 import cn.daltedor.wchat_simulator.R;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.PatternUtil;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 
@@ -133,17 +134,17 @@ public class TxtSizeAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseV
             return;
         }
         h.addOnClickListener(R.id.ivAvatar);
-        if (item.getMessageType() == 1
-                || item.getMessageType() == 5
-                || item.getMessageType() == 3
-                || item.getMessageType() == 7
-                || item.getMessageType() == 9
-                || item.getMessageType() == 11
-                || item.getMessageType() == 15
-                || item.getMessageType() == 13
-                || item.getMessageType() == 19
-                || item.getMessageType() == 23
-                || item.getMessageType() == 21) {
+        if (item.getMessageType() == MsgType.TEXT_INFO_RIGHT
+                || item.getMessageType() == MsgType.PICTURE_INFO_RIGHT
+                || item.getMessageType() == MsgType.VOICE_INFO_RIGHT
+                || item.getMessageType() == MsgType.VIDEO_INFO_RIGHT
+                || item.getMessageType() == MsgType.RED_PACKAGE_INFO_RIGHT
+                || item.getMessageType() == MsgType.TRANSFER_INFO_RIGHT
+                || item.getMessageType() == MsgType.VIDEO_CALL_RIGHT
+                || item.getMessageType() == MsgType.VOICE_CALL_RIGHT
+                || item.getMessageType() == MsgType.VCARD_INFO_RIGHT
+                || item.getMessageType() == MsgType.FILE_INFO_RIGHT
+                || item.getMessageType() == MsgType.URL_INFO_RIGHT) {
             Glide.with(mContext).load(avatar)
                     .placeholder(R.drawable.app_logo)
                     .error(R.drawable.app_logo)

@@ -5,6 +5,7 @@ import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.bean.SendMessageTpye;
 import cn.daltedor.wchat_simulator.contract.ChatMsgContract;
 import cn.daltedor.wchat_simulator.model.ChatMsgModel;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 
 import util.text.StringDecoder;
 
@@ -146,10 +147,10 @@ public class ChatMsgPresenter implements ChatMsgContract.Presenter {
         if(isCanModifyQiehuan(chatMessage)) {
             list.add(StringDecoder.decode(""));
         }
-        if(chatMessage.getMessageType() != 0
-                && chatMessage.getMessageType()!=1)
+        if(chatMessage.getMessageType() != MsgType.TEXT_INFO_LEFT
+                && chatMessage.getMessageType()!=MsgType.TEXT_INFO_RIGHT)
             list.remove(s);
-        if(chatMessage.getMessageType() == 11){
+        if(chatMessage.getMessageType() == MsgType.TRANSFER_INFO_RIGHT){
             chatMessage.getContent();
             if(chatMessage.getTransfer().getReceived() == 0 ){
                 list.add(StringDecoder.decode(""));
@@ -173,23 +174,23 @@ public class ChatMsgPresenter implements ChatMsgContract.Presenter {
         list.add(s);
         list.add(StringDecoder.decode(""));
         list.add(StringDecoder.decode(""));
-        if(chatMessage.getMessageType() != 0
-                && chatMessage.getMessageType()!=1)
+        if(chatMessage.getMessageType() != MsgType.TEXT_INFO_LEFT
+                && chatMessage.getMessageType()!=MsgType.TEXT_INFO_RIGHT)
             list.remove(s);
         isCanJushou(chatMessage);
         return list;
     }
 
     private boolean isCanJushou(ChatMessage chatMessage) {
-        return chatMessage.getMessageType() == 1;
+        return chatMessage.getMessageType() == MsgType.TEXT_INFO_RIGHT;
     }
 
     private boolean isCanQuxiao(ChatMessage chatMessage) {
         switch (chatMessage.getMessageType()){
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT:
                 return true;
             default:
                 return false;
@@ -199,20 +200,20 @@ public class ChatMsgPresenter implements ChatMsgContract.Presenter {
 
     private boolean isCanModify(ChatMessage chatMessage) {
         switch (chatMessage.getMessageType()){
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case MsgType.TEXT_INFO_LEFT:
+            case MsgType.TEXT_INFO_RIGHT:
+            case MsgType.VOICE_INFO_LEFT:
+            case MsgType.VOICE_INFO_RIGHT:
+            case MsgType.PICTURE_INFO_LEFT:
+            case MsgType.PICTURE_INFO_RIGHT:
+            case MsgType.VIDEO_INFO_LEFT:
+            case MsgType.VIDEO_INFO_RIGHT:
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT:
+            case MsgType.MIDDLE_TIME:
+            case MsgType.SYS_MSG:
                 return true;
             default:
                 return false;
@@ -221,18 +222,18 @@ public class ChatMsgPresenter implements ChatMsgContract.Presenter {
 
     private boolean isCanModifyQiehuan(ChatMessage chatMessage) {
         switch (chatMessage.getMessageType()){
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case MsgType.TEXT_INFO_LEFT:
+            case MsgType.TEXT_INFO_RIGHT:
+            case MsgType.VOICE_INFO_LEFT:
+            case MsgType.VOICE_INFO_RIGHT:
+            case MsgType.PICTURE_INFO_LEFT:
+            case MsgType.PICTURE_INFO_RIGHT:
+            case MsgType.VIDEO_INFO_LEFT:
+            case MsgType.VIDEO_INFO_RIGHT:
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT:
                 return true;
             default:
                 return false;

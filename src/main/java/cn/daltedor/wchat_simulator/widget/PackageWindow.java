@@ -21,6 +21,7 @@ import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.activity.chat.PacketReceiveInfoActivity;
 import cn.daltedor.wchat_simulator.activity.chat.PacketSendInfoActivity;
 import cn.daltedor.wchat_simulator.customview.RoundRectImageView;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 
 import com.bumptech.glide.Glide;
 import com.valrolor.base.utils.TimeUtils;
@@ -135,7 +136,7 @@ public class PackageWindow extends PopupWindow {
                         TimeUtils.getTime();
                         WRedPacket wRedPacket = wChatMsg.getRedPacket();
                         wRedPacket.setRead(true);
-                        if (wChatMsg.getMessageType() == 9) {
+                        if (wChatMsg.getMessageType() == MsgType.RED_PACKAGE_INFO_RIGHT) {
                             wRedPacket.setPkgTip(StringDecoder.decode("") + wChatMsg.getNickName() + StringDecoder.decode(""));
                         } else {
                             wRedPacket.setPkgTip(wChatMsg.getNickName() + StringDecoder.decode(""));
@@ -144,10 +145,10 @@ public class PackageWindow extends PopupWindow {
                         wChatMsg.setRedPacket(wRedPacket);
                         wChatMsg.update();
                         switch (wChatMsg.getMessageType()) {
-                            case 8:
+                            case MsgType.RED_PACKAGE_INFO_LEFT:
                                 PacketReceiveInfoActivity.startActivity(context, wChatMsg);
                                 break;
-                            case 9:
+                            case MsgType.RED_PACKAGE_INFO_RIGHT:
                                 PacketSendInfoActivity.startActivity(context, wChatMsg);
                                 break;
                         }

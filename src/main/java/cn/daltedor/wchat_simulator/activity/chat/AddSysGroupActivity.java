@@ -23,6 +23,7 @@ import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.adapter.SysMsgAdapter;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.SelectMemberDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -359,7 +360,7 @@ public class AddSysGroupActivity extends BaseActivity implements View.OnClickLis
             chatMessage.setMsgId(curTimeMillis + "");
             chatMessage.setCreateTime(createTime);
             chatMessage.setMsgTime(curTimeMillis);
-            chatMessage.setMessageType(16);
+            chatMessage.setMessageType(MsgType.MIDDLE_TIME);
             chatMessage.save();
         }
         this.convert.setUpdateTime(createTime);
@@ -384,7 +385,7 @@ public class AddSysGroupActivity extends BaseActivity implements View.OnClickLis
         chatMessage.setMsgId(createTime + "");
         chatMessage.setCreateTime(createTime);
         chatMessage.setContent(curSysTxt);
-        chatMessage.setMessageType(17);
+        chatMessage.setMessageType(MsgType.SYS_MSG);
         chatMessage.save();
 
         convert.setContent(curSysTxt);

@@ -16,6 +16,7 @@ import cn.daltedor.dblibrary.utils.DbUtil;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.adapter.SysMsgAdapter;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valrolor.base.utils.SaveUtils;
@@ -295,7 +296,7 @@ public class AddSysMsgActivity extends BaseActivity implements View.OnClickListe
             message.setMsgId("" + time);
             message.setCreateTime(createTime);
             message.setMsgTime(time);
-            message.setMessageType(16);
+            message.setMessageType(MsgType.MIDDLE_TIME);
             message.save();
         }
 
@@ -330,7 +331,7 @@ public class AddSysMsgActivity extends BaseActivity implements View.OnClickListe
             message.setMsgId("" + create);
             message.setCreateTime(create);
             message.setContent(curSysTxt);
-            message.setMessageType(17);
+            message.setMessageType(MsgType.SYS_MSG);
             message.save();
 
             convert.setContent(curSysTxt);

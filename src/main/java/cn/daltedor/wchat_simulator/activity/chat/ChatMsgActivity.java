@@ -62,6 +62,7 @@ import cn.daltedor.wchat_simulator.presenter.ChatMsgPresenter;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DensityUtil;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.ScreenUtils;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 import cn.daltedor.wchat_simulator.voice.MediaManager;
@@ -393,9 +394,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         chatMessage.setMsgId(System.currentTimeMillis() + "");
         chatMessage.setCreateTime(System.currentTimeMillis());
         if (isSelfSend) {
-            chatMessage.setMessageType(25);
+            chatMessage.setMessageType(MsgType.DT_STORE_RIGHT);
         } else {
-            chatMessage.setMessageType(24);
+            chatMessage.setMessageType(MsgType.DT_STORE_LEFT);
         }
         if (sticker != null) {
             chatMessage.setDtCode(sticker.code);
@@ -658,38 +659,38 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
     private void modifyMsg(ChatMessage chatMessage) {
         curMessage = chatMessage;
         switch (chatMessage.getMessageType()) {
-            case 0:
-            case 1://文本消息
+            case MsgType.TEXT_INFO_LEFT:
+            case MsgType.TEXT_INFO_RIGHT://文本消息
                 editTxtMsg(chatMessage);
                 break;
-            case 6:
-            case 7://视频消息
+            case MsgType.VIDEO_INFO_LEFT:
+            case MsgType.VIDEO_INFO_RIGHT://视频消息
                 isVideo = true;
                 selectVideo();
                 break;
-            case 4:
-            case 5://图片消息
+            case MsgType.PICTURE_INFO_LEFT:
+            case MsgType.PICTURE_INFO_RIGHT://图片消息
                 isVideo = false;
                 selectPhoto(true, true, false);
                 break;
-            case 2:
-            case 3://音频消息
+            case MsgType.VOICE_INFO_LEFT:
+            case MsgType.VOICE_INFO_RIGHT://音频消息
                 clickVioce();
                 break;
-            case 17://系统消息
+            case MsgType.SYS_MSG://系统消息
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(StringDecoder.decode(""), chatId);
                 bundle.putSerializable(StringDecoder.decode(""), chatMessage);
                 bundle.putBoolean(StringDecoder.decode(""), isSelfSend);
                 startActivity(AddSysMsgActivity.class, bundle, codeCreatMsg);
                 break;
-            case 16://时间分割
+            case MsgType.MIDDLE_TIME://时间分割
                 addTimeMsgDialog(chatMessage);
                 break;
-            case 12:
-            case 13:
-            case 14:
-            case 15://语音视频通话
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT://语音视频通话
                 clickCallVideo();
                 break;
         }
@@ -820,18 +821,18 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                     ChatMessage chatMessage = chatAdapter.getData().get(position);
                     if (chatMessage != null) {
                         switch (chatMessage.getMessageType()) {
-                            case 0: //文本消息
-                            case 4://图片消息
-                            case 2://音频消息
-                            case 6://视频消息
-                            case 8://红包消息
-                            case 10://转账消息
-                            case 14:
-                            case 12:
-                            case 18:
-                            case 20:
-                            case 22:
-                            case 24://动图表情
+                            case MsgType.TEXT_INFO_LEFT: //文本消息
+                            case MsgType.PICTURE_INFO_LEFT://图片消息
+                            case MsgType.VOICE_INFO_LEFT://音频消息
+                            case MsgType.VIDEO_INFO_LEFT://视频消息
+                            case MsgType.RED_PACKAGE_INFO_LEFT://红包消息
+                            case MsgType.TRANSFER_INFO_LEFT://转账消息
+                            case MsgType.VIDEO_CALL_LEFT:
+                            case MsgType.VOICE_CALL_LEFT:
+                            case MsgType.VCARD_INFO_LEFT:
+                            case MsgType.URL_INFO_LEFT:
+                            case MsgType.FILE_INFO_LEFT:
+                            case MsgType.DT_STORE_LEFT://动图表情
                                 //收到的消息切换为对方发送
                                 isSelfSend = false;
                                 showToast(StringDecoder.decode("") + tvFriendName.getText().toString() + StringDecoder.decode(""));
@@ -857,24 +858,24 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
             public void itemClick(ChatMessage chatMessage) {
                 if (chatMessage != null) {
                     switch (chatMessage.getMessageType()) {
-                        case 2://音频消息
-                        case 3:
+                        case MsgType.VOICE_INFO_LEFT://音频消息
+                        case MsgType.VOICE_INFO_RIGHT:
                             clickVoice(chatMessage);
                             break;
-                        case 8://红包消息
-                        case 9:
+                        case MsgType.RED_PACKAGE_INFO_LEFT://红包消息
+                        case MsgType.RED_PACKAGE_INFO_RIGHT:
                             clickRedPacket(chatMessage);
                             break;
-                        case 10://转账消息
-                        case 11:
+                        case MsgType.TRANSFER_INFO_LEFT://转账消息
+                        case MsgType.TRANSFER_INFO_RIGHT:
                             clickTransfer(chatMessage);
                             break;
-                        case 6://视频消息
-                        case 7:
+                        case MsgType.VIDEO_INFO_LEFT://视频消息
+                        case MsgType.VIDEO_INFO_RIGHT:
                             ChatVideoActivity.startActivity(ChatMsgActivity.this,chatMessage);
                             break;
-                        case 4://图片消息
-                        case 5:
+                        case MsgType.PICTURE_INFO_LEFT://图片消息
+                        case MsgType.PICTURE_INFO_RIGHT:
                             ChatImgActivity.startActivity(ChatMsgActivity.this,chatMessage);
                             break;
                     }
@@ -959,7 +960,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                 chatsend.setTransfer(transferTab2);
                 chatsend.setMsgId(time+"");
                 chatsend.setCreateTime(time);
-                chatsend.setMessageType(10);
+                chatsend.setMessageType(MsgType.TRANSFER_INFO_LEFT);
                 chatsend.setFromAvatar(convert.getIcon());
                 chatsend.setFromName(message.getFromName());
                 chatsend.save();
@@ -1063,7 +1064,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         String content = StringDecoder.decode("");
         chatsend2.setContent(content);
         DbUtil.updateConvertContent(convert.getChatId(), content);
-        chatsend2.setMessageType(17);
+        chatsend2.setMessageType(MsgType.SYS_MSG);
         chatsend2.save();
         refreshMsgView(false);
     }
@@ -1071,16 +1072,16 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
     private void jujueMessage(ChatMessage chatMessage) {
         curMessage = chatMessage;
         switch (chatMessage.getMessageType()) {
-            case 12:
+            case MsgType.VOICE_CALL_LEFT:
                 saveVideoMsg(0, -5);
                 break;
-            case 13:
+            case MsgType.VOICE_CALL_RIGHT:
                 saveVideoMsg(0, -6);
                 break;
-            case 14:
+            case MsgType.VIDEO_CALL_LEFT:
                 saveVideoMsg(0, -7);
                 break;
-            case 15:
+            case MsgType.VIDEO_CALL_RIGHT:
                 saveVideoMsg(0, -8);
                 break;
         }
@@ -1090,16 +1091,16 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
     private void quxiaoMessage(ChatMessage chatMessage) {
         curMessage = chatMessage;
         switch (chatMessage.getMessageType()) {
-            case 12:
+            case MsgType.VOICE_CALL_LEFT:
                 saveVideoMsg(0, -1);
                 break;
-            case 13:
+            case MsgType.VOICE_CALL_RIGHT:
                 saveVideoMsg(0, -2);
                 break;
-            case 14:
+            case MsgType.VIDEO_CALL_LEFT:
                 saveVideoMsg(0, -3);
                 break;
-            case 15:
+            case MsgType.VIDEO_CALL_RIGHT:
                 saveVideoMsg(0, -4);
                 break;
         }
@@ -1110,42 +1111,42 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
     private void changeRole(ChatMessage chatMessage) {
         ChatMessage chatMessageNew = chatMessage.clone();
         switch (chatMessage.getMessageType()) {
-            case 0://收到文本消息
-                chatMessageNew.setMessageType(1);
+            case MsgType.TEXT_INFO_LEFT://收到文本消息
+                chatMessageNew.setMessageType(MsgType.TEXT_INFO_RIGHT);
                 break;
-            case 1://发送文本消息
-                chatMessageNew.setMessageType(0);
+            case MsgType.TEXT_INFO_RIGHT://发送文本消息
+                chatMessageNew.setMessageType(MsgType.TEXT_INFO_LEFT);
                 break;
-            case 2://收到音频消息
-                chatMessageNew.setMessageType(3);
+            case MsgType.VOICE_INFO_LEFT://收到音频消息
+                chatMessageNew.setMessageType(MsgType.VOICE_INFO_RIGHT);
                 break;
-            case 3://发送音频消息
-                chatMessageNew.setMessageType(2);
+            case MsgType.VOICE_INFO_RIGHT://发送音频消息
+                chatMessageNew.setMessageType(MsgType.VOICE_INFO_LEFT);
                 break;
-            case 4://收到图片消息
-                chatMessageNew.setMessageType(5);
+            case MsgType.PICTURE_INFO_LEFT://收到图片消息
+                chatMessageNew.setMessageType(MsgType.PICTURE_INFO_RIGHT);
                 break;
-            case 5://发送图片消息
-                chatMessageNew.setMessageType(4);
+            case MsgType.PICTURE_INFO_RIGHT://发送图片消息
+                chatMessageNew.setMessageType(MsgType.PICTURE_INFO_LEFT);
                 break;
-            case 6://收到视频消息
-                chatMessageNew.setMessageType(7);
+            case MsgType.VIDEO_INFO_LEFT://收到视频消息
+                chatMessageNew.setMessageType(MsgType.VIDEO_INFO_RIGHT);
                 break;
-            case 7://发送视频消息
-                chatMessageNew.setMessageType(6);
+            case MsgType.VIDEO_INFO_RIGHT://发送视频消息
+                chatMessageNew.setMessageType(MsgType.VIDEO_INFO_LEFT);
                 break;
             //语音视频通话的转换
-            case 12:
-                chatMessageNew.setMessageType(13);
+            case MsgType.VOICE_CALL_LEFT:
+                chatMessageNew.setMessageType(MsgType.VOICE_CALL_RIGHT);
                 break;
-            case 13:
-                chatMessageNew.setMessageType(12);
+            case MsgType.VOICE_CALL_RIGHT:
+                chatMessageNew.setMessageType(MsgType.VOICE_CALL_LEFT);
                 break;
-            case 14:
-                chatMessageNew.setMessageType(15);
+            case MsgType.VIDEO_CALL_LEFT:
+                chatMessageNew.setMessageType(MsgType.VIDEO_CALL_RIGHT);
                 break;
-            case 15:
-                chatMessageNew.setMessageType(14);
+            case MsgType.VIDEO_CALL_RIGHT:
+                chatMessageNew.setMessageType(MsgType.VIDEO_CALL_LEFT);
                 break;
 
         }
@@ -1207,7 +1208,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
             chatsend2.setMsgId(time+"");
             chatsend2.setCreateTime(currentTime);
             chatsend2.setMsgTime(time);
-            chatsend2.setMessageType(16);
+            chatsend2.setMessageType(MsgType.MIDDLE_TIME);
             chatsend2.save();
         }
 
@@ -1256,9 +1257,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
 
 
             if (isSelfSend) {
-                chatMessage.setMessageType(3);
+                chatMessage.setMessageType(MsgType.VOICE_INFO_RIGHT);
             } else {
-                chatMessage.setMessageType(2);
+                chatMessage.setMessageType(MsgType.VOICE_INFO_LEFT);
 
                 convert.setUnread(1);
                 convert.setVoiceNo(1);
@@ -1306,9 +1307,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
 
 
             if (isSelfSend) {
-                chatMessage.setMessageType(3);
+                chatMessage.setMessageType(MsgType.VOICE_INFO_RIGHT);
             } else {
-                chatMessage.setMessageType(2);
+                chatMessage.setMessageType(MsgType.VOICE_INFO_LEFT);
 
                 convert.setUnread(1);
                 convert.setVoiceNo(1);
@@ -1331,10 +1332,10 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         if (redPacket != null) {
             if(redPacket.isRead()) {
                 switch (chatMessage.getMessageType()) {
-                    case 8://接收 的红包
+                    case MsgType.RED_PACKAGE_INFO_LEFT://接收 的红包
                         PacketReceiveInfoActivity.startActivity(this,chatMessage);
                         break;
-                    case 9://发送 的红包
+                    case MsgType.RED_PACKAGE_INFO_RIGHT://发送 的红包
                         PacketSendInfoActivity.startActivity(this,chatMessage);
                         break;
                 }
@@ -1371,7 +1372,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
 
 
         switch (chatMessage.getMessageType()) {
-            case 10://收到转账消息
+            case MsgType.TRANSFER_INFO_LEFT://收到转账消息
                 dialog = DialogUtils.showWxLoading(ChatMsgActivity.this);
                 new Thread(new Runnable() {
                     @Override
@@ -1387,7 +1388,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                     }
                 }).start();
                 break;
-            case 11://发出转账消息
+            case MsgType.TRANSFER_INFO_RIGHT://发出转账消息
                 transferTab.setReceived(1);
                 transferTab.setDesc(StringDecoder.decode(""));
                 transferTab.setReceiveTime(time);
@@ -1409,7 +1410,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                 chatsend.setTransfer(transfer2);
                 chatsend.setMsgId(time+"");
                 chatsend.setCreateTime(time);
-                chatsend.setMessageType(10);
+                chatsend.setMessageType(MsgType.TRANSFER_INFO_LEFT);
                 chatsend.setFromAvatar(convert.getIcon());
                 chatsend.save();
 
@@ -1429,7 +1430,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         WRedPacket packetTab = chatMessage.getRedPacket();
         final long time = System.currentTimeMillis();
         switch (chatMessage.getMessageType()) {
-            case 8://接收 的红包
+            case MsgType.RED_PACKAGE_INFO_LEFT://接收 的红包
                 Activity activity = this;
                 ViewGroup view = activity.findViewById(android.R.id.content);
                 final View rootView = view.getChildAt(0);
@@ -1445,7 +1446,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                         chatsend2.setCreateTime(time);
                         String content = StringDecoder.decode("") + chatMessage.getNickName() + StringDecoder.decode("");
                         chatsend2.setContent(content);
-                        chatsend2.setMessageType(17);
+                        chatsend2.setMessageType(MsgType.SYS_MSG);
                         chatsend2.save();
                         DbUtil.updateConvertContent(convert.getChatId(), StringDecoder.decode("") + chatMessage.getNickName() + StringDecoder.decode(""));
                         refreshMsgView(false);
@@ -1453,9 +1454,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                 });
 
                 break;
-            case 9://发送 的红包
+            case MsgType.RED_PACKAGE_INFO_RIGHT://发送 的红包
                 packetTab.setRead(true);
-                if(chatMessage.getMessageType()== 9) {
+                if(chatMessage.getMessageType()== MsgType.RED_PACKAGE_INFO_RIGHT) {
                     packetTab.setPkgTip(StringDecoder.decode("") + chatMessage.getNickName() + StringDecoder.decode(""));
                 }else{
                     packetTab.setPkgTip(chatMessage.getNickName() + StringDecoder.decode(""));
@@ -1469,7 +1470,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
                 chatsend.setMsgId(time+"");
                 chatsend.setCreateTime(time);
                 chatsend.setContent(chatMessage.getNickName() + StringDecoder.decode(""));
-                chatsend.setMessageType(17);
+                chatsend.setMessageType(MsgType.SYS_MSG);
                 chatsend.save();
                 DbUtil.updateConvertContent(convert.getChatId(), chatMessage.getNickName() + StringDecoder.decode(""));
                 refreshMsgView(false);
@@ -1688,9 +1689,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
             chatMessage.setVideoTime(videoTime);
 
             if (isSelfSend) {
-                chatMessage.setMessageType(7);
+                chatMessage.setMessageType(MsgType.VIDEO_INFO_RIGHT);
             } else {
-                chatMessage.setMessageType(6);
+                chatMessage.setMessageType(MsgType.VIDEO_INFO_LEFT);
             }
             chatMessage.setImgurl(path);
             chatMessage.save();
@@ -1757,9 +1758,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         chatMessage.setMsgId("" + System.currentTimeMillis());
         chatMessage.setCreateTime(System.currentTimeMillis());
         if (isSelfSend) {
-            chatMessage.setMessageType(1);
+            chatMessage.setMessageType(MsgType.TEXT_INFO_RIGHT);
         } else {
-            chatMessage.setMessageType(0);
+            chatMessage.setMessageType(MsgType.TEXT_INFO_LEFT);
         }
         chatMessage.setContent(message);
         chatMessage.save();
@@ -1791,9 +1792,9 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
             chatMessage.setCreateTime(System.currentTimeMillis());
 
             if (isSelfSend) {
-                chatMessage.setMessageType(5);
+                chatMessage.setMessageType(MsgType.PICTURE_INFO_RIGHT);
             } else {
-                chatMessage.setMessageType(4);
+                chatMessage.setMessageType(MsgType.PICTURE_INFO_LEFT);
             }
             chatMessage.setImgurl(path);
             chatMessage.save();

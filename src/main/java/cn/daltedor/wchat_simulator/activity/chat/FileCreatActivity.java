@@ -28,6 +28,7 @@ import cn.daltedor.wchat_simulator.adapter.FileAdapter;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.widget.NewDyncDialogvcard;
 
@@ -307,7 +308,7 @@ public class FileCreatActivity extends BaseActivity implements View.OnClickListe
                 msgSend.setMsgId(msgTime + "");
                 msgSend.setCreateTime(createTime);
                 msgSend.setMsgTime(msgTime);
-                msgSend.setMessageType(16);
+                msgSend.setMessageType(MsgType.MIDDLE_TIME);
                 msgSend.save();
             } else {
                 message.setMsgTime(msgTime);
@@ -394,9 +395,9 @@ public class FileCreatActivity extends BaseActivity implements View.OnClickListe
             msgSend.setAvatar(avatar);
 
             if (isSelfSend) {//我自己
-                msgSend.setMessageType(23);/** 发送文件*/
+                msgSend.setMessageType(MsgType.FILE_INFO_RIGHT);/** 发送文件*/
             } else {//好友的
-                msgSend.setMessageType(22);/** 接收文件*/
+                msgSend.setMessageType(MsgType.FILE_INFO_LEFT);/** 接收文件*/
             }
             msgSend.save();
             String content = StringDecoder.decode("");

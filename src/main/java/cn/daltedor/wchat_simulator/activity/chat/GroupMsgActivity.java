@@ -56,6 +56,7 @@ import cn.daltedor.wchat_simulator.presenter.ChatMsgPresenter;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DensityUtil;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.ScreenUtils;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
@@ -320,7 +321,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         curMessage.setMsgId("" + System.currentTimeMillis());
         curMessage.setCreateTime(System.currentTimeMillis());
         if (isSelfSend) {//本人发送
-            curMessage.setMessageType(25);
+            curMessage.setMessageType(MsgType.DT_STORE_RIGHT);
             leftname = "";
         } else {//别人发送
             if (curMember != null) {
@@ -329,7 +330,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 curMessage.setFromName(curMember.getNickname());
                 leftname = curMember.getNickname() + StringDecoder.decode("");
             }
-            curMessage.setMessageType(24);
+            curMessage.setMessageType(MsgType.DT_STORE_LEFT);
         }
         if (dtStoreSticker != null) {
             curMessage.setDtCode(dtStoreSticker.code);//设置发送的消息标记代码
@@ -569,7 +570,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                     if(itemm!=null){
                         int type = itemm.getMessageType();
                         if(curMessage==null){
-                            if(type==0 || type==4 || type==2 || type==6 || type==8 || type==10 || type==14 || type==12 || type==18 || type==20 || type==22|| type==24){
+                            if(type==MsgType.TEXT_INFO_LEFT || type==MsgType.PICTURE_INFO_LEFT || type==MsgType.VOICE_INFO_LEFT || type==MsgType.VIDEO_INFO_LEFT || type==MsgType.RED_PACKAGE_INFO_LEFT || type==MsgType.TRANSFER_INFO_LEFT || type==MsgType.VIDEO_CALL_LEFT || type==MsgType.VOICE_CALL_LEFT || type==MsgType.VCARD_INFO_LEFT || type==MsgType.URL_INFO_LEFT || type==MsgType.FILE_INFO_LEFT|| type==MsgType.DT_STORE_LEFT){
                                 String itemName = itemm.getFromName();
                                 List<ChatMember> memItems = memberAdapter.getData();
                                 if(memItems!=null && !memItems.isEmpty()){
@@ -602,27 +603,27 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 if (curMessage != null) {
                     int type = curMessage.getMessageType();
                     switch (type) {
-                        case 0:
-                        case 1:
+                        case MsgType.TEXT_INFO_LEFT:
+                        case MsgType.TEXT_INFO_RIGHT:
                             break;
-                        case 2:
-                        case 3:
+                        case MsgType.VOICE_INFO_LEFT:
+                        case MsgType.VOICE_INFO_RIGHT:
                             clickVoice(curMessage);
                             break;
-                        case 4:
-                        case 5:
+                        case MsgType.PICTURE_INFO_LEFT:
+                        case MsgType.PICTURE_INFO_RIGHT:
                             ChatImgActivity.startActivity(GroupMsgActivity.this, curMessage);
                             break;
-                        case 6:
-                        case 7:
+                        case MsgType.VIDEO_INFO_LEFT:
+                        case MsgType.VIDEO_INFO_RIGHT:
                             ChatVideoActivity.startActivity(GroupMsgActivity.this, curMessage);
                             break;
-                        case 8:
-                        case 9:
+                        case MsgType.RED_PACKAGE_INFO_LEFT:
+                        case MsgType.RED_PACKAGE_INFO_RIGHT:
                             clickRedPacket(curMessage);
                             break;
-                        case 10:
-                        case 11:
+                        case MsgType.TRANSFER_INFO_LEFT:
+                        case MsgType.TRANSFER_INFO_RIGHT:
                             clickTransfer(curMessage);
                             break;
                     }
@@ -665,38 +666,38 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         ChatMessage tempMsg = curMessage.clone();
         int type = curMessage.getMessageType();
         switch (type){
-            case 0:
-            case 1:
+            case MsgType.TEXT_INFO_LEFT:
+            case MsgType.TEXT_INFO_RIGHT:
                 tempMsg.setMessageType(isSelfSend?1:0);
                 break;
-            case 2:
-            case 3:
+            case MsgType.VOICE_INFO_LEFT:
+            case MsgType.VOICE_INFO_RIGHT:
                 tempMsg.setMessageType(isSelfSend?3:2);
                 break;
-            case 4:
-            case 5:
+            case MsgType.PICTURE_INFO_LEFT:
+            case MsgType.PICTURE_INFO_RIGHT:
                 tempMsg.setMessageType(isSelfSend?5:4);
                 break;
-            case 6:
-            case 7:
+            case MsgType.VIDEO_INFO_LEFT:
+            case MsgType.VIDEO_INFO_RIGHT:
                 tempMsg.setMessageType(isSelfSend?7:6);
                 break;
-            case 8:
-            case 9:
+            case MsgType.RED_PACKAGE_INFO_LEFT:
+            case MsgType.RED_PACKAGE_INFO_RIGHT:
                 break;
-            case 10:
-            case 11:
+            case MsgType.TRANSFER_INFO_LEFT:
+            case MsgType.TRANSFER_INFO_RIGHT:
                 break;
-            case 12:
-            case 13:
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
                 tempMsg.setMessageType(isSelfSend?13:12);
                 break;
-            case 14:
-            case 15:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT:
                 tempMsg.setMessageType(isSelfSend?15:14);
                 break;
-            case 24:
-            case 25:
+            case MsgType.DT_STORE_LEFT:
+            case MsgType.DT_STORE_RIGHT:
                 tempMsg.setMessageType(isSelfSend?25:24);
                 break;
 
@@ -719,40 +720,40 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         this.curMessage =curMessage;
         int type = curMessage.getMessageType();
         switch (type){
-            case 0:
-            case 1:
+            case MsgType.TEXT_INFO_LEFT:
+            case MsgType.TEXT_INFO_RIGHT:
                 editTxtMsg(curMessage);
                 break;
-            case 2:
-            case 3:
+            case MsgType.VOICE_INFO_LEFT:
+            case MsgType.VOICE_INFO_RIGHT:
                 clickVioce();
                 break;
-            case 4:
-            case 5:
+            case MsgType.PICTURE_INFO_LEFT:
+            case MsgType.PICTURE_INFO_RIGHT:
                 isVideo=false;
                 selectPhoto(true, true, false);
                 break;
-            case 6:
-            case 7:
+            case MsgType.VIDEO_INFO_LEFT:
+            case MsgType.VIDEO_INFO_RIGHT:
                 isVideo=true;
                 selectVideo();
                 break;
-            case 8:
-            case 9:
+            case MsgType.RED_PACKAGE_INFO_LEFT:
+            case MsgType.RED_PACKAGE_INFO_RIGHT:
                 break;
-            case 10:
-            case 11:
+            case MsgType.TRANSFER_INFO_LEFT:
+            case MsgType.TRANSFER_INFO_RIGHT:
                 break;
-            case 12:
-            case 13:
+            case MsgType.VOICE_CALL_LEFT:
+            case MsgType.VOICE_CALL_RIGHT:
                 break;
-            case 14:
-            case 15:
+            case MsgType.VIDEO_CALL_LEFT:
+            case MsgType.VIDEO_CALL_RIGHT:
                 break;
-            case 16: // 时间消息
+            case MsgType.MIDDLE_TIME: // 时间消息
                 addTimeMsgDialog(curMessage);
                 break;
-            case 17: // 系统消息
+            case MsgType.SYS_MSG: // 系统消息
                 Bundle bundle = new Bundle();
                 String key =  StringDecoder.decode("");
                 bundle.putSerializable(key, chatId);
@@ -841,7 +842,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             curMessage2.setMsgId(""+time);
             curMessage2.setCreateTime(currentTime);
             curMessage2.setMsgTime(time);
-            curMessage2.setMessageType(16);
+            curMessage2.setMessageType(MsgType.MIDDLE_TIME);
             curMessage2.save();
         }
         refreshMsgView();
@@ -913,7 +914,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             curMessage2.setVoiceTime(vioceTime);
             curMessage2.setVoiceUrl(filePath);
             if(isSelfSend){
-                curMessage2.setMessageType(3);
+                curMessage2.setMessageType(MsgType.VOICE_INFO_RIGHT);
                 leftname = "";
             }else{
                 if(curMember!=null){
@@ -922,7 +923,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                     curMessage2.setFromName(curMember.getNickname());
                     leftname = curMember.getNickname() + StringDecoder.decode("");
                 }
-                curMessage2.setMessageType(2);
+                curMessage2.setMessageType(MsgType.VOICE_INFO_LEFT);
             }
             curMessage2.save();
         }
@@ -958,7 +959,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 curMessage2.setContent(filePath);
             }
             if(isSelfSend){
-                curMessage2.setMessageType(3);
+                curMessage2.setMessageType(MsgType.VOICE_INFO_RIGHT);
                 leftname = "";
             }else{
                 if(curMember!=null){
@@ -967,7 +968,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                     curMessage2.setFromName(curMember.getNickname());
                     leftname = curMember.getNickname() + StringDecoder.decode("");
                 }
-                curMessage2.setMessageType(2);
+                curMessage2.setMessageType(MsgType.VOICE_INFO_LEFT);
             }
             curMessage2.save();
         }
@@ -1042,7 +1043,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
     private void getTransfer(final ChatMessage curMessage) {
         WTransfer transfer = curMessage.getTransfer();
         switch (curMessage.getMessageType()){
-            case 10:
+            case MsgType.TRANSFER_INFO_LEFT:
                 dialog= DialogUtils.showWxLoading(this);
                 new Thread(new Runnable() {
                     @Override
@@ -1059,7 +1060,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                     }
                 }).start();
                 break;
-            case 11:
+            case MsgType.TRANSFER_INFO_RIGHT:
                 long time = TimeUtils.getTime();
                 transfer.setReceived(1);
                 transfer.setDesc( StringDecoder.decode(""));
@@ -1097,7 +1098,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             count=(allcount-getCount);
             redPacket.setRead(true);
         }
-        if(curMessage.getMessageType()==8){
+        if(curMessage.getMessageType()==MsgType.RED_PACKAGE_INFO_LEFT){
             for (int i = getCount; i < (getCount+count); i++) {//当前领取数到总领取数
                 time = TimeUtils.getTime();
                 String nickName = mems.get(i).getNickname();
@@ -1107,7 +1108,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 curMessage3.setMsgId("" + time);
                 curMessage3.setCreateTime(time);
                 curMessage3.setContent(tip);
-                curMessage3.setMessageType(17);
+                curMessage3.setMessageType(MsgType.SYS_MSG);
                 curMessage3.save();
             }
             time = TimeUtils.getTime();
@@ -1116,7 +1117,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             curMessage.setRedPacket(redPacket.update());
             curMessage.update();
             refreshMsgView();
-        }else if(curMessage.getMessageType()==9){
+        }else if(curMessage.getMessageType()==MsgType.RED_PACKAGE_INFO_RIGHT){
             Log.e(TAG, StringDecoder.decode("") + getCount+StringDecoder.decode("") +count);
             for (int i =getCount; i < (getCount+count); i++) {
                 time = TimeUtils.getTime();
@@ -1127,7 +1128,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 curMessage3.setMsgId("" + time);
                 curMessage3.setCreateTime(time);
                 curMessage3.setContent(tip);
-                curMessage3.setMessageType(17);
+                curMessage3.setMessageType(MsgType.SYS_MSG);
                 curMessage3.save();
             }
             redPacket.setCount(getCount + count);
@@ -1332,10 +1333,10 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             curMessage2.setCreateTime(System.currentTimeMillis());
             curMessage2.setVideoTime(vkideoTime);
             if(isSelfSend){
-                curMessage2.setMessageType(7);
+                curMessage2.setMessageType(MsgType.VIDEO_INFO_RIGHT);
                 leftname = "";
             }else{
-                curMessage2.setMessageType(6);
+                curMessage2.setMessageType(MsgType.VIDEO_INFO_LEFT);
                 if(curMember!=null){
                     curMessage2.setFromId(curMember.getMemberId());
                     curMessage2.setFromAvatar(curMember.getAvatar());
@@ -1416,7 +1417,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         curMessage2.setMsgId(""+System.currentTimeMillis());
         curMessage2.setCreateTime(System.currentTimeMillis());
         if(isSelfSend){
-            curMessage2.setMessageType(1);
+            curMessage2.setMessageType(MsgType.TEXT_INFO_RIGHT);
             leftname = "";
         }else{
             if(curMember!=null){
@@ -1425,7 +1426,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                 curMessage2.setFromName(curMember.getNickname());
                 leftname = curMember.getNickname() + StringDecoder.decode("");
             }
-            curMessage2.setMessageType(0);
+            curMessage2.setMessageType(MsgType.TEXT_INFO_LEFT);
         }
         curMessage2.setContent(txtMsg);
         curMessage2.save();
@@ -1450,7 +1451,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             curMessage2.setMsgId(""+System.currentTimeMillis());
             curMessage2.setCreateTime(System.currentTimeMillis());
             if(isSelfSend){
-                curMessage2.setMessageType(5);
+                curMessage2.setMessageType(MsgType.PICTURE_INFO_RIGHT);
                 leftname = "";
             }else{
                 if(curMember!=null){
@@ -1459,7 +1460,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
                     curMessage2.setFromName(curMember.getNickname());
                     leftname = curMember.getNickname() + StringDecoder.decode("");
                 }
-                curMessage2.setMessageType(4);
+                curMessage2.setMessageType(MsgType.PICTURE_INFO_LEFT);
             }
 
             curMessage2.setImgurl(imgUrl);

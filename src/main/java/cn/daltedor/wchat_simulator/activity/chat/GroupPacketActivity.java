@@ -19,6 +19,7 @@ import cn.daltedor.wchat_simulator.adapter.GroupPacketAdapter;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.widget.CenterEditDialog;
 import cn.daltedor.wchat_simulator.widget.XCRoundRectImageView3;
@@ -223,7 +224,7 @@ public class GroupPacketActivity extends BaseActivity  implements View.OnClickLi
 
             textSendDesc.setText(packet.getDesc());
 
-            if(message.getMessageType() == 8){
+            if(message.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT){
                 String str = StringDecoder.decode("");
                 Glide.with(this).load(GlideHelp.getUseUrl(message.getFromAvatar())).placeholder(R.drawable.app_logo).error(R.drawable.app_logo).into(imgSendUser);
 

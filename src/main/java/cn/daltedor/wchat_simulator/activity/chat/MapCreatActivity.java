@@ -32,6 +32,7 @@ import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.BitmapUtil;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.PhotoUtil;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.widget.AvatarListDialog;
@@ -242,7 +243,7 @@ public class MapCreatActivity extends BaseActivity implements View.OnClickListen
             msg.setMsgId(go_money_time+"");
             msg.setCreateTime(ntime);
             msg.setMsgTime(go_money_time);
-            msg.setMessageType(16);
+            msg.setMessageType(MsgType.MIDDLE_TIME);
             msg.save();
         }
         convert.setUpdateTime(ntime);
@@ -290,9 +291,9 @@ public class MapCreatActivity extends BaseActivity implements View.OnClickListen
         message.setDirect(address);
         message.setAvatar(avatar);
         if (isSelfSend) {
-            message.setMessageType(27);
+            message.setMessageType(MsgType.MAP_LOCATIOMN_RIGHT);
         } else {
-            message.setMessageType(26);
+            message.setMessageType(MsgType.MAP_LOCATIOMN_LEFT);
         }
         message.save();
         convert.setContent(StringDecoder.decode(""));

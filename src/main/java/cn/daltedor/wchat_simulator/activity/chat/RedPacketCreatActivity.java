@@ -21,6 +21,7 @@ import cn.daltedor.dblibrary.utils.DbUtil;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 
 import com.bumptech.glide.Glide;
@@ -270,7 +271,7 @@ public class RedPacketCreatActivity extends BaseActivity implements View.OnClick
             timeMsg.setMsgId(curTime + "");
             timeMsg.setCreateTime(currentTimeMillis);
             timeMsg.setMsgTime(curTime);
-            timeMsg.setMessageType(16);
+            timeMsg.setMessageType(MsgType.MIDDLE_TIME);
             timeMsg.save();
         }
 
@@ -339,10 +340,10 @@ public class RedPacketCreatActivity extends BaseActivity implements View.OnClick
 
         chatMsg.setNickName(convert.getTitle());
         if (isSelfSend) {
-            chatMsg.setMessageType(9);
+            chatMsg.setMessageType(MsgType.RED_PACKAGE_INFO_RIGHT);
             leftname = "";
         } else {
-            chatMsg.setMessageType(8);
+            chatMsg.setMessageType(MsgType.RED_PACKAGE_INFO_LEFT);
             if (curMember != null) {
                 chatMsg.setNickName(curMember.getNickname());
                 chatMsg.setFromId(curMember.getMemberId());

@@ -11,6 +11,7 @@ import cn.daltedor.dblibrary.bean.ChatMessage;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.contract.ChatMsgContract;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 
 import com.valrolor.base.utils.TimeUtils;
 
@@ -72,17 +73,17 @@ public class ReturnTransferActivity extends BaseActivity implements ChatMsgContr
             tvTransferTime.setText(TimeUtils.getStrByGreen(message.getTransfer().getCreateTime(), StringDecoder.decode("")));
             tvReturnTime.setText(TimeUtils.getStrByGreen(System.currentTimeMillis(),StringDecoder.decode("")));
             String userFriendName = message.getTransfer().getDesc();
-            if (message.getMessageType() == 11 && userFriendName.equals(StringDecoder.decode(""))) {
+            if (message.getMessageType() == MsgType.TRANSFER_INFO_RIGHT && userFriendName.equals(StringDecoder.decode(""))) {
                 tvReturnInfo.setText(message.getNickName()+StringDecoder.decode(""));
                 tvReturnDec.setVisibility(View.VISIBLE);
                 tvReturnDec.setText(Html.fromHtml(StringDecoder.decode("")));
-            } else if (message.getMessageType() == 11 && userFriendName.equals(StringDecoder.decode(""))) {
+            } else if (message.getMessageType() == MsgType.TRANSFER_INFO_RIGHT && userFriendName.equals(StringDecoder.decode(""))) {
                 tvReturnDec.setVisibility(View.GONE);
                 tvReturnInfo.setText(StringDecoder.decode(""));
-            } else if (message.getMessageType() == 10 && userFriendName.equals(StringDecoder.decode(""))) {
+            } else if (message.getMessageType() == MsgType.TRANSFER_INFO_LEFT && userFriendName.equals(StringDecoder.decode(""))) {
                 tvReturnInfo.setText(StringDecoder.decode(""));
                 tvReturnDec.setVisibility(View.GONE);
-            } else if (message.getMessageType() == 10 && userFriendName.equals(StringDecoder.decode(""))) {
+            } else if (message.getMessageType() == MsgType.TRANSFER_INFO_LEFT && userFriendName.equals(StringDecoder.decode(""))) {
                 tvReturnInfo.setText(message.getNickName()+StringDecoder.decode(""));
                 tvReturnDec.setVisibility(View.VISIBLE);
                 tvReturnDec.setText(Html.fromHtml(StringDecoder.decode("")));

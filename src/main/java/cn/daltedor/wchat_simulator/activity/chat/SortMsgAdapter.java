@@ -13,6 +13,7 @@ import cn.daltedor.dblibrary.bean.ChatMessage;
 import cn.daltedor.dblibrary.bean.ConversationMsg;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.SmileUtils;
 
 import com.bumptech.glide.Glide;
@@ -113,62 +114,62 @@ public class SortMsgAdapter extends BaseAdapter {
         }
 
         ChatMessage chatMessage = getPlugin(position);
-        if (chatMessage.getMessageType() == 0
-                || chatMessage.getMessageType() == 1) {
+        if (chatMessage.getMessageType() == MsgType.TEXT_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.TEXT_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(Html.fromHtml(StringDecoder.decode("") +chatMessage.getContent()));
 
             viewHolder.mName.setText(SmileUtils.getSmiledText(mContext, StringDecoder.decode("") + chatMessage.getContent()));
-        } else if (chatMessage.getMessageType() == 2
-                || chatMessage.getMessageType() == 3) {//语音消息
+        } else if (chatMessage.getMessageType() == MsgType.VOICE_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.VOICE_INFO_RIGHT) {//语音消息
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getVoiceTime() +StringDecoder.decode("") );
 
-        } else if (chatMessage.getMessageType() == 4
-                || chatMessage.getMessageType() == 5) {
+        } else if (chatMessage.getMessageType() == MsgType.PICTURE_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.PICTURE_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode(""));
 
 
-        } else if (chatMessage.getMessageType() == 6
-                || chatMessage.getMessageType() == 7) {
+        } else if (chatMessage.getMessageType() == MsgType.VIDEO_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.VIDEO_INFO_RIGHT) {
             viewHolder.mName.setText(StringDecoder.decode(""));
 
 
-        } else if (chatMessage.getMessageType() == 8
-                || chatMessage.getMessageType() == 9) {
+        } else if (chatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode(""));
 
-        } else if (chatMessage.getMessageType() == 10 //转账
-                || chatMessage.getMessageType() == 11) {
+        } else if (chatMessage.getMessageType() == MsgType.TRANSFER_INFO_LEFT //转账
+                || chatMessage.getMessageType() == MsgType.TRANSFER_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode(""));
 
-        } else if (chatMessage.getMessageType() == 18
-                || chatMessage.getMessageType() == 19) {
+        } else if (chatMessage.getMessageType() == MsgType.VCARD_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.VCARD_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getNickName());
-        } else if (chatMessage.getMessageType() == 20
-                || chatMessage.getMessageType() == 21) {
+        } else if (chatMessage.getMessageType() == MsgType.URL_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.URL_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getNickName());
-        } else if (chatMessage.getMessageType() == 22
-                || chatMessage.getMessageType() == 23) {
+        } else if (chatMessage.getMessageType() == MsgType.FILE_INFO_LEFT
+                || chatMessage.getMessageType() == MsgType.FILE_INFO_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getNickName());
-        } else if (chatMessage.getMessageType() == 24
-                || chatMessage.getMessageType() == 25) {
+        } else if (chatMessage.getMessageType() == MsgType.DT_STORE_LEFT
+                || chatMessage.getMessageType() == MsgType.DT_STORE_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getNickName());
-        } else if (chatMessage.getMessageType() == 26
-                || chatMessage.getMessageType() == 27) {
+        } else if (chatMessage.getMessageType() == MsgType.MAP_LOCATIOMN_LEFT
+                || chatMessage.getMessageType() == MsgType.MAP_LOCATIOMN_RIGHT) {
             setIcon(chatMessage, viewHolder.mIcon);
             viewHolder.mName.setText(StringDecoder.decode("") + chatMessage.getNickName());
-        } else if (chatMessage.getMessageType() == 16) {
+        } else if (chatMessage.getMessageType() == MsgType.MIDDLE_TIME) {
             viewHolder.mName.setText(StringDecoder.decode("") + TimeUtils.getDateToString(chatMessage.getCreateTime()));
             viewHolder.mIcon.setImageResource(R.drawable.icon_wechat_transfer);
-        } else if (chatMessage.getMessageType() == 17) {
+        } else if (chatMessage.getMessageType() == MsgType.SYS_MSG) {
             viewHolder.mName.setText(Html.fromHtml(StringDecoder.decode("") + chatMessage.getContent()));
             viewHolder.mIcon.setImageResource(R.drawable.single_chat);
         }
@@ -187,18 +188,18 @@ public class SortMsgAdapter extends BaseAdapter {
         if (info != null) {
             avatar = info.getAvatar();
         }
-        if (chatMessage.getMessageType() == 1
-                || chatMessage.getMessageType() == 3
-                || chatMessage.getMessageType() == 5
-                || chatMessage.getMessageType() == 9
-                || chatMessage.getMessageType() == 11
-                || chatMessage.getMessageType() == 7
-                || chatMessage.getMessageType() == 13
-                || chatMessage.getMessageType() == 19
-                || chatMessage.getMessageType() == 21
-                || chatMessage.getMessageType() == 23
-                || chatMessage.getMessageType() == 25
-                || chatMessage.getMessageType() == 27) {
+        if (chatMessage.getMessageType() == MsgType.TEXT_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.VOICE_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.PICTURE_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.RED_PACKAGE_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.TRANSFER_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.VIDEO_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.VOICE_CALL_RIGHT
+                || chatMessage.getMessageType() == MsgType.VCARD_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.URL_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.FILE_INFO_RIGHT
+                || chatMessage.getMessageType() == MsgType.DT_STORE_RIGHT
+                || chatMessage.getMessageType() == MsgType.MAP_LOCATIOMN_RIGHT) {
             Glide.with(mContext).load(avatar)
                     .placeholder(R.drawable.wly_default)
                     .error(R.drawable.wly_default)

@@ -14,6 +14,7 @@ import cn.daltedor.dblibrary.bean.WTransfer;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.TipDialog;
 
 import com.valrolor.base.utils.TimeUtils;
@@ -148,7 +149,7 @@ public class TransferConfirmActivity extends BaseActivity implements View.OnClic
                 cloneMessage.setTransfer(transferClone);
                 cloneMessage.setMsgId(newTimeNow + "");
                 cloneMessage.setCreateTime(newTimeNow);
-                cloneMessage.setMessageType(11);
+                cloneMessage.setMessageType(MsgType.TRANSFER_INFO_RIGHT);
                 cloneMessage.setFromAvatar(convert.getIcon());
                 cloneMessage.setFromName(message.getFromName());
                 cloneMessage.save();
@@ -201,7 +202,7 @@ public class TransferConfirmActivity extends BaseActivity implements View.OnClic
         cloneMessage.setTransfer(transferClone);
         cloneMessage.setMsgId(newTimeNow + "");
         cloneMessage.setCreateTime(newTimeNow);
-        cloneMessage.setMessageType(11);
+        cloneMessage.setMessageType(MsgType.TRANSFER_INFO_RIGHT);
         cloneMessage.setFromAvatar(convert.getIcon());
         cloneMessage.setFromName(message.getFromName());
         cloneMessage.save();

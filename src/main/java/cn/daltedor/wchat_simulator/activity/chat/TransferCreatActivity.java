@@ -21,6 +21,7 @@ import cn.daltedor.dblibrary.utils.DbUtil;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 
 import com.bumptech.glide.Glide;
 import com.valrolor.base.utils.SaveUtils;
@@ -195,7 +196,7 @@ public class TransferCreatActivity extends BaseActivity implements View.OnClickL
             retMsg.setCreateTime(timeMs);
             //设置聊天消息时间
             retMsg.setMsgTime(timeChatMs);
-            retMsg.setMessageType(16);
+            retMsg.setMessageType(MsgType.MIDDLE_TIME);
             retMsg.save();
         }
         convert.setUpdateTime(timeMs);
@@ -242,9 +243,9 @@ public class TransferCreatActivity extends BaseActivity implements View.OnClickL
         chatMessage.setCreateTime(timeNow);
 
         if (isSelfSend) {
-            chatMessage.setMessageType(11);
+            chatMessage.setMessageType(MsgType.TRANSFER_INFO_RIGHT);
         } else {
-            chatMessage.setMessageType(10);
+            chatMessage.setMessageType(MsgType.TRANSFER_INFO_LEFT);
             if (curMember != null) {
                 chatMessage.setFromId(curMember.getMemberId());
                 chatMessage.setFromAvatar(curMember.getAvatar());

@@ -28,6 +28,7 @@ import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.bean.UrlParseRsp;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.utils.network.NetWorkUtils;
 import cn.daltedor.wchat_simulator.widget.NewDyncDialogvcard;
@@ -332,7 +333,7 @@ public class UrlCreatActivity extends BaseActivity implements View.OnClickListen
                 curMsg.setMsgId("" + msgTime);
                 curMsg.setCreateTime(createTime);
                 curMsg.setMsgTime(msgTime);
-                curMsg.setMessageType(16);
+                curMsg.setMessageType(MsgType.MIDDLE_TIME);
 
                 curMsg.save();
             } else {
@@ -426,9 +427,9 @@ public class UrlCreatActivity extends BaseActivity implements View.OnClickListen
             curMsg.setHeadnickName(nickname);
             curMsg.setImgurl(img);
             if (isSelfSend) {//我发
-                curMsg.setMessageType(21);
+                curMsg.setMessageType(MsgType.URL_INFO_RIGHT);
             } else {
-                curMsg.setMessageType(20);
+                curMsg.setMessageType(MsgType.URL_INFO_LEFT);
             }
             curMsg.save();
             //记录首条信息

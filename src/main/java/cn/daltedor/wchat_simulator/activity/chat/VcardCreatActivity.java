@@ -22,6 +22,7 @@ import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.utils.StringUtil;
 import cn.daltedor.wchat_simulator.widget.NewDyncDialogvcard;
 
@@ -213,7 +214,7 @@ public class VcardCreatActivity extends BaseActivity implements View.OnClickList
         chatMessage.setMsgId(time + "");
         chatMessage.setCreateTime(now);
         chatMessage.setMsgTime(time);
-        chatMessage.setMessageType(16);
+        chatMessage.setMessageType(MsgType.MIDDLE_TIME);
         chatMessage.save();
         }
         convert.setUpdateTime(now);
@@ -280,8 +281,8 @@ public class VcardCreatActivity extends BaseActivity implements View.OnClickList
         chatMessage.setNickName(cName);
         chatMessage.setDirect(direct);
         chatMessage.setAvatar(avatar);
-        if(isSelfSend)chatMessage.setMessageType(19);
-        else {chatMessage.setMessageType(18);}
+        if(isSelfSend)chatMessage.setMessageType(MsgType.VCARD_INFO_RIGHT);
+        else {chatMessage.setMessageType(MsgType.VCARD_INFO_LEFT);}
         chatMessage.save();
         convert.setContent(content);
         DbUtil.updateConvertContent(convert.getChatId(),content);

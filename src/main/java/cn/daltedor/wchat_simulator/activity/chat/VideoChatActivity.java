@@ -23,6 +23,7 @@ import cn.daltedor.wchat_simulator.activity.utils.ClipActivity;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.DurationSetDialog;
 
 import com.bumptech.glide.Glide;
@@ -306,7 +307,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
             chatMsg.setMsgId("" + time);
             chatMsg.setCreateTime(createTime);
             chatMsg.setMsgTime(time);
-            chatMsg.setMessageType(16);
+            chatMsg.setMessageType(MsgType.MIDDLE_TIME);
             chatMsg.save();
         }
         convert.setUpdateTime(createTime);
@@ -335,9 +336,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         chatMsg.setCreateTime(timeMs);
         if (isSelfSend) {
             //发起者
-            chatMsg.setMessageType(15);
+            chatMsg.setMessageType(MsgType.VIDEO_CALL_RIGHT);
         } else {
-            chatMsg.setMessageType(14);
+            chatMsg.setMessageType(MsgType.VIDEO_CALL_LEFT);
         }
         chatMsg.save();
 

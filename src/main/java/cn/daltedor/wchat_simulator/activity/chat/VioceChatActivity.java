@@ -19,6 +19,7 @@ import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.DurationSetDialog;
 import cn.daltedor.wchat_simulator.widget.XCRoundRectImageView3;
 
@@ -210,7 +211,7 @@ public class VioceChatActivity extends BaseActivity implements View.OnClickListe
                 insertMessage.setMsgId(msgTime + "");
                 insertMessage.setCreateTime(currentTimeMillis);
                 insertMessage.setMsgTime(msgTime);
-                insertMessage.setMessageType(16);
+                insertMessage.setMessageType(MsgType.MIDDLE_TIME);
                 insertMessage.save();
             } else {
                 message.setMsgTime(msgTime);
@@ -242,9 +243,9 @@ public class VioceChatActivity extends BaseActivity implements View.OnClickListe
         bean.setMsgId(time + "");
         bean.setCreateTime(time);
         if (isSelfSend)
-            bean.setMessageType(13);
+            bean.setMessageType(MsgType.VOICE_CALL_RIGHT);
         else
-            bean.setMessageType(12);
+            bean.setMessageType(MsgType.VOICE_CALL_LEFT);
         bean.save();
 
         String content = StringDecoder.decode("");

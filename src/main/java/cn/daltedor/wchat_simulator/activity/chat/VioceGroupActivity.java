@@ -20,6 +20,7 @@ import cn.daltedor.dblibrary.utils.DbUtil;
 import cn.daltedor.wchat_simulator.R;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.DurationSetDialog;
 import cn.daltedor.wchat_simulator.widget.MemberVioceAdapter;
 
@@ -220,7 +221,7 @@ public class VioceGroupActivity extends BaseActivity implements View.OnClickList
             record.setMsgId(talkTime + "");
             record.setCreateTime(curTime);
             record.setMsgTime(talkTime);
-            record.setMessageType(16);
+            record.setMessageType(MsgType.MIDDLE_TIME);
             record.save();
         }
         convert.setUpdateTime(curTime);
@@ -246,7 +247,7 @@ public class VioceGroupActivity extends BaseActivity implements View.OnClickList
         chatMsg.setCreateTime(msgId);
 
         if (isSelfSend) {
-            chatMsg.setMessageType(13);
+            chatMsg.setMessageType(MsgType.VOICE_CALL_RIGHT);
         } else {
             if (curMember != null) {
 
@@ -254,7 +255,7 @@ public class VioceGroupActivity extends BaseActivity implements View.OnClickList
                 chatMsg.setFromAvatar(curMember.getAvatar());
                 chatMsg.setFromName(curMember.getNickname());
             }
-            chatMsg.setMessageType( 12);
+            chatMsg.setMessageType( MsgType.VOICE_CALL_LEFT);
         }
         chatMsg.save();
         String content = StringDecoder.decode("");
