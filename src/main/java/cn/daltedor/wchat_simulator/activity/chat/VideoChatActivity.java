@@ -23,9 +23,11 @@ import cn.daltedor.wchat_simulator.activity.utils.ClipActivity;
 import cn.daltedor.wchat_simulator.base.BaseActivity;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.utils.MsgType;
 import cn.daltedor.wchat_simulator.widget.DurationSetDialog;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.config.PictureConfig;
 import com.valrolor.base.utils.SaveUtils;
 import com.valrolor.base.utils.TimeUtils;
 
@@ -108,7 +110,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
         //水平居中，在垂直400照处
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 400);
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         //将布局添加到Toast去
         toast.setView(view);
         toast.show(); //显示Toast
@@ -230,7 +232,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
 
             if (requestCode != code_Clip) {
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     String path = getSinglePhoto(data);
                     String urlPath;
                     if (path.startsWith(StringDecoder.decode(""))) {
@@ -305,7 +307,7 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
             chatMsg.setMsgId("" + time);
             chatMsg.setCreateTime(createTime);
             chatMsg.setMsgTime(time);
-            chatMsg.setMessageType(16);
+            chatMsg.setMessageType(MsgType.MIDDLE_TIME);
             chatMsg.save();
         }
         convert.setUpdateTime(createTime);
@@ -334,9 +336,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         chatMsg.setCreateTime(timeMs);
         if (isSelfSend) {
             //发起者
-            chatMsg.setMessageType(15);
+            chatMsg.setMessageType(MsgType.VIDEO_CALL_RIGHT);
         } else {
-            chatMsg.setMessageType(14);
+            chatMsg.setMessageType(MsgType.VIDEO_CALL_LEFT);
         }
         chatMsg.save();
 

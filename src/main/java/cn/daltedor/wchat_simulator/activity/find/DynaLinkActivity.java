@@ -127,7 +127,7 @@ public class DynaLinkActivity extends BaseActivity implements WxChatContract.Vie
         String linkImg = "";
 
         if (!TextUtils.isEmpty(json)) {
-            UrlParseRsp rsp = (UrlParseRsp) JsonUtils.StringToObject(json, UrlParseRsp.class);
+            UrlParseRsp rsp = JsonUtils.StringToObject(json, UrlParseRsp.class);
             if (rsp != null && rsp.getStatus() == 1) {
                 UrlParseRsp.UrlParseInfo info = rsp.getInfo();
                 if (info != null) {
@@ -181,8 +181,7 @@ public class DynaLinkActivity extends BaseActivity implements WxChatContract.Vie
             String log3 = StringDecoder.decode("") + webContent + StringDecoder.decode("") + taskUrl[0];
             Log.e(tag, log3);
 
-            WebContent.Result result = webContent.getResult(taskUrl[0]);
-            return result;
+            return webContent.getResult(taskUrl[0]);
         }
 
         @Override

@@ -228,7 +228,7 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (filename != StringDecoder.decode("")) { // 显示表情
                         // 通过反射取表情字段的值
@@ -520,11 +520,11 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && colorId==0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && colorId==0) {
             //状态栏透明时使用亮色状态栏模式
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -862,7 +862,7 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
             String[] reslt = result.split(StringDecoder.decode(""));
             if(reslt.length==2) {
                 int type = Integer.parseInt(reslt[0]);
-                RNewDynaRsp rdnds = (RNewDynaRsp) JsonUtils.StringToObject(reslt[1], RNewDynaRsp.class);
+                RNewDynaRsp rdnds = JsonUtils.StringToObject(reslt[1], RNewDynaRsp.class);
                 if (rdnds == null) return;
                 List<RNewDynaRsp.RandomNewDyna> data = rdnds.getData();
                 if(data==null || data.isEmpty()) return;
