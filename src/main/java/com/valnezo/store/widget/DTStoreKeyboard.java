@@ -2,6 +2,7 @@ package com.valnezo.store.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -21,9 +22,11 @@ import com.valnezo.serial.model.Response2;
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.input.InputBinder;
+import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.callback.RecordApi;
 import com.valnezo.store.model.Profile;
 import com.ixdetec.baseframe.utils.Logger;
+import com.ixdetec.bqmmsdk.cache.SdkPrefs;
 import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
@@ -44,6 +47,7 @@ import com.ixdetec.bqmmsdk.emojipanel.TopPageListener;
 import com.ixdetec.bqmmsdk.imageloader.ImageLoader;
 import com.ixdetec.bqmmsdk.resourceutil.ResourceConfig;
 import com.ixdetec.bqmmsdk.ui.PanelViews;
+import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import util.text.StringDecoder;
 
@@ -135,11 +139,11 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
         tabBar = (EmojiTabStrip) rootView.findViewById(((Integer) spec.get(StringDecoder.decode(""))).intValue());
         tabBar.setTopPageListener(this);
         if (showStoreEntry) {
-            ((RelativeLayout) rootView.findViewById(((Integer) spec.get(StringDecoder.decode(""))).intValue())).setOnClickListener(new DTStoreKeyboard$1(this));
+            ((RelativeLayout) rootView.findViewById(((Integer) spec.get(StringDecoder.decode(""))).intValue())).setOnClickListener(new SettingsClickListener(this));
         }
         loadStoreInfo();
         loadPackages();
-        storeEntry.setOnClickListener(new DTStoreKeyboard$2(this));
+        storeEntry.setOnClickListener(new StoreEntryClickListener(this));
     }
 
     private void loadPackages() {
@@ -202,7 +206,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
         }
-        viewPager.addOnPageChangeListener(new DTStoreKeyboard$3(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         tabBar.setViewPager(viewPager);
         tabBar.setVisibility(VISIBLE);
     }
@@ -244,7 +248,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
 
 
     private void loadStoreInfo() {
-        new RecordApi().fetchRecords(new DTStoreKeyboard$4(this, ResponseHandler.DEFAULT));
+        new RecordApi().fetchRecords(new StoreInfoCallback(this, ResponseHandler.DEFAULT));
     }
 
     private EmojiPackage findDefaultPackage(List<EmojiPackage> packages) {
@@ -513,6 +517,98 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
         super.onDraw(canvas);
         if (viewListener != null && viewListener.needsRedraw()) {
             invalidate();
+        }
+    }
+
+    /** The keyboard bar's second button: opens the user's packages (settings). */
+    static class SettingsClickListener implements View.OnClickListener {
+        final DTStoreKeyboard keyboard;
+
+        SettingsClickListener(DTStoreKeyboard dtstorekeyboard) {
+            keyboard = dtstorekeyboard;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(keyboard.getContext(), com.valnezo.store.activity.DTStorePackageSettingActivity.class);
+            keyboard.getContext().startActivity(intent);
+            com.valnezo.store.StoreCore.queueSendEvent(BqmmEventType.PACKAGE_SETTINGS.toString(), new BQMMEventParam());
+        }
+    }
+
+    static class StoreEntryClickListener implements View.OnClickListener {
+        final DTStoreKeyboard keyboard;
+
+        StoreEntryClickListener(DTStoreKeyboard dtstorekeyboard) {
+            keyboard = dtstorekeyboard;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(keyboard.getContext(), com.valnezo.store.activity.DTStorePackageListActivity.class);
+            keyboard.getContext().startActivity(intent);
+            if (keyboard.packageInfo != null && keyboard.packageInfo.getCount() != 0) {
+                com.ixdetec.bqmmsdk.cache.SdkPrefs.getInstance().putString(keyboard.packageInfo.getGuid());
+                keyboard.newBadge.setVisibility(8);
+            }
+            final BQMMEventParam eventParamsNew = new BQMMEventParam();
+            final BQMMEventParam eventParamsIndex = new BQMMEventParam();
+            if (keyboard.newBadge.getVisibility() == 0) {
+                eventParamsNew.setIsNew(StringDecoder.decode(""));
+            } else {
+                eventParamsNew.setIsNew(StringDecoder.decode(""));
+            }
+            eventParamsIndex.setIndex(0);
+            com.valnezo.store.StoreCore.queueSendEvent(BqmmEventType.STORE_ENTRY_CLICK.toString(), eventParamsNew);
+            com.valnezo.store.StoreCore.queueSendEvent(BqmmEventType.STORE_LIST_OPEN.toString(), eventParamsIndex);
+        }
+    }
+
+    /** Follows the keyboard's tab pager: keeps the current page (a tap on a tab is reported by TabClickListener). */
+    static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        final DTStoreKeyboard keyboard;
+
+        TabPageChangeListener(DTStoreKeyboard dtstorekeyboard) {
+            keyboard = dtstorekeyboard;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            ResourceConfig.currentPage = position;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    static class StoreInfoCallback extends ObjectCallback<Profile> {
+        final DTStoreKeyboard keyboard;
+
+        StoreInfoCallback(DTStoreKeyboard dtstorekeyboard, ResponseHandler responsehandler) {
+            super(responsehandler);
+            keyboard = dtstorekeyboard;
+        }
+
+        @Override
+        public void onSuccess(Profile profile, long datetime) {
+            keyboard.packageInfo = profile;
+            String read_guid = SdkPrefs.getInstance().getStringOrEmpty();
+            if (keyboard.packageInfo.getGuid() != null && !keyboard.packageInfo.getGuid().equals(read_guid)) {
+                keyboard.newBadge.setVisibility(0);
+            } else if (keyboard.packageInfo.getGuid() != null && keyboard.packageInfo.getGuid().equals(read_guid)) {
+                keyboard.newBadge.setVisibility(8);
+            }
+        }
+
+        @Override
+        public void onFailure(int errstatus, String message) {
+            keyboard.packageInfo = null;
+            Logger.log(StringDecoder.decode("") + errstatus + " " + message + StringDecoder.decode(""));
         }
     }
 }
