@@ -549,11 +549,11 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             keyboard.getContext().startActivity(intent);
             if (keyboard.packageInfo != null && keyboard.packageInfo.getCount() != 0) {
                 com.ixdetec.bqmmsdk.cache.SdkPrefs.getInstance().putString(keyboard.packageInfo.getGuid());
-                keyboard.newBadge.setVisibility(8);
+                keyboard.newBadge.setVisibility(View.GONE);
             }
             final BQMMEventParam eventParamsNew = new BQMMEventParam();
             final BQMMEventParam eventParamsIndex = new BQMMEventParam();
-            if (keyboard.newBadge.getVisibility() == 0) {
+            if (keyboard.newBadge.getVisibility() == View.VISIBLE) {
                 eventParamsNew.setIsNew(StringDecoder.decode(""));
             } else {
                 eventParamsNew.setIsNew(StringDecoder.decode(""));
@@ -599,9 +599,9 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             keyboard.packageInfo = profile;
             String read_guid = SdkPrefs.getInstance().getStringOrEmpty();
             if (keyboard.packageInfo.getGuid() != null && !keyboard.packageInfo.getGuid().equals(read_guid)) {
-                keyboard.newBadge.setVisibility(0);
+                keyboard.newBadge.setVisibility(View.VISIBLE);
             } else if (keyboard.packageInfo.getGuid() != null && keyboard.packageInfo.getGuid().equals(read_guid)) {
-                keyboard.newBadge.setVisibility(8);
+                keyboard.newBadge.setVisibility(View.GONE);
             }
         }
 
