@@ -524,8 +524,8 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
     static class SettingsClickListener implements View.OnClickListener {
         final DTStoreKeyboard keyboard;
 
-        SettingsClickListener(DTStoreKeyboard dtstorekeyboard) {
-            keyboard = dtstorekeyboard;
+        SettingsClickListener(DTStoreKeyboard keyboard) {
+            this.keyboard = keyboard;
         }
 
         @Override
@@ -539,8 +539,8 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
     static class StoreEntryClickListener implements View.OnClickListener {
         final DTStoreKeyboard keyboard;
 
-        StoreEntryClickListener(DTStoreKeyboard dtstorekeyboard) {
-            keyboard = dtstorekeyboard;
+        StoreEntryClickListener(DTStoreKeyboard keyboard) {
+            this.keyboard = keyboard;
         }
 
         @Override
@@ -568,8 +568,8 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
     static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         final DTStoreKeyboard keyboard;
 
-        TabPageChangeListener(DTStoreKeyboard dtstorekeyboard) {
-            keyboard = dtstorekeyboard;
+        TabPageChangeListener(DTStoreKeyboard keyboard) {
+            this.keyboard = keyboard;
         }
 
         @Override
@@ -589,9 +589,9 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
     static class StoreInfoCallback extends ObjectCallback<Profile> {
         final DTStoreKeyboard keyboard;
 
-        StoreInfoCallback(DTStoreKeyboard dtstorekeyboard, ResponseHandler responsehandler) {
-            super(responsehandler);
-            keyboard = dtstorekeyboard;
+        StoreInfoCallback(DTStoreKeyboard keyboard, ResponseHandler responseHandler) {
+            super(responseHandler);
+            this.keyboard = keyboard;
         }
 
         @Override
