@@ -77,9 +77,8 @@ public class FlowLayout extends ViewGroup
     protected void onMeasure(int wSpec, int hSpec)
     {
         int widthSize;
-        // 1073741824 is MeasureSpec.EXACTLY; any other mode gives width 0, so every child of
-        // positive width starts a new row.
-        if (View.MeasureSpec.getMode(wSpec) == 1073741824) {
+        // Any other mode gives width 0, so every child of positive width starts a new row.
+        if (View.MeasureSpec.getMode(wSpec) == View.MeasureSpec.EXACTLY) {
             widthSize = View.MeasureSpec.getSize(wSpec);
         } else {
             widthSize = 0;
