@@ -13,30 +13,30 @@ public class FlowLayout extends ViewGroup
 
     private int contentHeight = 0;
 
-    public FlowLayout(Context paramContext)
+    public FlowLayout(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public void setHorizontalSpacing(int paramInt)
+    public void setHorizontalSpacing(int horizontalSpacing)
     {
-        this.horizontalSpacing = paramInt;
+        this.horizontalSpacing = horizontalSpacing;
     }
 
-    public void setVerticalSpacing(int paramInt)
+    public void setVerticalSpacing(int verticalSpacing)
     {
-        this.verticalSpacing = paramInt;
+        this.verticalSpacing = verticalSpacing;
     }
 
-    public void setMaxLines(int paramInt)
+    public void setMaxLines(int maxLines)
     {
-        this.maxLines = paramInt;
+        this.maxLines = maxLines;
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         int n = getChildCount();
-        int width = paramInt3 - paramInt1;
+        int width = r - l;
         // Starts one spacing above zero so the first row's top comes out at 0: -10 + 10 = 0.
         int bottom = -this.verticalSpacing;
         int row = 0;
@@ -88,9 +88,9 @@ public class FlowLayout extends ViewGroup
         int l = 0;
         int height = 0;
         // Row counter starting at the first row, checked against maxLines.
-        int i = 1;
-        for (int i1 = 0; i1 < n; ++i1) {
-            View ch = getChildAt(i1);
+        int row = 1;
+        for (int i = 0; i < n; ++i) {
+            View ch = getChildAt(i);
             // Zero specs are UNSPECIFIED, so each child reports its own desired size.
             ch.measure(0, 0);
 
@@ -103,9 +103,9 @@ public class FlowLayout extends ViewGroup
             }
 
             if (l > widthSize) {
-                ++i;
+                ++row;
 
-                if (maxLines > 0 && i > maxLines) {
+                if (maxLines > 0 && row > maxLines) {
                     break;
                 }
 
