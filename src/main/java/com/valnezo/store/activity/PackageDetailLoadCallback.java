@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.view.View;
+
 import com.valnezo.store.StoreCore;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
@@ -20,7 +22,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
         if (this.activity.emojis == null || this.activity.emojis.size() < 1) {
             this.activity.emojis = EmojiStore.getInstance().getEmojisByName(emojiPackage.getGuid());
         }
-        this.activity.toolbar.setVisibility(8);
+        this.activity.toolbar.setVisibility(View.GONE);
         this.activity.showEmojiGrid();
         this.activity.contentView.setAuthor(emojiPackage.getAuthorIcon(), emojiPackage.getAuthorName());
         this.activity.contentView.authorView.setOnClickListener(new AuthorClickListener(this, emojiPackage));
@@ -29,7 +31,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
 
     @Override
     public void onFailure(String str) {
-        this.activity.toolbar.setVisibility(0);
+        this.activity.toolbar.setVisibility(View.VISIBLE);
         StoreCore.queueStickerAction(BqmmEventType.PACKAGE_DETAIL_LOAD_FAILED.toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.view.View;
+
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.net.SafeCallback;
@@ -27,7 +29,7 @@ class PackageListCallback extends SafeCallback {
     }
 
     public void handleFeeds(List<Feed> list, long j) {
-        this.activity.headerBar.setVisibility(8);
+        this.activity.headerBar.setVisibility(View.GONE);
         this.activity.categories.clear();
         if (list != null && list.size() > 0) {
             this.activity.categories = BeanConverter.toPackageCategoryList(this.activity.context, list);
@@ -48,7 +50,7 @@ class PackageListCallback extends SafeCallback {
     @Override
     public void onFailure(int i, String str) {
         this.activity.packageTitleView.hide();
-        this.activity.headerBar.setVisibility(0);
+        this.activity.headerBar.setVisibility(View.VISIBLE);
         this.activity.trackPageView(false);
         this.activity.pendingRefresh = false;
         Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
