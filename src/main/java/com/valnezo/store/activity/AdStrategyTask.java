@@ -11,8 +11,8 @@ import util.text.StringDecoder;
 class AdStrategyTask implements Runnable {
     final DTStorePackageListActivity activity;
 
-    AdStrategyTask(DTStorePackageListActivity dTStorePackageListActivity) {
-        this.activity = dTStorePackageListActivity;
+    AdStrategyTask(DTStorePackageListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

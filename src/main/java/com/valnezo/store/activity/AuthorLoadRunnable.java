@@ -4,8 +4,8 @@ import android.os.Message;
 
 class AuthorLoadRunnable implements Runnable {
 
-    AuthorLoadRunnable(DTStoreAuthorHomepageActivity dtStoreAuthorHomepageActivity) {
-        activity = dtStoreAuthorHomepageActivity;
+    AuthorLoadRunnable(DTStoreAuthorHomepageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 class EmojiDetailCallback extends ObjectCallback {
     final DTStoreEmojiDetailActivity activity;
 
-    EmojiDetailCallback(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
-        this.activity = dTStoreEmojiDetailActivity;
+    EmojiDetailCallback(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import util.text.StringDecoder;
 class EmojiDetailClickListener implements View.OnClickListener {
     final DTStoreEmojiDetailActivity activity;
 
-    EmojiDetailClickListener(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
-        this.activity = dTStoreEmojiDetailActivity;
+    EmojiDetailClickListener(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

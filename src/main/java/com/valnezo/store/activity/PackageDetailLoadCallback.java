@@ -10,8 +10,8 @@ import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
     final DTStorePackageDetailActivity activity;
 
-    PackageDetailLoadCallback(DTStorePackageDetailActivity dTStorePackageDetailActivity) {
-        this.activity = dTStorePackageDetailActivity;
+    PackageDetailLoadCallback(DTStorePackageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

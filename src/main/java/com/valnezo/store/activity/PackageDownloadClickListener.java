@@ -16,8 +16,8 @@ import util.text.StringDecoder;
 class PackageDownloadClickListener implements View.OnClickListener {
     final DTStorePackageDetailActivity activity;
 
-    PackageDownloadClickListener(DTStorePackageDetailActivity dTStorePackageDetailActivity) {
-        this.activity = dTStorePackageDetailActivity;
+    PackageDownloadClickListener(DTStorePackageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

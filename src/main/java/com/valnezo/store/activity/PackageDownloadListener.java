@@ -10,8 +10,8 @@ import util.text.StringDecoder;
 class PackageDownloadListener extends DownloadListener {
     final DTStorePackageDetailActivity activity;
 
-    PackageDownloadListener(DTStorePackageDetailActivity dTStorePackageDetailActivity) {
-        this.activity = dTStorePackageDetailActivity;
+    PackageDownloadListener(DTStorePackageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.util.List;
 class PackageListCallback extends SafeCallback {
     final DTStorePackageListActivity activity;
 
-    PackageListCallback(DTStorePackageListActivity dTStorePackageListActivity, ResponseHandler responseHandler) {
+    PackageListCallback(DTStorePackageListActivity activity, ResponseHandler responseHandler) {
         super(responseHandler);
-        this.activity = dTStorePackageListActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 class PackageListHandler extends Handler {
     final DTStorePackageListActivity activity;
 
-    PackageListHandler(DTStorePackageListActivity dTStorePackageListActivity) {
-        this.activity = dTStorePackageListActivity;
+    PackageListHandler(DTStorePackageListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
