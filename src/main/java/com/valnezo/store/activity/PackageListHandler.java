@@ -15,8 +15,7 @@ class PackageListHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 0) {
-            DTStorePackageListActivity dTStorePackageListActivity = this.activity;
-            dTStorePackageListActivity.bannerPager.setCurrentItem(this.activity.bannerPager.getCurrentItem() + 1);
+            this.activity.bannerPager.setCurrentItem(this.activity.bannerPager.getCurrentItem() + 1);
         } else if (message.what == 74502) {
             this.activity.updateDownloadStates((List) message.obj);
         }
