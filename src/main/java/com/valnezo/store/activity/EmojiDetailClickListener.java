@@ -32,9 +32,9 @@ class EmojiDetailClickListener implements View.OnClickListener {
                 this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                 this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
                 this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
-                BQMMEventParam bQMMEventParam = new BQMMEventParam();
-                bQMMEventParam.setPackageId(this.activity.emojiPackage.getGuid());
-                StoreCore.queueSendEvent(BqmmEventType.EMOJI_DETAIL_DOWNLOAD.toString(), bQMMEventParam);
+                BQMMEventParam param = new BQMMEventParam();
+                param.setPackageId(this.activity.emojiPackage.getGuid());
+                StoreCore.queueSendEvent(BqmmEventType.EMOJI_DETAIL_DOWNLOAD.toString(), param);
                 return;
             }
             StorageUtils.showToast(this.activity.context, ResourceStrings.StringRes.networkErrorTip);
