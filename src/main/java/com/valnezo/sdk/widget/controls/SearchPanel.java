@@ -468,7 +468,7 @@ public class SearchPanel extends LinearLayout {
         resultList.setAdapter(adapter); // 设置适配器
     }
 
-    private RoundedBorderLayout buildKeywordItem(String str, boolean isSuggest) {
+    private RoundedBorderLayout buildKeywordItem(String keyword, boolean isSuggest) {
         final int spacing = DensityUtil2.dpToPx(context, 2.0f);
         final int space = spacing << 2;
         final DTGifKeyboardConfigProvider configProvider =
@@ -485,7 +485,7 @@ public class SearchPanel extends LinearLayout {
         text.setTextSize(16f);
         text.setTypeface(configProvider.hotKeywordTypeface());
         text.setTextColor(configProvider.hotKeywordColor());
-        text.setText(str);
+        text.setText(keyword);
         text.setGravity(Gravity.CENTER);
         rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -493,7 +493,7 @@ public class SearchPanel extends LinearLayout {
         rlp.leftMargin = rlp.rightMargin = space;
         item.addView(text, rlp);
 
-        item.setOnClickListener(new HotKeywordClickListener(this, str, isSuggest));
+        item.setOnClickListener(new HotKeywordClickListener(this, keyword, isSuggest));
 
         return item;
     }
