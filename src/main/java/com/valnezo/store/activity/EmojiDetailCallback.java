@@ -21,11 +21,11 @@ class EmojiDetailCallback extends ObjectCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, long j) {
-        handleArticle((Article) obj, j);
+    public void onSuccess(Object data, long timestamp) {
+        handleArticle((Article) data, timestamp);
     }
 
-    public void handleArticle(Article article, long j) {
+    public void handleArticle(Article article, long timestamp) {
         List<Channel> comments = article.getComments();
         this.activity.emojis = BeanConverter.toEmojiList(comments);
         this.activity.emojiPackage.setEmojis(this.activity.emojis);
@@ -33,8 +33,8 @@ class EmojiDetailCallback extends ObjectCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+    public void onFailure(int code, String reason) {
+        Logger.log(StringDecoder.decode("") + code + " " + reason + StringDecoder.decode(""));
         this.activity.downloadButton.setState(0);
         this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadLabel);
         this.activity.downloadButton.setEnabled(true);

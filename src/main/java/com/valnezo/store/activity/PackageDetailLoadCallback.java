@@ -30,7 +30,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String reason) {
         this.activity.toolbar.setVisibility(View.VISIBLE);
         StoreCore.queueStickerAction(BqmmEventType.PACKAGE_DETAIL_LOAD_FAILED.toString());
     }

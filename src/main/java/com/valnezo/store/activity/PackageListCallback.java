@@ -24,11 +24,11 @@ class PackageListCallback extends SafeCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, long j) {
-        handleFeeds((List) obj, j);
+    public void onSuccess(Object data, long timestamp) {
+        handleFeeds((List) data, timestamp);
     }
 
-    public void handleFeeds(List<Feed> list, long j) {
+    public void handleFeeds(List<Feed> list, long timestamp) {
         this.activity.headerBar.setVisibility(View.GONE);
         this.activity.categories.clear();
         if (list != null && list.size() > 0) {
@@ -48,11 +48,11 @@ class PackageListCallback extends SafeCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String reason) {
         this.activity.packageTitleView.hide();
         this.activity.headerBar.setVisibility(View.VISIBLE);
         this.activity.trackPageView(false);
         this.activity.pendingRefresh = false;
-        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+        Logger.log(StringDecoder.decode("") + code + " " + reason + StringDecoder.decode(""));
     }
 }
