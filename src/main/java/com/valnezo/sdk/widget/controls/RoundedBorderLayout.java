@@ -61,15 +61,15 @@ public class RoundedBorderLayout extends RelativeLayout
 
     protected void onDraw(Canvas canvas)
     {
-        float f2 = getWidth();
-        float f3 = getHeight();
+        float width = getWidth();
+        float height = getHeight();
 
         float halfLinew = strokeWidth / 2;
         // Insets by half the stroke so the border line is not clipped at the view edges.
-        rect.set(halfLinew, halfLinew, f2 - halfLinew, f3 - halfLinew);
+        rect.set(halfLinew, halfLinew, width - halfLinew, height - halfLinew);
 
         // A negative radius, as by default, gives rounded ends: a 100x40 view gets radius 20.
-        float cr = cornerRadius >= 0 ? cornerRadius : Math.min(f2, f3) / 2;
+        float cr = cornerRadius >= 0 ? cornerRadius : Math.min(width, height) / 2;
 
         if (filled) {
             paint.setStyle(Paint.Style.FILL);
