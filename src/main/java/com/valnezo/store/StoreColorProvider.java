@@ -28,11 +28,11 @@ final class StoreColorProvider implements ColorProvider {
 
 	@Override
 	public int getHeight() {
-		return (int) DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
+		return DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), DensityUtil2.dpToPx(55.0F)));
 	}
 
 	@Override
 	public int getTextSize() {
-		return (int) DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), 19));
+		return DensityUtil2.dpToPx(context, ResourceHelper.getDimen(StringDecoder.decode(""), 19));
 	}
 }
