@@ -149,21 +149,21 @@ public class DTStorePackageListActivity extends KJActivity implements
                 if (downloadBase.getProgress() == 0) {
                     downloadPro = -1;
                 }
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(downloadPro);
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
                 act.updateItemState(group, child, downloadBase, true, downloadPro);
             } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(-1);
                 act.updateItemState(group, child, downloadBase, false, -1);
             } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(-1);
                 act.updateItemState(group, child, downloadBase, false, -1);
             }
@@ -222,8 +222,8 @@ public class DTStorePackageListActivity extends KJActivity implements
                 ProgressButton cancelBtn = (ProgressButton) view;
                 cancelBtn
                         .setState(1);
-                float prodata = ((EmojiPackage) categories.get(group).getEmojiPackages()
-                        .get(pkgIndex)).getDownloadpro();
+                float prodata = categories.get(group).getEmojiPackages()
+                        .get(pkgIndex).getDownloadpro();
                 if (prodata != -1) {
                     cancelBtn.setProgressText(ResourceStrings.StringRes.downloadingText,
                             Math.round(downloadPro * 100));
@@ -272,7 +272,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     private String findPackageIndex(String guid) {
         for (int i = 0; i < categories.size(); i++) {
             for (int j = 0; j < categories.get(i).getEmojiPackages().size(); j++) {
-                if (((EmojiPackage) categories.get(i).getEmojiPackages().get(j)).getGuid()
+                if (categories.get(i).getEmojiPackages().get(j).getGuid()
                         .equals(guid)) {
                     return i + StringDecoder.decode("") + j;
                 }
@@ -550,14 +550,14 @@ public class DTStorePackageListActivity extends KJActivity implements
         for (int i = 0; i < categories.size(); i++) {
             PackageCategoryBean categpackages = categories.get(i);
             for (int j = 0; j < categpackages.getEmojiPackages().size(); j++) {
-                EmojiPackage thepackage = (EmojiPackage) categpackages.getEmojiPackages()
+                EmojiPackage thepackage = categpackages.getEmojiPackages()
                         .get(j);
 
                 String downstate = thepackage.getDownstate();
                 String expectedState = StringDecoder.decode("");
                 if (downstate == null
                         || !thepackage.getDownstate().equals(expectedState)) {
-                    ((EmojiPackage) categpackages.getEmojiPackages().get(j))
+                    categpackages.getEmojiPackages().get(j)
                             .setDownstate(StringDecoder.decode(""));
                 }
                 String savedState = SdkPrefs.getInstance().getStringWithDefault(
