@@ -109,11 +109,11 @@ public class DTStorePackageListActivity extends KJActivity implements
     private List<EmojiPackage> bannerPackages;
     private AdItem[] bannerItems;
 
-    static void access$7500(DTStorePackageListActivity activity, List packList) {
+    static void buildBanner(DTStorePackageListActivity activity, List packList) {
         activity.buildBanner(packList);
     }
 
-    static void access$8100(DTStorePackageListActivity activity, boolean isAdd) {
+    static void trackPageView(DTStorePackageListActivity activity, boolean isAdd) {
         activity.trackPageView(isAdd);
     }
 
