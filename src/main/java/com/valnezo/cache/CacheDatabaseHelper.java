@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 import util.text.StringDecoder;
 
 public class CacheDatabaseHelper extends DatabaseHelper {
-    private String name2;
+    private String name;
     
 	public CacheDatabaseHelper(Context context, String name) {
 		super(context, name == null ? StringDecoder.decode("") : name + StringDecoder.decode(""), null, 1);
-		name2 = name;
+		this.name = name;
 	}
 
 	@Override
