@@ -33,8 +33,7 @@ class SaveItemCallback extends HttpRequest.Callback {
         String message = StringDecoder.decode("");
         String tag = StringDecoder.decode("");
         if (code == 0 && response.getData() != null) {
-            String text2 = response.getData();
-            Log.w(tag, message + serial + StringDecoder.decode("") + text2);
+            Log.w(tag, message + serial + StringDecoder.decode("") + response.getData());
         } else {
             ItemApi.logError(response);
 
