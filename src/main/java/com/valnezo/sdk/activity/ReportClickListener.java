@@ -25,9 +25,7 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String name = reportTarget;
-        String id1 = reportSource;
-        ValnezoSdkCore.trackTimedEvent(name, k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""), k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""), null, id1);
+        ValnezoSdkCore.trackTimedEvent(reportTarget, k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""), k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""), null, reportSource);
         activity.finish();
     }
 }
