@@ -11,9 +11,9 @@ class AuthorClickListener implements View.OnClickListener {
     final PackageDetailLoadCallback callback;
     final EmojiPackage emojiPackage;
 
-    AuthorClickListener(PackageDetailLoadCallback packageDetailLoadCallback, EmojiPackage emojiPackage2) {
-        this.callback = packageDetailLoadCallback;
-        this.emojiPackage = emojiPackage2;
+    AuthorClickListener(PackageDetailLoadCallback callback, EmojiPackage emojiPackage) {
+        this.callback = callback;
+        this.emojiPackage = emojiPackage;
     }
 
     @Override
