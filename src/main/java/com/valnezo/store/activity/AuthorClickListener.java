@@ -27,7 +27,7 @@ class AuthorClickListener implements View.OnClickListener {
         intent.putExtra(StringDecoder.decode(""), authorName);
         String authorDescription = this.emojiPackage.getAuthorDescription();
         intent.putExtra(StringDecoder.decode(""), authorDescription);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.callback.activity.startActivity(intent);
     }
 }
