@@ -385,7 +385,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     }
 
     void buildBanner(List<EmojiPackage> packList) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return;
             }

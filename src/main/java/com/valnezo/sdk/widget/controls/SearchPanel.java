@@ -349,7 +349,7 @@ public class SearchPanel extends LinearLayout {
         searchInput.setSingleLine();
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setOnEditorActionListener(new SearchActionListener(this));
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             searchInput.setBackgroundDrawable(null);
         } else {
             searchInput.setBackground(null); // 去除背景
