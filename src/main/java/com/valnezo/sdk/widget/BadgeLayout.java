@@ -32,7 +32,7 @@ public class BadgeLayout extends LinearLayout {
 
     leftText = new TextView(context);
     leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-    LayoutParams params = new LayoutParams(-2, -2);
+    LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.rightMargin = DensityUtil2.dpToPx(context, 7.0f);
     leftText.setLayoutParams(params);
     addView(leftText);

@@ -83,7 +83,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     badgeView.setLayoutParams(params);
     addView(badgeView);
     FrameLayout labelLayout = new FrameLayout(context);
-    params = new LayoutParams(-2, -2);
+    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.addRule(ALIGN_BOTTOM, mainId);
     params.addRule(ALIGN_LEFT, mainId);
     params.addRule(ALIGN_RIGHT, mainId);
@@ -91,7 +91,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     params.bottomMargin = margin;
     labelLayout.setLayoutParams(params);
     label = new TextView(context);
-    FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(-2, -1);
+    FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
     fParams.gravity = Gravity.CENTER_HORIZONTAL;
     label.setLayoutParams(fParams);
     label.setPadding(margin, margin, margin, margin);
@@ -101,7 +101,7 @@ public class DTImageView extends RelativeLayout implements LoadState {
     addView(labelLayout);
     infoBar = new BadgeLayout(context);
     infoBar.setId(infoId);
-    params = new LayoutParams(-2, -2);
+    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.addRule(BELOW, mainId);
     params.addRule(ALIGN_PARENT_LEFT);
     params.topMargin = DensityUtil2.dpToPx(context, 6.0f);
