@@ -197,8 +197,8 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
 
                 if ((category.getEmojiPackages().get(n).getDownloadpro() != -1.0f)) {
                     downloadButton.setProgressText(ResourceKeys.Download.POP_DOWNLOADING, Math.round(pro * 100));
-                    downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
-                    downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                    downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
+                    downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                 }
                 downloadView.setEnabled(false);
             } else {

@@ -1,5 +1,6 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -150,7 +151,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
                 this.downloadButton.setEnabled(true);
                 this.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                 this.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                 this.downloadButton.setText(ResourceStrings.StringRes.downloadText);
                 break;
             case 1:
@@ -158,7 +159,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
                 this.downloadButton.setEnabled(false);
                 this.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
                 this.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                this.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                 this.downloadButton.setText(ResourceStrings.StringRes.downloadedText);
                 break;
             case 2:

@@ -1,6 +1,7 @@
 package com.valnezo.store.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -229,10 +230,10 @@ public class DTStorePackageListActivity extends KJActivity implements
                             Math.round(downloadPro * 100));
                     cancelBtn
                             .setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
-                                    -1));
+                                    Color.WHITE));
                     cancelBtn
                             .setProgressColor(ResourceHelper.getColor2(
-                                    StringDecoder.decode(""), -1));
+                                    StringDecoder.decode(""), Color.WHITE));
                 }
                 view.setEnabled(false);
             } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
@@ -246,7 +247,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                 cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
-                        StringDecoder.decode(""), -1));
+                        StringDecoder.decode(""), Color.WHITE));
                 cancelBtn.setState(0);
 
             } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
@@ -261,7 +262,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                 cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
-                        StringDecoder.decode(""), -1));
+                        StringDecoder.decode(""), Color.WHITE));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
     public void setRootView() {
 
         LinearLayout contentView = new LinearLayout(this);
-        contentView.setBackgroundColor(-1);
+        contentView.setBackgroundColor(Color.WHITE);
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 

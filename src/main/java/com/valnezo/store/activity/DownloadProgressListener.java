@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
+
 import com.ixdetec.bqmmsdk.resourceutil.ResourceStrings;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
@@ -26,9 +28,9 @@ class DownloadProgressListener extends DownloadListener {
                 progress = download.getProgress() / download.getTotal();
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadingText, Math.round(progress * 100));
                 activity.downloadButton.setHighlightTextColor(ResourceHelper.getColor2(StringDecoder
-                        .decode(""), -1));
+                        .decode(""), Color.WHITE));
                 activity.downloadButton.setProgressColor(ResourceHelper.getColor2(StringDecoder
-                        .decode(""), -1));
+                        .decode(""), Color.WHITE));
             } else if (download.state.equals(DownloadBase.State.SUCCESS)) {
                 progress = 0;
                 activity.downloadButton.setProgressText(ResourceStrings.StringRes.downloadedProgressText, 0.0F);
@@ -38,7 +40,7 @@ class DownloadProgressListener extends DownloadListener {
                 activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -4408132));
                 activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder
-                        .decode(""), -1));
+                        .decode(""), Color.WHITE));
                 activity.downloadButton.setState(0);
                 activity.downloadButton.setEnabled(false);
                 activity.emojiPackage.setDownstate(StringDecoder.decode(""));
@@ -51,7 +53,7 @@ class DownloadProgressListener extends DownloadListener {
                 activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder
                         .decode(""), -4408132));
                 activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder
-                        .decode(""), -1));
+                        .decode(""), Color.WHITE));
                 activity.downloadButton.setEnabled(true);
             }
         }

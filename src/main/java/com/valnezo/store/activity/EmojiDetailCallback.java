@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
+
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.model.Article;
 import com.valnezo.store.model.Channel;
@@ -40,6 +42,6 @@ class EmojiDetailCallback extends ObjectCallback {
         this.activity.downloadButton.setEnabled(true);
         this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
         this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-        this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+        this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
     }
 }

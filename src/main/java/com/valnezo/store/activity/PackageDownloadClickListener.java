@@ -1,5 +1,6 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
@@ -32,7 +33,7 @@ class PackageDownloadClickListener implements View.OnClickListener {
                     this.activity.downloadButton.setEnabled(false);
                     this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                     this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-                    this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+                    this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
                     BQMMEventParam param = new BQMMEventParam();
                     param.setPackageId(this.activity.emojiPackage.getGuid());
                     StoreCore.queueSendEvent(BqmmEventType.PACKAGE_DETAIL_DOWNLOAD.toString(), param);

@@ -1,6 +1,7 @@
 package com.valnezo.store.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,7 +57,7 @@ public class StorePanelView extends ViewGroup implements StoreListener {
         addView(titleView);
 
         divider = new View(context);
-        divider.setBackgroundColor(-1);
+        divider.setBackgroundColor(Color.WHITE);
         addView(divider);
 
         scrollView = new ScrollView(context);
