@@ -12,7 +12,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toolbar.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.GONE);
         activity.updateButtonState();
     }
 }

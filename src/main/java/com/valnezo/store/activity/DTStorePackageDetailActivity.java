@@ -46,7 +46,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
     List<Emoji> emojis = new ArrayList<>();
     EmojiGridView emojiGrid;
     ProgressButton downloadButton;
-    EmptyStateLayout toolbar;
+    EmptyStateLayout errorView;
 
     private ImageView bannerImage;
     private TextView nameText;
@@ -99,8 +99,8 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         nameText = contentView.nameText;
         introText = contentView.introText;
         downloadButton = contentView.downloadButton;
-        toolbar = contentView.toolbar;
-        toolbar.actionButton.setOnClickListener(new ActionClickListener(this));
+        errorView = contentView.toolbar;
+        errorView.actionButton.setOnClickListener(new ActionClickListener(this));
 
         downloadButton.setClickable(true);
         downloadButton.setOnClickListener(new PackageDownloadClickListener(this));

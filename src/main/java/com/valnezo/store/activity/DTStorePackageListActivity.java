@@ -81,7 +81,7 @@ public class DTStorePackageListActivity extends KJActivity implements
 
 
     private View rootView;
-    EmptyStateLayout headerBar;
+    EmptyStateLayout errorView;
     private ExpandableListView packageListView;
     private PackageExpandableAdapter packageAdapter;
     private boolean autoScrollPaused = true;
@@ -331,7 +331,7 @@ public class DTStorePackageListActivity extends KJActivity implements
 
         packageListView = (ExpandableListView) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
-        headerBar = (EmptyStateLayout) rootView.findViewById(holder
+        errorView = (EmptyStateLayout) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
         packageTitleView = (ImageStatusView) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
@@ -342,7 +342,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         backButton.setOnClickListener(new PackageSettingsClickListener(this));
         backButton.setVisibility(View.VISIBLE);
         titleTextView.setText(ResourceStrings.StringRes.packageListTitle);
-        headerBar.actionButton.setOnClickListener(new ReloadClickListener(this));
+        errorView.actionButton.setOnClickListener(new ReloadClickListener(this));
 
         packageListView.setDivider(new ColorDrawable(getResources()
                 .getColor(android.R.color.transparent)));

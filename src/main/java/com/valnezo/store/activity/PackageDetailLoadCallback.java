@@ -22,7 +22,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
         if (this.activity.emojis == null || this.activity.emojis.size() < 1) {
             this.activity.emojis = EmojiStore.getInstance().getEmojisByName(emojiPackage.getGuid());
         }
-        this.activity.toolbar.setVisibility(View.GONE);
+        this.activity.errorView.setVisibility(View.GONE);
         this.activity.showEmojiGrid();
         this.activity.contentView.setAuthor(emojiPackage.getAuthorIcon(), emojiPackage.getAuthorName());
         this.activity.contentView.authorView.setOnClickListener(new AuthorClickListener(this, emojiPackage));
@@ -31,7 +31,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
 
     @Override
     public void onFailure(String reason) {
-        this.activity.toolbar.setVisibility(View.VISIBLE);
+        this.activity.errorView.setVisibility(View.VISIBLE);
         StoreCore.queueStickerAction(BqmmEventType.PACKAGE_DETAIL_LOAD_FAILED.toString());
     }
 }

@@ -29,7 +29,7 @@ class PackageListCallback extends SafeCallback {
     }
 
     public void handleFeeds(List<Feed> list, long timestamp) {
-        this.activity.headerBar.setVisibility(View.GONE);
+        this.activity.errorView.setVisibility(View.GONE);
         this.activity.categories.clear();
         if (list != null && list.size() > 0) {
             this.activity.categories = BeanConverter.toPackageCategoryList(this.activity.context, list);
@@ -50,7 +50,7 @@ class PackageListCallback extends SafeCallback {
     @Override
     public void onFailure(int code, String reason) {
         this.activity.packageTitleView.hide();
-        this.activity.headerBar.setVisibility(View.VISIBLE);
+        this.activity.errorView.setVisibility(View.VISIBLE);
         this.activity.trackPageView(false);
         this.activity.pendingRefresh = false;
         Logger.log(StringDecoder.decode("") + code + " " + reason + StringDecoder.decode(""));

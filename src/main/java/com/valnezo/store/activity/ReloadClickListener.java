@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.headerBar.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.GONE);
         activity.loadContent();
     }
 }
