@@ -1,6 +1,7 @@
 package com.valnezo.store.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class DTStorePackageListActivity extends KJActivity implements
 
 
     private View rootView;
-    EmptyStateLayout headerBar;
+    EmptyStateLayout errorView;
     private ExpandableListView packageListView;
     private PackageExpandableAdapter packageAdapter;
     private boolean autoScrollPaused = true;
@@ -109,11 +110,11 @@ public class DTStorePackageListActivity extends KJActivity implements
     private List<EmojiPackage> bannerPackages;
     private AdItem[] bannerItems;
 
-    static void access$7500(DTStorePackageListActivity activity, List packList) {
+    static void buildBanner(DTStorePackageListActivity activity, List packList) {
         activity.buildBanner(packList);
     }
 
-    static void access$8100(DTStorePackageListActivity activity, boolean isAdd) {
+    static void trackPageView(DTStorePackageListActivity activity, boolean isAdd) {
         activity.trackPageView(isAdd);
     }
 
@@ -149,21 +150,21 @@ public class DTStorePackageListActivity extends KJActivity implements
                 if (downloadBase.getProgress() == 0) {
                     downloadPro = -1;
                 }
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(downloadPro);
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
                 act.updateItemState(group, child, downloadBase, true, downloadPro);
             } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(-1);
                 act.updateItemState(group, child, downloadBase, false, -1);
             } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownstate(StringDecoder.decode(""));
-                ((EmojiPackage) act.categories.get(group).getEmojiPackages().get(child))
+                act.categories.get(group).getEmojiPackages().get(child)
                         .setDownloadpro(-1);
                 act.updateItemState(group, child, downloadBase, false, -1);
             }
@@ -222,17 +223,17 @@ public class DTStorePackageListActivity extends KJActivity implements
                 ProgressButton cancelBtn = (ProgressButton) view;
                 cancelBtn
                         .setState(1);
-                float prodata = ((EmojiPackage) categories.get(group).getEmojiPackages()
-                        .get(pkgIndex)).getDownloadpro();
+                float prodata = categories.get(group).getEmojiPackages()
+                        .get(pkgIndex).getDownloadpro();
                 if (prodata != -1) {
                     cancelBtn.setProgressText(ResourceStrings.StringRes.downloadingText,
                             Math.round(downloadPro * 100));
                     cancelBtn
                             .setHighlightTextColor(ResourceHelper.getColor2(StringDecoder.decode(""),
-                                    -1));
+                                    Color.WHITE));
                     cancelBtn
                             .setProgressColor(ResourceHelper.getColor2(
-                                    StringDecoder.decode(""), -1));
+                                    StringDecoder.decode(""), Color.WHITE));
                 }
                 view.setEnabled(false);
             } else if (downloadBase.state.equals(DownloadBase.State.SUCCESS)) {
@@ -246,7 +247,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                 cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
-                        StringDecoder.decode(""), -1));
+                        StringDecoder.decode(""), Color.WHITE));
                 cancelBtn.setState(0);
 
             } else if (downloadBase.state.equals(DownloadBase.State.FAILED)) {
@@ -261,7 +262,7 @@ public class DTStorePackageListActivity extends KJActivity implements
                 cancelBtn.setStrokeColor(ResourceHelper.getColor2(
                         StringDecoder.decode(""), -4408132));
                 view.setBackgroundColor(ResourceHelper.getColor2(
-                        StringDecoder.decode(""), -1));
+                        StringDecoder.decode(""), Color.WHITE));
             }
         }
     }
@@ -272,7 +273,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     private String findPackageIndex(String guid) {
         for (int i = 0; i < categories.size(); i++) {
             for (int j = 0; j < categories.get(i).getEmojiPackages().size(); j++) {
-                if (((EmojiPackage) categories.get(i).getEmojiPackages().get(j)).getGuid()
+                if (categories.get(i).getEmojiPackages().get(j).getGuid()
                         .equals(guid)) {
                     return i + StringDecoder.decode("") + j;
                 }
@@ -330,7 +331,7 @@ public class DTStorePackageListActivity extends KJActivity implements
 
         packageListView = (ExpandableListView) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
-        headerBar = (EmptyStateLayout) rootView.findViewById(holder
+        errorView = (EmptyStateLayout) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
         packageTitleView = (ImageStatusView) rootView.findViewById(holder
                 .get(StringDecoder.decode("")));
@@ -341,7 +342,7 @@ public class DTStorePackageListActivity extends KJActivity implements
         backButton.setOnClickListener(new PackageSettingsClickListener(this));
         backButton.setVisibility(View.VISIBLE);
         titleTextView.setText(ResourceStrings.StringRes.packageListTitle);
-        headerBar.actionButton.setOnClickListener(new ReloadClickListener(this));
+        errorView.actionButton.setOnClickListener(new ReloadClickListener(this));
 
         packageListView.setDivider(new ColorDrawable(getResources()
                 .getColor(android.R.color.transparent)));
@@ -385,7 +386,7 @@ public class DTStorePackageListActivity extends KJActivity implements
     }
 
     void buildBanner(List<EmojiPackage> packList) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -550,14 +551,14 @@ public class DTStorePackageListActivity extends KJActivity implements
         for (int i = 0; i < categories.size(); i++) {
             PackageCategoryBean categpackages = categories.get(i);
             for (int j = 0; j < categpackages.getEmojiPackages().size(); j++) {
-                EmojiPackage thepackage = (EmojiPackage) categpackages.getEmojiPackages()
+                EmojiPackage thepackage = categpackages.getEmojiPackages()
                         .get(j);
 
                 String downstate = thepackage.getDownstate();
                 String expectedState = StringDecoder.decode("");
                 if (downstate == null
                         || !thepackage.getDownstate().equals(expectedState)) {
-                    ((EmojiPackage) categpackages.getEmojiPackages().get(j))
+                    categpackages.getEmojiPackages().get(j)
                             .setDownstate(StringDecoder.decode(""));
                 }
                 String savedState = SdkPrefs.getInstance().getStringWithDefault(

@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
+
 import com.valnezo.store.net.ObjectCallback;
 import com.valnezo.store.model.Article;
 import com.valnezo.store.model.Channel;
@@ -16,16 +18,16 @@ import java.util.List;
 class EmojiDetailCallback extends ObjectCallback {
     final DTStoreEmojiDetailActivity activity;
 
-    EmojiDetailCallback(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
-        this.activity = dTStoreEmojiDetailActivity;
+    EmojiDetailCallback(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(Object obj, long j) {
-        handleArticle((Article) obj, j);
+    public void onSuccess(Object data, long timestamp) {
+        handleArticle((Article) data, timestamp);
     }
 
-    public void handleArticle(Article article, long j) {
+    public void handleArticle(Article article, long timestamp) {
         List<Channel> comments = article.getComments();
         this.activity.emojis = BeanConverter.toEmojiList(comments);
         this.activity.emojiPackage.setEmojis(this.activity.emojis);
@@ -33,13 +35,13 @@ class EmojiDetailCallback extends ObjectCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+    public void onFailure(int code, String reason) {
+        Logger.log(StringDecoder.decode("") + code + " " + reason + StringDecoder.decode(""));
         this.activity.downloadButton.setState(0);
         this.activity.downloadButton.setLabel(ResourceStrings.StringRes.downloadLabel);
         this.activity.downloadButton.setEnabled(true);
         this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
         this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-        this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
+        this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
     }
 }

@@ -1,5 +1,6 @@
 package com.valnezo.store.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.valnezo.store.StoreCore;
@@ -15,8 +16,8 @@ import util.text.StringDecoder;
 class EmojiDetailClickListener implements View.OnClickListener {
     final DTStoreEmojiDetailActivity activity;
 
-    EmojiDetailClickListener(DTStoreEmojiDetailActivity dTStoreEmojiDetailActivity) {
-        this.activity = dTStoreEmojiDetailActivity;
+    EmojiDetailClickListener(DTStoreEmojiDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,10 +32,10 @@ class EmojiDetailClickListener implements View.OnClickListener {
                 this.activity.downloadButton.setEnabled(false);
                 this.activity.downloadButton.setTextColor(ResourceHelper.getColor2(StringDecoder.decode(""), -15022369));
                 this.activity.downloadButton.setStrokeColor(ResourceHelper.getColor2(StringDecoder.decode(""), -4408132));
-                this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), -1));
-                BQMMEventParam bQMMEventParam = new BQMMEventParam();
-                bQMMEventParam.setPackageId(this.activity.emojiPackage.getGuid());
-                StoreCore.queueSendEvent(BqmmEventType.EMOJI_DETAIL_DOWNLOAD.toString(), bQMMEventParam);
+                this.activity.downloadButton.setBackgroundColor(ResourceHelper.getColor2(StringDecoder.decode(""), Color.WHITE));
+                BQMMEventParam param = new BQMMEventParam();
+                param.setPackageId(this.activity.emojiPackage.getGuid());
+                StoreCore.queueSendEvent(BqmmEventType.EMOJI_DETAIL_DOWNLOAD.toString(), param);
                 return;
             }
             StorageUtils.showToast(this.activity.context, ResourceStrings.StringRes.networkErrorTip);

@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.view.View;
+
 import com.valnezo.store.StoreCore;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.core.EmojiStore;
@@ -8,8 +10,8 @@ import com.ixdetec.bqmmsdk.core.analytics.event.BqmmEventType;
 class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
     final DTStorePackageDetailActivity activity;
 
-    PackageDetailLoadCallback(DTStorePackageDetailActivity dTStorePackageDetailActivity) {
-        this.activity = dTStorePackageDetailActivity;
+    PackageDetailLoadCallback(DTStorePackageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,7 +22,7 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
         if (this.activity.emojis == null || this.activity.emojis.size() < 1) {
             this.activity.emojis = EmojiStore.getInstance().getEmojisByName(emojiPackage.getGuid());
         }
-        this.activity.toolbar.setVisibility(8);
+        this.activity.errorView.setVisibility(View.GONE);
         this.activity.showEmojiGrid();
         this.activity.contentView.setAuthor(emojiPackage.getAuthorIcon(), emojiPackage.getAuthorName());
         this.activity.contentView.authorView.setOnClickListener(new AuthorClickListener(this, emojiPackage));
@@ -28,8 +30,8 @@ class PackageDetailLoadCallback implements EmojiPackage.FindOneCallback {
     }
 
     @Override
-    public void onFailure(String str) {
-        this.activity.toolbar.setVisibility(0);
+    public void onFailure(String reason) {
+        this.activity.errorView.setVisibility(View.VISIBLE);
         StoreCore.queueStickerAction(BqmmEventType.PACKAGE_DETAIL_LOAD_FAILED.toString());
     }
 }

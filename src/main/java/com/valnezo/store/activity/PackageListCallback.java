@@ -1,5 +1,7 @@
 package com.valnezo.store.activity;
 
+import android.view.View;
+
 import com.valnezo.sdk.thread.Task.ResponseHandler;
 import com.valnezo.store.StoreCore;
 import com.valnezo.store.net.SafeCallback;
@@ -16,18 +18,18 @@ import java.util.List;
 class PackageListCallback extends SafeCallback {
     final DTStorePackageListActivity activity;
 
-    PackageListCallback(DTStorePackageListActivity dTStorePackageListActivity, ResponseHandler responseHandler) {
+    PackageListCallback(DTStorePackageListActivity activity, ResponseHandler responseHandler) {
         super(responseHandler);
-        this.activity = dTStorePackageListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(Object obj, long j) {
-        handleFeeds((List) obj, j);
+    public void onSuccess(Object data, long timestamp) {
+        handleFeeds((List) data, timestamp);
     }
 
-    public void handleFeeds(List<Feed> list, long j) {
-        this.activity.headerBar.setVisibility(8);
+    public void handleFeeds(List<Feed> list, long timestamp) {
+        this.activity.errorView.setVisibility(View.GONE);
         this.activity.categories.clear();
         if (list != null && list.size() > 0) {
             this.activity.categories = BeanConverter.toPackageCategoryList(this.activity.context, list);
@@ -46,11 +48,11 @@ class PackageListCallback extends SafeCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String reason) {
         this.activity.packageTitleView.hide();
-        this.activity.headerBar.setVisibility(0);
+        this.activity.errorView.setVisibility(View.VISIBLE);
         this.activity.trackPageView(false);
         this.activity.pendingRefresh = false;
-        Logger.log(StringDecoder.decode("") + i + " " + str + StringDecoder.decode(""));
+        Logger.log(StringDecoder.decode("") + code + " " + reason + StringDecoder.decode(""));
     }
 }

@@ -8,15 +8,14 @@ import java.util.List;
 class PackageListHandler extends Handler {
     final DTStorePackageListActivity activity;
 
-    PackageListHandler(DTStorePackageListActivity dTStorePackageListActivity) {
-        this.activity = dTStorePackageListActivity;
+    PackageListHandler(DTStorePackageListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message message) {
         if (message.what == 0) {
-            DTStorePackageListActivity dTStorePackageListActivity = this.activity;
-            dTStorePackageListActivity.bannerPager.setCurrentItem(this.activity.bannerPager.getCurrentItem() + 1);
+            this.activity.bannerPager.setCurrentItem(this.activity.bannerPager.getCurrentItem() + 1);
         } else if (message.what == 74502) {
             this.activity.updateDownloadStates((List) message.obj);
         }
