@@ -31,7 +31,7 @@ public class DetailView extends LinearLayout {
     public final LinearLayout authorView;
     public final LinearLayout aboutLayout;
     public final TextView copyrightText;
-    public final EmptyStateLayout toolbar;
+    public final EmptyStateLayout errorView;
     private final ImageView authorIcon;
     private final TextView authorName;
 
@@ -44,9 +44,9 @@ public class DetailView extends LinearLayout {
         titleBar = ViewFactory.createTitleBar(activity);
         addView(titleBar);
 
-        toolbar = new EmptyStateLayout(activity);
-        toolbar.setVisibility(GONE);
-        addView(toolbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        errorView = new EmptyStateLayout(activity);
+        errorView.setVisibility(GONE);
+        addView(errorView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ScrollView scroll = new ScrollView(activity);
         LinearLayout content = new LinearLayout(activity);

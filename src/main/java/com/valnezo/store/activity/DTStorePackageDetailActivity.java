@@ -99,7 +99,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         nameText = contentView.nameText;
         introText = contentView.introText;
         downloadButton = contentView.downloadButton;
-        errorView = contentView.toolbar;
+        errorView = contentView.errorView;
         errorView.actionButton.setOnClickListener(new ActionClickListener(this));
 
         downloadButton.setClickable(true);
