@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -20,6 +21,7 @@ import cn.daltedor.dblibrary.bean.ChatMessage;
 import cn.daltedor.dblibrary.bean.ConversationMsg;
 import cn.daltedor.wchat_simulator.activity.chat.BgSelectActivity;
 import cn.daltedor.wchat_simulator.activity.chat.ChatSetActivity;
+import cn.daltedor.wchat_simulator.activity.chat.MemberSelectActivity;
 import cn.daltedor.wchat_simulator.activity.chat.VioceChatActivity;
 import cn.daltedor.wchat_simulator.activity.chat.VioceGroupActivity;
 
@@ -121,6 +123,19 @@ public class WchatChatScreensTest {
 
             activity.findViewById(R.id.imgBack).performClick();
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void memberSelectStartedByItsOwnHelperOpensWithNoMembers() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MemberSelectActivity.startActivity(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        try (ActivityController<MemberSelectActivity> controller = Robolectric.buildActivity(MemberSelectActivity.class, started).setup()) {
+            ListView members = controller.get().findViewById(R.id.listview);
+            assertEquals(0, members.getAdapter().getCount());
+            controller.get().findViewById(R.id.imgBack).performClick();
+            assertTrue(controller.get().isFinishing());
         }
     }
 

@@ -24,6 +24,7 @@ import cn.daltedor.dblibrary.bean.DynamicBean;
 import cn.daltedor.dblibrary.bean.WPayTransfer;
 import cn.daltedor.dblibrary.bean.WechatContact;
 import cn.daltedor.wchat_simulator.activity.conver.AccountActivity;
+import cn.daltedor.wchat_simulator.activity.conver.ReceiptedActivity;
 import cn.daltedor.wchat_simulator.activity.find.DynaCreaActivity;
 import cn.daltedor.wchat_simulator.adapter.DynamicAdapter;
 import cn.daltedor.wchat_simulator.widget.CommentListView;
@@ -104,6 +105,23 @@ public class WchatMomentsPayTest {
             assertEquals("100.0", ((EditText) activity.findViewById(R.id.entry_money)).getText().toString());
             assertEquals("1", ((EditText) activity.findViewById(R.id.entry_num)).getText().toString());
             assertTrue(((ToggleButton) activity.findViewById(R.id.rbShowMpian)).isChecked());
+        }
+    }
+
+    @Test
+    public void receiptNoticeIsNotSavedWithoutItsTotal() {
+        WPayTransfer receipt = new WPayTransfer();
+        receipt.setMoney(8.8);
+        receipt.setContent("");
+        receipt.setPayTime(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiptedActivity.class).putExtra(KEY, receipt);
+        try (ActivityController<ReceiptedActivity> editor = Robolectric.buildActivity(ReceiptedActivity.class, intent).setup()) {
+            Activity activity = editor.get();
+            ((EditText) activity.findViewById(R.id.etOrder)).setText("A1");
+            ((EditText) activity.findViewById(R.id.etAllAmount)).setText("");
+            activity.findViewById(R.id.tvTopRight).performClick();
+            assertFalse(activity.isFinishing());
+            assertTrue(LitePal.findAll(WPayTransfer.class).isEmpty());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import cn.daltedor.wchat_simulator.activity.utils.ClipActivity;
 import cn.daltedor.wchat_simulator.utils.ChineseCharacterUtil;
 import cn.daltedor.wchat_simulator.utils.DataUtils;
 import cn.daltedor.wchat_simulator.utils.DialogUtils;
+import cn.daltedor.wchat_simulator.widget.CenterEditDialog;
 import cn.daltedor.wchat_simulator.widget.TipDialog;
 
 import java.util.ArrayList;
@@ -89,6 +91,39 @@ public class WchatRulesTest {
             assertEquals(Arrays.asList(2), counts);
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void removingAMemberKeepsTheMemberWhoseIdHoldsItsId() {
+        ConversationMsg group = new ConversationMsg().addMerber(Arrays.asList(member("1"), member("12")));
+        group.deleteMerber(Arrays.asList(member("1")));
+        assertEquals(new ConversationMsg().addMerber(Arrays.asList(member("12"))).getMemberIds(), group.getMemberIds());
+    }
+
+    @Test
+    public void amountDialogTakesOnlyANumber() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> amounts = new ArrayList<>();
+        DialogUtils.showEditDialogNumber(activity, "Amount", "0.01", InputType.TYPE_NUMBER_FLAG_DECIMAL, new CenterEditDialog.OnClickListener() {
+            @Override
+            public void onCancelBack() {
+            }
+
+            @Override
+            public void onConfirmBack(String content) {
+                amounts.add(content);
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText amount = dialog.findViewById(R.id.etContent);
+        amount.setText(".");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(amounts.isEmpty());
+        assertTrue(dialog.isShowing());
+
+        amount.setText("0.5");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(Arrays.asList("0.5"), amounts);
     }
 
     @Test

@@ -21,6 +21,7 @@ import cn.daltedor.wchat_simulator.activity.WebViewActivity;
 import cn.daltedor.wchat_simulator.activity.bank.AddBankActivity;
 import cn.daltedor.wchat_simulator.activity.bank.BankSelectActivity;
 import cn.daltedor.wchat_simulator.activity.utils.ClipActivity;
+import cn.daltedor.wchat_simulator.activity.utils.ClipActivityforhome;
 
 import com.cxd.clipview.ClipImageView;
 
@@ -80,6 +81,27 @@ public class WchatScreensTest {
                 assertEquals(300, cropped.getHeight());
                 int pixel = cropped.getPixel(150, 150); // JPEG: nearly the blue of the picture
                 assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
+            } finally {
+                saved.delete();
+            }
+        }
+    }
+
+    @Test
+    public void homeClipScreenCropsToTheRatioItIsGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipActivityforhome.class).putExtra(KEY, 2f);
+        try (ActivityController<ClipActivityforhome> controller = Robolectric.buildActivity(ClipActivityforhome.class, intent).setup()) {
+            ClipActivityforhome activity = controller.get();
+            Bitmap picture = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            ((ClipImageView) activity.findViewById(R.id.clipImageView)).setImageBitmap(picture);
+
+            activity.findViewById(R.id.tvTopRight).performClick();
+
+            File saved = new File(shadowOf(activity).getResultIntent().getStringExtra(KEY));
+            try {
+                Bitmap cropped = BitmapFactory.decodeFile(saved.getPath());
+                assertEquals(2 * cropped.getHeight(), cropped.getWidth(), 2);
             } finally {
                 saved.delete();
             }

@@ -297,10 +297,10 @@ public class ConversationMsg extends LitePalSupport implements Serializable {
                     String memberId = member.getMemberId();
                     String avatar = member.getAvatar();
                     if (ids.contains("" + memberId)) {
-                        ids = ids.replace("" + memberId, "").replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                        ids = removeEntry(ids, "" + memberId);
                     }
                     if (icons.contains(avatar + "")) {
-                        icons = icons.replace("" + avatar, "").replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                        icons = removeEntry(icons, "" + avatar);
                     }
                 }
             }
@@ -308,6 +308,17 @@ public class ConversationMsg extends LitePalSupport implements Serializable {
         setMemberIds(ids);
         setIcon(icons);
         return this;
+    }
+
+    private static String removeEntry(String joined, String entry) {
+        String separator = StringDecoder.decode("");
+        String padded = separator + joined + separator;
+        int at = padded.indexOf(separator + entry + separator);
+        if (at < 0) {
+            return joined;
+        }
+        String rest = padded.substring(0, at) + padded.substring(at + separator.length() + entry.length());
+        return rest.length() <= 2 * separator.length() ? "" : rest.substring(separator.length(), rest.length() - separator.length());
     }
 
     public ConversationMsg addMerber(List<ChatMember> members) {

@@ -50,7 +50,7 @@ public class CommentAdapter extends BaseQuickAdapter<DynaComment, BaseViewHolder
                 holder.setGone(R.id.tvReply, true);
                 holder.setGone(R.id.tvToName, true);
                 holder.setText(R.id.tvToName, toName);
-                tvContent.setText(StringDecoder.decode("") + SmileUtilsWaiXian.getSmiledText(mContext, item.getContent()));
+                tvContent.setText(TextUtils.concat(StringDecoder.decode(""), SmileUtilsWaiXian.getSmiledText(mContext, item.getContent())));
             } else {
                 holder.setGone(R.id.tvReply, false);
                 holder.setGone(R.id.tvToName, false);

@@ -3,6 +3,7 @@ package cn.daltedor.wchat_simulator.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -122,7 +123,7 @@ public class CenterEditDialog extends Dialog  implements View.OnClickListener{
         }else if(v.getId() == R.id.tvConfirm){
 
             String s = etContent.getText().toString();
-            if(TextUtils.isEmpty(s)){
+            if(TextUtils.isEmpty(s) || (inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER && !isNumber(s)){
                 Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -134,6 +135,15 @@ public class CenterEditDialog extends Dialog  implements View.OnClickListener{
         }
     }
 
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     public static interface OnClickListener{
         void onCancelBack();

@@ -24,9 +24,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,12 +66,6 @@ public class HttpClient {
                         for(Map.Entry<String, String> header : getDefaultHeaders().entrySet()) {
                             connt.setRequestProperty(header.getKey(), header.getValue());
                         }
-                    }
-                    HttpsURLConnection.setDefaultHostnameVerifier(new SslHelper.TrustAllHostnameVerifier());
-                    SSLSocketFactory sslSocketFactory = SslHelper.createTrustAllSocketFactory();
-                    if (sslSocketFactory != null) {
-                        HttpsURLConnection
-                                .setDefaultSSLSocketFactory(sslSocketFactory);
                     }
                     connt.setConnectTimeout(5 * 1000);
                     connt.setReadTimeout(5 * 1000);
@@ -129,12 +120,6 @@ public class HttpClient {
                         }
                     }
                     connt.setRequestMethod(k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""));
-                    HttpsURLConnection.setDefaultHostnameVerifier(new SslHelper.TrustAllHostnameVerifier());
-                    SSLSocketFactory sslSocketFactory = SslHelper.createTrustAllSocketFactory();
-                    if (sslSocketFactory != null) {
-                        HttpsURLConnection
-                                .setDefaultSSLSocketFactory(sslSocketFactory);
-                    }
                     connt.setConnectTimeout(5 * 1000);
                     connt.setReadTimeout(5 * 1000);
 
@@ -194,7 +179,6 @@ public class HttpClient {
                         }
                     }
                     connt.setRequestMethod(k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""));
-                    HttpsURLConnection.setDefaultHostnameVerifier(new SslHelper.TrustAllHostnameVerifier());
                     connt.setConnectTimeout(5 * 1000);
                     connt.setReadTimeout(5 * 1000);
 
@@ -262,12 +246,6 @@ public class HttpClient {
                         }
                     }
                     connt.setRequestMethod(k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""));
-                    HttpsURLConnection.setDefaultHostnameVerifier(new SslHelper.TrustAllHostnameVerifier());
-                    SSLSocketFactory sslSocketFactory = SslHelper.createTrustAllSocketFactory();
-                    if (sslSocketFactory != null) {
-                        HttpsURLConnection
-                                .setDefaultSSLSocketFactory(sslSocketFactory);
-                    }
                     connt.setConnectTimeout(5 * 1000);
                     connt.setReadTimeout(5 * 1000);
 

@@ -120,7 +120,7 @@ public class NewPassWordActivity extends BaseActivity{
                     return;
                 }
                 OkHttpUtils
-                    .get()
+                    .post()
                     .url(HttpUtils.CHANGE_PASSWORD)
                     .addParams(StringDecoder.decode(""), edtPhone.getText().toString())
                     .addParams(StringDecoder.decode(""), edtCode.getText().toString())

@@ -309,11 +309,11 @@ public class AConvertMsg extends LitePalSupport implements Serializable {
                     String id = chatMember.getMemberId();
                     String avatar = chatMember.getAvatar();
                     if (mIds.contains("" + id)) {
-                        mIds = mIds.replace("" + id, "").replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                        mIds = removeEntry(mIds, "" + id);
                     }
 
                     if (mIcon.contains("" + avatar)) {
-                        mIcon = mIcon.replace("" + avatar, "").replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                        mIcon = removeEntry(mIcon, "" + avatar);
                     }
                 }
             }
@@ -321,6 +321,17 @@ public class AConvertMsg extends LitePalSupport implements Serializable {
         setMemberIds(mIds);
         setIcon(mIcon);
         return this;
+    }
+
+    private static String removeEntry(String joined, String entry) {
+        String separator = StringDecoder.decode("");
+        String padded = separator + joined + separator;
+        int at = padded.indexOf(separator + entry + separator);
+        if (at < 0) {
+            return joined;
+        }
+        String rest = padded.substring(0, at) + padded.substring(at + separator.length() + entry.length());
+        return rest.length() <= 2 * separator.length() ? "" : rest.substring(separator.length(), rest.length() - separator.length());
     }
 
     /**

@@ -135,7 +135,11 @@ public class AddSysGroupActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 String string = s.toString();
-                AddSysGroupActivity.this.edtName = string;
+                if (!string.equals(AddSysGroupActivity.this.edtName)) {
+                    AddSysGroupActivity.this.edtName = string;
+                    refreshDemo(false, cTxtSelect);
+                    edtText.setSelection(string.length());
+                }
             }
         });
     }

@@ -25,6 +25,7 @@ import util.text.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.litepal.LitePal;
 
@@ -179,8 +180,7 @@ public class AddSysMsgActivity extends BaseActivity implements View.OnClickListe
         String txtEnd = StringDecoder.decode("");
         if ((txt != null && txt.contains(txtStart) || txt.contains(txtEnd))) {
             count = 1;
-            txt = txt.replace(txtStart, "");
-            txt = txt.replace(txtEnd, "");
+            txt = txt.contains(txtStart) ? txt.replaceFirst(Pattern.quote(txtStart), "") : txt.replaceFirst(Pattern.quote(txtEnd), "");
             if (txt != null && txt.contains(txtStart) || txt.contains(txtEnd)) {
                 count = 2;
             }

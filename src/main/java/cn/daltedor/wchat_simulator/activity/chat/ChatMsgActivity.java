@@ -265,6 +265,7 @@ public class ChatMsgActivity extends BaseActivity implements ChatMsgContract.Vie
         btnAudio.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
             @Override
             public void onFinishedRecord(String audioPath, int time) {
+                curMessage = null;
                 saveVioceMsgTrue(time,audioPath);
             }
         });

@@ -342,7 +342,9 @@ public class FileCreatActivity extends BaseActivity implements View.OnClickListe
                 avatar = GlideHelp.getUseUrl(friend.get(0).getAvatar());
                 cName = friend.get(0).getName();
                 GlideHelp.LoadPic(ivSphAvatar, avatar);
+                boolean selfSend = isSelfSend;
                 initData();
+                setSendMode(selfSend);
             }
         });
     }

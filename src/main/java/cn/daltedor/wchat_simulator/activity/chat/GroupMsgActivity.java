@@ -256,6 +256,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
         btnAudio.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
             @Override
             public void onFinishedRecord(String audioPath, int time) {
+                curMessage = null;
                 saveVioceMsgTrue(time, audioPath);
             }
         });

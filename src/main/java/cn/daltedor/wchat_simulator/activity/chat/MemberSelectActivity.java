@@ -71,7 +71,7 @@ public class MemberSelectActivity extends BaseActivity {
         tvTopRight2 = findViewById(R.id.tvTopRight2);
         listview = findViewById(R.id.listview);
 
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         isDelete = bundle.getBoolean(StringDecoder.decode(""), false);
         String key = StringDecoder.decode("");
         if(bundle.containsKey(key)){

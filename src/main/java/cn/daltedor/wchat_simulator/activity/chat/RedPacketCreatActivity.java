@@ -205,6 +205,12 @@ public class RedPacketCreatActivity extends BaseActivity implements View.OnClick
     private void savePacket() {
         String mount = etMount.getText().toString();
         String desc = etContent.getText().toString();
+        try {
+            Float.parseFloat(mount);
+        } catch (Exception e) {
+            showToast(StringDecoder.decode(""));
+            return;
+        }
         int allCount = 0;
         int delay = 9;
         if (isGroup) {

@@ -172,6 +172,12 @@ public class TransferCreatActivity extends BaseActivity implements View.OnClickL
 
     /*添加转账*/
     private void saveTransfer() {
+        try {
+            Float.parseFloat(etMount.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast(StringDecoder.decode(""));
+            return;
+        }
         saveRedPacketMsg(etMount.getText().toString(), etContent.getText().toString());
         setResult(RESULT_OK);
         finish();

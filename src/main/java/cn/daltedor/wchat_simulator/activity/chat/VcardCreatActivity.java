@@ -244,7 +244,9 @@ public class VcardCreatActivity extends BaseActivity implements View.OnClickList
                     avatar = GlideHelp.getUseUrl(selected.get(0).getAvatar());
                     cName = selected.get(0).getName();
                     GlideHelp.LoadPic(ivSphAvatar, avatar);
+                    boolean selfSend = isSelfSend;
                     initData();
+                    setSendMode(selfSend);
                 }
             }
         });

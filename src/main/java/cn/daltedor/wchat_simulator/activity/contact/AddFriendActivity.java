@@ -48,6 +48,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import util.text.StringDecoder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -477,7 +478,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			if(nearSize != 0){
 				//刷新近三天的好友
 				nearlyThreeList.clear();
-				nearlyThreeList = infoList.subList(0,nearSize);
+				nearlyThreeList = new ArrayList<>(infoList.subList(0,nearSize));
 				nearlyThreeDaysAdapter.setNewData(nearlyThreeList);
 				LitePal.saveAll(nearlyThreeList);
 				if(llNearlyThreeDays.getVisibility() != View.VISIBLE){
@@ -487,7 +488,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			if(thrSize != 0){
 				//刷新三天前的好友
 				threeDaysAgoList.clear();
-				threeDaysAgoList = infoList.subList(nearSize,nearSize+thrSize);
+				threeDaysAgoList = new ArrayList<>(infoList.subList(nearSize,nearSize+thrSize));
 				for(AddFriendInfo addFriendInfo : threeDaysAgoList){
 					addFriendInfo.setNearlyThreeDays(false);
 				}

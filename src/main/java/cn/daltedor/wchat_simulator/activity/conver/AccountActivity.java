@@ -157,6 +157,17 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
+        try {
+            Double.parseDouble(expend_moneyStr);
+            Double.parseDouble(entry_moneyStr);
+            Integer.parseInt(entry_numStr);
+            Integer.parseInt(expend_numStr);
+            Double.parseDouble(mexpend_moneyStr);
+            Double.parseDouble(mentry_moneyStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,StringDecoder.decode(""),Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> conversationMsgs = LitePal.where(StringDecoder.decode(""),StringDecoder.decode("")).find(ConversationMsg.class);
         String title = StringDecoder.decode("");
         if (conversationMsgs!=null&&!conversationMsgs.isEmpty()){

@@ -271,6 +271,12 @@ public class BusinissActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
         }
+        try {
+            Double.parseDouble(transfer_money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
        
         List<ConversationMsg> list = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(ConversationMsg.class);
         if (list != null && list.size() != 0) {

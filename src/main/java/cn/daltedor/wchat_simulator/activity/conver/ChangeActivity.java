@@ -233,6 +233,12 @@ public class ChangeActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
         }
+        try {
+            Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (null!=banks&&banks.size()>0) {
 
             List<ConversationMsg> conms = LitePal.where(StringDecoder.decode(""), StringDecoder.decode(""))

@@ -148,6 +148,12 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
             return;
 
         }
+        try {
+            Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> conms = LitePal.where(StringDecoder.decode(""), StringDecoder.decode(""))
                 .find(ConversationMsg.class);
         //更新消息显示

@@ -155,6 +155,12 @@ public class PacketBackActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
+        try {
+            Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> list = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(ConversationMsg.class);
         String title = StringDecoder.decode("");
         String tip = StringDecoder.decode("");

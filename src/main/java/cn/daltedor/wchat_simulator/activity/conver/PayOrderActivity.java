@@ -142,6 +142,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
+        try {
+            Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> list = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(ConversationMsg.class);
         String title = StringDecoder.decode("");
         if (list != null && !list.isEmpty()) {

@@ -164,6 +164,13 @@ public class ReceiptedActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
         }
+        try {
+            Double.parseDouble(s);
+            Double.parseDouble(c);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> msgList = LitePal.where(StringDecoder.decode(""), StringDecoder.decode("")).find(ConversationMsg.class);
         String desk = StringDecoder.decode("");
         if(msgList != null && !msgList.isEmpty()){

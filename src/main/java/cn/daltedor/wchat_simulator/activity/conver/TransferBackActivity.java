@@ -83,10 +83,12 @@ public class TransferBackActivity extends BaseActivity implements View.OnClickLi
 
     private void initTranslater() {
         if(transfer != null){
+            paytime = transfer.getPayTime();
+            backtime = transfer.getArrivalTime();
             etMoney.setText(transfer.getMoney() + "");
             etNickName.setText(transfer.getPayName());
-            tv_Arrival_time.setText(TimeUtils.getDateToString(transfer.getArrivalTime()));
-            tvBackTime.setText(TimeUtils.getDateToString(transfer.getPayTime()));
+            tv_Arrival_time.setText(TimeUtils.getDateToString(transfer.getPayTime()));
+            tvBackTime.setText(TimeUtils.getDateToString(transfer.getArrivalTime()));
         }
     }
 

@@ -171,6 +171,12 @@ public class TransfertobankActivity extends BaseActivity implements View.OnClick
 
         }
 
+        try {
+            Double.parseDouble(etMoneynum);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<ConversationMsg> conversationEntities = LitePal.where(StringDecoder.decode(""), StringDecoder.decode(""))
                 .find(ConversationMsg.class);
         String lastTitle = StringDecoder.decode("");

@@ -627,8 +627,8 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
         else{
             DynaLike like = new DynaLike();
             like.setDynaId(curDy.getId());
-            like.setName(actInfo.getNickName());
-            like.setAvatar(actInfo.getAvatar());
+            like.setName(name);
+            like.setAvatar(actInfo == null ? "" : actInfo.getAvatar());
             like.save();
             if(likes==null) likes=new ArrayList<>();
             likes.add(like);

@@ -93,7 +93,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             String strMoney = etMoneyNum.getText().toString().trim();
             if(!TextUtils.isEmpty(strMoney)){
 
-                double inputMoney = Double.parseDouble(strMoney);
+                double inputMoney;
+                try {
+                    inputMoney = Double.parseDouble(strMoney);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 money = money + inputMoney;
 
                 if(!(money <= 9999999.99)){

@@ -239,10 +239,11 @@ public class WMeInfoActivity extends BaseActivity implements WxChatContract.View
         if (accList == null || accList.isEmpty()) {
             AccountInfo accountInfo = new AccountInfo();
             accountInfo.setType(1);
-            accountInfo.setNickName(StringDecoder.decode(""));
-            accountInfo.setWxNum(StringDecoder.decode(""));
+            accountInfo.setNickName(TextUtils.isEmpty(nickName) ? StringDecoder.decode("") : nickName);
+            accountInfo.setWxNum(TextUtils.isEmpty(wxNum) ? StringDecoder.decode("") : wxNum);
             accountInfo.setAvatar(avatarPic);
             accountInfo.save();
+            finish();
         } else {
             AccountInfo accountInfo = accList.get(0);
             if (accountInfo != null) {

@@ -75,7 +75,9 @@ public class ClipActivityforhome extends BaseActivity {
         tvTitle.setText(StringDecoder.decode(""));
         tvTopRight.setText(StringDecoder.decode(""));
         tvTopRight.setVisibility(View.VISIBLE);
-        clipImageView.setCropWindowSize(1080, Integer.parseInt(height));
+        if (ratio == 0f) {
+            clipImageView.setCropWindowSize(1080, Integer.parseInt(height));
+        }
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,13 @@ public class AliRechargeActivity extends BaseActivity implements View.OnClickLis
                 String moneyNum=etMoneyNum.getText().toString().trim();
                 if(TextUtils.isEmpty(moneyNum)) Toast.makeText(this,StringDecoder.decode(""),Toast.LENGTH_SHORT).show();
                 else {
-                    double addMoney=Double.parseDouble(moneyNum);
+                    double addMoney;
+                    try {
+                        addMoney=Double.parseDouble(moneyNum);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,StringDecoder.decode(""),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     money+=addMoney;
                     if(!(money<=9999999.99)){
                         Toast.makeText(this,StringDecoder.decode("")+money+StringDecoder.decode(""),Toast.LENGTH_SHORT).show();

@@ -518,6 +518,12 @@ public class AliBillCreatActivity extends FragmentActivity implements View.OnCli
             showToast(StringDecoder.decode(""));
             return;
         }
+        try {
+            Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            showToast(StringDecoder.decode(""));
+            return;
+        }
 
         if (aliBill == null) {
             aliBill = new AliBill();

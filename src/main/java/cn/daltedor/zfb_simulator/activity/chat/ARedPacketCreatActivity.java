@@ -157,6 +157,12 @@ public class ARedPacketCreatActivity extends BaseActivity implements View.OnClic
     private void savePacket() {
         String mountStr = etMount.getText().toString();
         String content = etContent.getText().toString();
+        try {
+            Double.valueOf(mountStr);
+        } catch (NumberFormatException e) {
+            showToast(StringDecoder.decode(""));
+            return;
+        }
         Double mountDouble = Double.valueOf(mountStr);
         DecimalFormat df1 = new DecimalFormat(StringDecoder.decode(""));
         String mountvalue = df1.format(mountDouble);

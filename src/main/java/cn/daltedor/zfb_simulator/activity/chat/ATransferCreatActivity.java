@@ -178,6 +178,12 @@ public class ATransferCreatActivity extends BaseActivity implements View.OnClick
     private void saveTransfer() {
         String money = etMount.getText().toString();
         String blessWord = etContent.getText().toString();
+        try {
+            Double.valueOf(money);
+        } catch (NumberFormatException e) {
+            showToast(StringDecoder.decode(""));
+            return;
+        }
         saveRedPacketMsg(money, blessWord);
         setResult(Activity.RESULT_OK);
         finish();
