@@ -2,6 +2,8 @@ package cn.daltedor.dblibrary.bean;
 
 import android.text.TextUtils;
 
+import cn.daltedor.dblibrary.utils.DbUtil;
+
 import util.text.StringDecoder;
 
 import java.io.Serializable;
@@ -297,10 +299,10 @@ public class ConversationMsg extends LitePalSupport implements Serializable {
                     String memberId = member.getMemberId();
                     String avatar = member.getAvatar();
                     if (ids.contains("" + memberId)) {
-                        ids = removeEntry(ids, "" + memberId);
+                        ids = DbUtil.removeEntry(ids, "" + memberId);
                     }
                     if (icons.contains(avatar + "")) {
-                        icons = removeEntry(icons, "" + avatar);
+                        icons = DbUtil.removeEntry(icons, "" + avatar);
                     }
                 }
             }
@@ -308,17 +310,6 @@ public class ConversationMsg extends LitePalSupport implements Serializable {
         setMemberIds(ids);
         setIcon(icons);
         return this;
-    }
-
-    private static String removeEntry(String joined, String entry) {
-        String separator = StringDecoder.decode("");
-        String padded = separator + joined + separator;
-        int at = padded.indexOf(separator + entry + separator);
-        if (at < 0) {
-            return joined;
-        }
-        String rest = padded.substring(0, at) + padded.substring(at + separator.length() + entry.length());
-        return rest.length() <= 2 * separator.length() ? "" : rest.substring(separator.length(), rest.length() - separator.length());
     }
 
     public ConversationMsg addMerber(List<ChatMember> members) {

@@ -195,4 +195,16 @@ public class DbUtil {
 
         chatRoom.save();
     }
+
+    //从分隔符连接的列表中移除一个完整的条目
+    public static String removeEntry(String joined, String entry) {
+        String separator = StringDecoder.decode("");
+        String padded = separator + joined + separator;
+        int at = padded.indexOf(separator + entry + separator);
+        if (at < 0) {
+            return joined;
+        }
+        String rest = padded.substring(0, at) + padded.substring(at + separator.length() + entry.length());
+        return rest.length() <= 2 * separator.length() ? "" : rest.substring(separator.length(), rest.length() - separator.length());
+    }
 }

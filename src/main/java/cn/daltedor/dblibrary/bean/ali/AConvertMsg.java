@@ -3,6 +3,7 @@ package cn.daltedor.dblibrary.bean.ali;
 import android.text.TextUtils;
 
 import cn.daltedor.dblibrary.bean.ChatMember;
+import cn.daltedor.dblibrary.utils.DbUtil;
 
 import util.text.StringDecoder;
 
@@ -309,11 +310,11 @@ public class AConvertMsg extends LitePalSupport implements Serializable {
                     String id = chatMember.getMemberId();
                     String avatar = chatMember.getAvatar();
                     if (mIds.contains("" + id)) {
-                        mIds = removeEntry(mIds, "" + id);
+                        mIds = DbUtil.removeEntry(mIds, "" + id);
                     }
 
                     if (mIcon.contains("" + avatar)) {
-                        mIcon = removeEntry(mIcon, "" + avatar);
+                        mIcon = DbUtil.removeEntry(mIcon, "" + avatar);
                     }
                 }
             }
@@ -321,17 +322,6 @@ public class AConvertMsg extends LitePalSupport implements Serializable {
         setMemberIds(mIds);
         setIcon(mIcon);
         return this;
-    }
-
-    private static String removeEntry(String joined, String entry) {
-        String separator = StringDecoder.decode("");
-        String padded = separator + joined + separator;
-        int at = padded.indexOf(separator + entry + separator);
-        if (at < 0) {
-            return joined;
-        }
-        String rest = padded.substring(0, at) + padded.substring(at + separator.length() + entry.length());
-        return rest.length() <= 2 * separator.length() ? "" : rest.substring(separator.length(), rest.length() - separator.length());
     }
 
     /**
