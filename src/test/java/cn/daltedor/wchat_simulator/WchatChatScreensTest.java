@@ -134,6 +134,8 @@ public class WchatChatScreensTest {
         try (ActivityController<MemberSelectActivity> controller = Robolectric.buildActivity(MemberSelectActivity.class, started).setup()) {
             ListView members = controller.get().findViewById(R.id.listview);
             assertEquals(0, members.getAdapter().getCount());
+            controller.get().findViewById(R.id.tvTopRight).performClick();
+            assertFalse(controller.get().isFinishing());
             controller.get().findViewById(R.id.imgBack).performClick();
             assertTrue(controller.get().isFinishing());
         }

@@ -110,6 +110,9 @@ public class MemberSelectActivity extends BaseActivity {
         tvTopRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (convert == null) {
+                    return;
+                }
                 List<ChatMember> chatMembers = adapter.getSelectList();
                 if (isDelete) {
                      convert=convert.deleteMerber(chatMembers);
