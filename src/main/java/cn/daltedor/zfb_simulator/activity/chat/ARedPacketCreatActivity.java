@@ -157,13 +157,13 @@ public class ARedPacketCreatActivity extends BaseActivity implements View.OnClic
     private void savePacket() {
         String mountStr = etMount.getText().toString();
         String content = etContent.getText().toString();
+        Double mountDouble;
         try {
-            Double.valueOf(mountStr);
+            mountDouble = Double.valueOf(mountStr);
         } catch (NumberFormatException e) {
             showToast(StringDecoder.decode(""));
             return;
         }
-        Double mountDouble = Double.valueOf(mountStr);
         DecimalFormat df1 = new DecimalFormat(StringDecoder.decode(""));
         String mountvalue = df1.format(mountDouble);
         saveRedPacketMsg(mountvalue, content);
