@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,10 +164,12 @@ public class WchatMainTest {
     }
 
     @Test
-    public void discoverOpensMomentsAndItsDrawerHidesTheMomentsAvatar() {
+    public void discoverOpensMomentsAndItsDrawerHidesTheMomentsAvatar_alsoAfterARecreate() {
         try (ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup()) {
-            FindFragment find = FindFragment.getInstance();
-            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, FindFragment.getInstance()).commitNow();
+            // a configuration change makes the screen again, and the system makes the tab again with it
+            screen.recreate();
+            Fragment find = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
             View avatar = find.getView().findViewById(R.id.vUnreadPyq);
             assertEquals(View.VISIBLE, avatar.getVisibility());
 

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -124,6 +125,26 @@ public class WchatRulesTest {
         amount.setText("0.5");
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(Arrays.asList("0.5"), amounts);
+    }
+
+    @Test
+    public void newGroupChatTakesOnlyAMemberCountThatIsAWholeNumber() {
+        List<String> made = new ArrayList<>();
+        try (ActivityController<ClipActivity> host = Robolectric.buildActivity(ClipActivity.class).setup()) {
+            DialogUtils.showGroupChatDialog(host.get(), () -> made.add("group"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etNickName)).setText("Team");
+            EditText number = dialog.findViewById(R.id.etNumber);
+            number.setText("99999999999");
+            dialog.findViewById(R.id.tvComfirm).performClick();
+            assertTrue(made.isEmpty());
+            assertTrue(dialog.isShowing());
+
+            number.setText("12");
+            dialog.findViewById(R.id.tvComfirm).performClick();
+            assertEquals(Arrays.asList("group"), made);
+            assertEquals(12, LitePal.findAll(ConversationMsg.class).get(0).getGroupNumber());
+        }
     }
 
     @Test

@@ -86,7 +86,6 @@ public class WalletDetailAdapter extends BaseAdapter implements BillListView.Pin
         }
     }
 
-    // Also remembers whether this row is the month header, which getView relies on.
     @Override
     public int getItemViewType(int position) {
         isPined = position == getFirstPosByMonth(recordList.get(position).getyMonth());
@@ -119,12 +118,12 @@ public class WalletDetailAdapter extends BaseAdapter implements BillListView.Pin
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return isPined ? bindPineView(position, convertView, parent) : bindNoPineView(position, convertView, parent);
+        return getItemViewType(position) == PINE_VIEW ? bindPineView(position, convertView, parent) : bindNoPineView(position, convertView, parent);
     }
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return isPined;
+        return viewType == PINE_VIEW;
     }
 
     private View bindNoPineView(int position, View convertView, ViewGroup parent) {

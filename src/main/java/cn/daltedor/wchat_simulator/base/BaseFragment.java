@@ -92,6 +92,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //视图销毁后重置，新视图可见时再次加载
+        isPrepared = false;
+        resetState();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         //退出重置

@@ -93,7 +93,7 @@ public class ContactsFragment extends BaseFragment implements ContactContract.Vi
     private RelativeLayout rlTitle;
 
 
-    private ContactsFragment() {
+    public ContactsFragment() {
     }
 
     @Override

@@ -118,6 +118,9 @@ public class ConverFragment extends BaseFragment implements View.OnClickListener
 
     private static final int codeGroupMsg = 102;
 
+    public ConverFragment() {
+    }
+
     private ConverFragment(int themeNo) {
         this.themeNo = themeNo;
     }

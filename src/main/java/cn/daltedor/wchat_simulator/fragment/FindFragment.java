@@ -101,7 +101,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
     private static FindFragment findFragment;
 
-    private FindFragment() {}
+    public FindFragment() {}
 
     @Override
     protected int onLayoutRes() {

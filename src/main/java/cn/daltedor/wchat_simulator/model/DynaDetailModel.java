@@ -210,8 +210,8 @@ public class DynaDetailModel implements DynaDetailContract.Model {
         if (likeRsp != null) {
             List<LikeRsp.RandomLike> data = likeRsp.getData();
             List<DynamicBean> dynamicList = getDynamicList(dycId);
-            if (dynamicList != null && dynamicList.size() > 0) {
-                DynamicBean dynamicBean = dynamicList.get(0);
+            if (dynamicList != null && dynamicList.size() > 1) {
+                DynamicBean dynamicBean = dynamicList.get(1);
                 if (dynamicBean != null && data != null && !data.isEmpty()) {
                     List<DynaLike> likes;
                     if (dynamicBean.getLikes() == null) {

@@ -264,7 +264,6 @@ public class DynamicModel implements DynamicContract.Model {
             dynaComment.setDynaId(dycId);
             comments.add(dynaComment);
         }
-        LitePal.deleteAll(DynaComment.class, StringDecoder.decode(""), "" + dycId);
         LitePal.saveAll(comments);
         bean.setComments(comments);
         bean.update(dycId);
@@ -297,7 +296,6 @@ public class DynamicModel implements DynamicContract.Model {
             dynaLike.setDynaId(dycId);
             likes.add(dynaLike);
         }
-        LitePal.deleteAll(DynaLike.class, StringDecoder.decode(""), "" + dycId);
         LitePal.saveAll(likes);
         bean.setLikes(likes);
         bean.update(dycId);

@@ -84,14 +84,15 @@ public class PatternUtil
         final List<String> mlist = new ArrayList<>();
         while (matcher.find())
         {
-            mlist.add(matcher.group());
+            if (!mlist.contains(matcher.group()))
+                mlist.add(matcher.group());
         }
         String conText = context;
         if (!mlist.isEmpty())
         {
             for (final String tempStr : mlist)
             {
-                conText = context.replace(tempStr, StringDecoder.decode("") + tempStr + StringDecoder.decode(""));
+                conText = conText.replace(tempStr, StringDecoder.decode("") + tempStr + StringDecoder.decode(""));
             }
 
         }

@@ -350,6 +350,7 @@ public class SmileUtilsWaiXian {
 		addPattern(emoticons, StringDecoder.decode(""), R.drawable.wechat_tiaotiao);
 		addPattern(emoticons, StringDecoder.decode(""), R.drawable.wechat_fadou);
 		addPattern(emoticons, StringDecoder.decode(""), R.drawable.wechat_zhuanquan);
+		emoticons2.putAll(emoticons);
 	}
 
 	private static void addPattern(Map<Pattern, Integer> map, String smile,

@@ -63,8 +63,8 @@ public class DyhDialog extends Dialog implements View.OnClickListener, CompoundB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_dyh_set);
         initParam();
-        initView();
         isRedDot = true;
+        initView();
     }
 
     private void initView() {

@@ -71,10 +71,17 @@ public class GroupChatDialog extends Dialog implements View.OnClickListener {
                 ToastUtils.s(getContext(), StringDecoder.decode(""));
                 return;
             }
+            int groupNumber;
+            try {
+                groupNumber = Integer.parseInt(number);
+            } catch (NumberFormatException e) {
+                ToastUtils.s(getContext(), StringDecoder.decode(""));
+                return;
+            }
             ConversationMsg conversationMsg = new ConversationMsg();
             conversationMsg.setChatType(2);
             conversationMsg.setTitle(nickName);
-            conversationMsg.setGroupNumber(Integer.parseInt(number));
+            conversationMsg.setGroupNumber(groupNumber);
             conversationMsg.setConverId(time);
             conversationMsg.setUpdateTime(time);
             conversationMsg.setChatId(time + "");

@@ -133,6 +133,7 @@ public class WalletSetDialog extends Dialog implements View.OnClickListener, Com
             GlideHelp.LoadCircleCropPic(imgHead, avatar);
             this.avatar = avatar;
             this.time = record.getCreateTime();
+            this.type = record.getType();
             if (1 == record.getType()) {
                 cbType1.setChecked(true);
                 cbType2.setChecked(false);

@@ -35,8 +35,8 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
     private boolean isPined = false;
     private static final int PINE_VIEW = 1;
     private static final int NO_PINE_VIEW = 0;
-    private Map<Integer, Double> mouthInMap = new HashMap<>();
-    private Map<Integer, Double> mouthOutMap = new HashMap<>();
+    private Map<String, Double> mouthInMap = new HashMap<>();
+    private Map<String, Double> mouthOutMap = new HashMap<>();
 
     public AliBillAdapter(Context context, List<AliBill> recordList) {
         this.context = context;
@@ -46,18 +46,18 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
                 if (recordList.get(i).getAmount() != 0.0) {
                     //1,收入;  0,支出
                     if (recordList.get(i).getStyle() == 1) {
-                        if (mouthInMap.containsKey(recordList.get(i).getMonth())) {
-                            double in = mouthInMap.get(recordList.get(i).getMonth()) + recordList.get(i).getAmount();
-                            mouthInMap.put(recordList.get(i).getMonth(), in);
+                        if (mouthInMap.containsKey(recordList.get(i).getYearandmonth())) {
+                            double in = mouthInMap.get(recordList.get(i).getYearandmonth()) + recordList.get(i).getAmount();
+                            mouthInMap.put(recordList.get(i).getYearandmonth(), in);
                         } else {
-                            mouthInMap.put(recordList.get(i).getMonth(), recordList.get(i).getAmount());
+                            mouthInMap.put(recordList.get(i).getYearandmonth(), recordList.get(i).getAmount());
                         }
                     } else {
-                        if (mouthOutMap.containsKey(recordList.get(i).getMonth())) {
-                            double out = mouthOutMap.get(recordList.get(i).getMonth()) + recordList.get(i).getAmount();
-                            mouthOutMap.put(recordList.get(i).getMonth(), out);
+                        if (mouthOutMap.containsKey(recordList.get(i).getYearandmonth())) {
+                            double out = mouthOutMap.get(recordList.get(i).getYearandmonth()) + recordList.get(i).getAmount();
+                            mouthOutMap.put(recordList.get(i).getYearandmonth(), out);
                         } else {
-                            mouthOutMap.put(recordList.get(i).getMonth(), recordList.get(i).getAmount());
+                            mouthOutMap.put(recordList.get(i).getYearandmonth(), recordList.get(i).getAmount());
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (isPined) {
+        if (getItemViewType(position) == PINE_VIEW) {
             return bindPineView(position, convertView, parent);
         } else {
             return bindNoPineView(position, convertView, parent);
@@ -118,7 +118,7 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
     }
 
     public View getShadowView(int position, View convertView, ViewGroup viewGroup) {
-        if (isPined) {
+        if (getItemViewType(position) == PINE_VIEW) {
             return bindShadowView(position, convertView, viewGroup);
         } else {
             return bindNoPineView(position, convertView, viewGroup);
@@ -152,8 +152,8 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
         }
 
 
-        double in = mouthInMap.containsKey(recordList.get(position).getMonth())?mouthInMap.get(recordList.get(position).getMonth()):0.0;
-        double out = mouthOutMap.containsKey(recordList.get(position).getMonth())?mouthOutMap.get(recordList.get(position).getMonth()):0.0;
+        double in = mouthInMap.containsKey(recordList.get(position).getYearandmonth())?mouthInMap.get(recordList.get(position).getYearandmonth()):0.0;
+        double out = mouthOutMap.containsKey(recordList.get(position).getYearandmonth())?mouthOutMap.get(recordList.get(position).getYearandmonth()):0.0;
 
         DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decode(""));
         String in_str = decimalFormat.format(in);
@@ -167,7 +167,7 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return isPined;
+        return viewType == PINE_VIEW;
     }
 
     private View bindNoPineView(int position, View convertView, ViewGroup parent) {
@@ -341,8 +341,8 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
              holder.iv_isSamemonth.setVisibility(View.GONE);
          }
 
-        double in = mouthInMap.containsKey(recordList.get(position).getMonth())?mouthInMap.get(recordList.get(position).getMonth()):0.0;
-        double out = mouthOutMap.containsKey(recordList.get(position).getMonth())?mouthOutMap.get(recordList.get(position).getMonth()):0.0;
+        double in = mouthInMap.containsKey(recordList.get(position).getYearandmonth())?mouthInMap.get(recordList.get(position).getYearandmonth()):0.0;
+        double out = mouthOutMap.containsKey(recordList.get(position).getYearandmonth())?mouthOutMap.get(recordList.get(position).getYearandmonth()):0.0;
 
         DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decode(""));
         String in_str = decimalFormat.format(in);

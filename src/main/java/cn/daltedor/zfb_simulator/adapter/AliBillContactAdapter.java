@@ -60,7 +60,7 @@ public class AliBillContactAdapter extends BaseAdapter {
         AliBill bill = list.get(position);
 
         holder.tv_realname.setText(bill.getName());
-        holder.tv_account.setText(bill.getName() );
+        holder.tv_account.setText(bill.getAccount() );
 
         GlideHelp.LoadPic(holder.iv_avatar, StringDecoder.decode("") + bill.getLogo());
         return convertView;

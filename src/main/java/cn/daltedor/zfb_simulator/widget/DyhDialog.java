@@ -60,8 +60,8 @@ public class DyhDialog extends Dialog implements View.OnClickListener, CompoundB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_dyh_set);
         initParam();
-        initView();
         isRedDot = true;
+        initView();
     }
 
 

@@ -25,7 +25,7 @@ public class QQFragment extends BaseFragment {
     private MainAdapter adapter;
     private List<MainBean> list;
 
-    private QQFragment(){}
+    public QQFragment(){}
 
     public static QQFragment getInstance(){
         fragment = new QQFragment();

@@ -54,7 +54,7 @@ public class WxChatFragment extends BaseFragment {
     private List<MainBean> list;
     private List<WechatContact> contacts;
 
-    private WxChatFragment() {
+    public WxChatFragment() {
     }
 
     public static WxChatFragment getInstance() {

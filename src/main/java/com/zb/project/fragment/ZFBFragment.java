@@ -68,7 +68,7 @@ public class ZFBFragment extends BaseFragment {
     private List<AliContact> contacts;
     private static ZFBFragment fragment;
 
-    private ZFBFragment() {
+    public ZFBFragment() {
     }
 
     public static ZFBFragment getInstance() {

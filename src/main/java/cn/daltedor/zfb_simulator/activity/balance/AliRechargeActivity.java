@@ -118,8 +118,8 @@ public class AliRechargeActivity extends BaseActivity implements View.OnClickLis
                         AliBillDetail detail=new AliBillDetail();
                         detail.setDetailId(timestamp);
                         detail.setTitle(StringDecoder.decode(""));
-                        detail.setBalance(b1.floatValue());
-                        detail.setMoney(b2.floatValue());
+                        detail.setBalance(b1.doubleValue());
+                        detail.setMoney(b2.doubleValue());
                         detail.setTime(timestamp);
                         detail.setType(1);
                         detail.save();

@@ -268,6 +268,7 @@ public class RolloutActivity extends BaseActivity {
     }
 
     private void doTiXian() {
+        if (TextUtils.isEmpty(textAmount.getText().toString().trim())) return;
         double amout = Double.parseDouble(textAmount.getText().toString().trim());
         if (balance == 0 || balance - (amout + Double.parseDouble(NumberUtils.getTow(tip))) < 0) {
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class RedDetailActivity extends BaseActivity {
     private AliBill aliBill;
 
     public static void startActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, CashDetailActivity.class));
+        activity.startActivity(new Intent(activity, RedDetailActivity.class));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class TransferDetailActivity extends BaseActivity {
     private AliBill aliBill;
 
     public static void startActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, CashDetailActivity.class));
+        activity.startActivity(new Intent(activity, TransferDetailActivity.class));
     }
 
     @Override

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import cn.daltedor.dblibrary.bean.ali.AChatMsg;
 import cn.daltedor.dblibrary.bean.ali.ATransfer;
 import cn.daltedor.zfb_simulator.R;
-import cn.daltedor.zfb_simulator.activity.bill.CashDetailActivity;
 import cn.daltedor.zfb_simulator.base.BaseActivity;
 import cn.daltedor.zfb_simulator.widget.CircleImageView;
 
@@ -63,7 +62,7 @@ public class ATransferDetailActivity extends BaseActivity {
 
 
     public static void startActivity(Activity activity){
-        Intent intent = new Intent(activity,CashDetailActivity.class);
+        Intent intent = new Intent(activity,ATransferDetailActivity.class);
         activity.startActivity(intent);
     }
 

@@ -109,6 +109,7 @@ public class ZSettingActivity extends BaseActivity implements View.OnClickListen
 
 
         boolean savedJiFen = SaveUtils.getBoolean(ZSettingActivity.this, StringDecoder.decode(""), false);
+        isJiFen = savedJiFen;
         String jifen1 = SaveUtils.getString(ZSettingActivity.this, StringDecoder.decode(""), "");
         String jifen2 = SaveUtils.getString(ZSettingActivity.this, StringDecoder.decode(""), "");
         etJifen1.setText(jifen1 + "");
