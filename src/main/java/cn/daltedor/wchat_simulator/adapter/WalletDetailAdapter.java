@@ -47,7 +47,6 @@ public class WalletDetailAdapter extends BaseAdapter implements BillListView.Pin
 
     private List<WalletRecord> recordList;
     private Context context;
-    private boolean isPined = false;
 
     private Map<Integer, Float> mouthInMap = new HashMap<>();
     private Map<Integer, Float> mouthOutMap = new HashMap<>();
@@ -88,7 +87,7 @@ public class WalletDetailAdapter extends BaseAdapter implements BillListView.Pin
 
     @Override
     public int getItemViewType(int position) {
-        isPined = position == getFirstPosByMonth(recordList.get(position).getyMonth());
+        boolean isPined = position == getFirstPosByMonth(recordList.get(position).getyMonth());
         if (isPined) {
             return PINE_VIEW;
         } else {

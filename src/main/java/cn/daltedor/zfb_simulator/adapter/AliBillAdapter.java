@@ -32,7 +32,6 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
 
     private Context context;
     private List<AliBill> recordList;
-    private boolean isPined = false;
     private static final int PINE_VIEW = 1;
     private static final int NO_PINE_VIEW = 0;
     private Map<String, Double> mouthInMap = new HashMap<>();
@@ -81,7 +80,7 @@ public class AliBillAdapter extends BaseAdapter implements PinnedSectionListView
 
     @Override
     public int getItemViewType(int position) {
-        isPined = position == getFirstPosByMonth(recordList.get(position).getYearandmonth());
+        boolean isPined = position == getFirstPosByMonth(recordList.get(position).getYearandmonth());
         if (isPined) {
             return PINE_VIEW;
         }
