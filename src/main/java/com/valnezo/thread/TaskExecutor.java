@@ -17,8 +17,9 @@ public class TaskExecutor extends ThreadPoolExecutor {
     }
 
     private TaskExecutor() {
-        super(1, computePoolSize(), 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+        super(computePoolSize(), computePoolSize(), 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new PoolThreadFactory());
+        allowCoreThreadTimeOut(true);
     }
 
     public static void post(Runnable runnable) {

@@ -98,7 +98,7 @@ public class ZfbScreensTest extends ScreenDriver {
     }
 
     @Test
-    public void ledgerTabListsTheRowsAndDeletesOneOnLongPress() {
+    public void ledgerTabListsTheRowsAndDeletesOneOnLongPress_alsoAfterARecreate() {
         for (int type : new int[]{1, -1}) {
             AliBillDetail detail = new AliBillDetail();
             detail.setTitle(type == 1 ? "Salary" : "Groceries");
@@ -108,19 +108,24 @@ public class ZfbScreensTest extends ScreenDriver {
             detail.setTime(System.currentTimeMillis());
             detail.save();
         }
-        BalanceFragment tab = host(new BalanceFragment(1));
-        ListView list = tab.getView().findViewById(R.id.lv_bill);
-        shadowOf(list).populateItems();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Salary", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        try (ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BalanceFragment(1)).commitNow();
+            // a configuration change makes the screen again, and the system makes the tab again, with its type
+            screen.recreate();
+            BalanceFragment tab = (BalanceFragment) screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            ListView list = tab.getView().findViewById(R.id.lv_bill);
+            shadowOf(list).populateItems();
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("Salary", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) menu.findViewById(R.id.listview)).performItemClick(0);
-        List<AliBillDetail> left = LitePal.findAll(AliBillDetail.class);
-        assertEquals(1, left.size());
-        assertEquals("Groceries", left.get(0).getTitle());
-        assertEquals(1, list.getAdapter().getCount());
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            shadowOf((ListView) menu.findViewById(R.id.listview)).performItemClick(0);
+            List<AliBillDetail> left = LitePal.findAll(AliBillDetail.class);
+            assertEquals(1, left.size());
+            assertEquals("Groceries", left.get(0).getTitle());
+            assertEquals(1, list.getAdapter().getCount());
+        }
     }
 
     @Test

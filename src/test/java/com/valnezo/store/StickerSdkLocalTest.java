@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,7 +21,9 @@ import android.view.WindowManagerImpl;
 import android.widget.FrameLayout;
 
 import com.ixdetec.bqmmsdk.adapter.EmojiPackagePagerAdapter;
+import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.cache.BitmapCache;
 import com.ixdetec.bqmmsdk.download.DownloadBase;
 import com.ixdetec.bqmmsdk.download.task.DownloadListener;
 import com.ixdetec.bqmmsdk.emojipanel.EmojiPanelFragment;
@@ -37,6 +40,7 @@ import com.valnezo.sdk.widget.controls.FlowLayout;
 import com.valnezo.sdk.widget.controls.SearchPanel;
 import com.valnezo.store.collection.Collection;
 import com.valnezo.store.visible.callback.CollectionExistsCallback;
+import com.valnezo.store.widget.DTStoreEditView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -344,5 +348,26 @@ public class StickerSdkLocalTest {
         flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
         flow.layout(0, 0, 300, flow.getMeasuredHeight());
         assertEquals(flow.getChildAt(2).getBottom(), flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void aPictureIsDecodedHalvedAsLongAsItStaysAsBigAsAsked() throws Exception {
+        File file = new File(app.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // 480 halves to 240 and 120, both still at least 80; 60 would be too small
+        assertEquals(120, BitmapCache.decodeSampledBitmap(file.getPath(), 80, 80).getWidth());
+    }
+
+    @Test
+    public void deletingTheLastEmojiOfTheInputKeepsAnEarlierCopyOfIt() {
+        DTStoreEditView input = new DTStoreEditView(app);
+        Emoji smile = new Emoji();
+        smile.setEmoCode("smile");
+        input.addEmoji(smile);
+        input.addEmoji(smile);
+        input.deleteEmoji();
+        assertEquals("smile", input.getText().toString());
     }
 }

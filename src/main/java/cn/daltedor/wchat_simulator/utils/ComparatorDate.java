@@ -28,8 +28,10 @@ public class ComparatorDate implements Comparator {
             dt2 = format.parse(dateStr2);
             if (dt1.before(dt2)) {
                 return 1;
-            } else {
+            } else if (dt2.before(dt1)) {
                 return -1;
+            } else {
+                return 0;
             }
         } catch (ParseException e) {
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -1,6 +1,7 @@
 package cn.daltedor.zfb_simulator.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,15 +26,21 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     private List<AliBillDetail> mList;
     private int type;
 
+    public BalanceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public BalanceFragment( int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt(StringDecoder.decode(""), type);
+        setArguments(args);
     }
 
 
     @Override
     protected void initView(View rootView) {
         lv_bill = (ListView) rootView.findViewById(R.id.lv_bill);
+        type = getArguments().getInt(StringDecoder.decode(""));
     }
 
     @Override

@@ -29,6 +29,6 @@ public class ComparatorBill implements Comparator {
                     k7j2f._mꨓ_ꩇ_ꨅ_kS꩘(""));
             return 0;
         }
-        return d1.before(d2) ? 1 : -1;
+        return d1.before(d2) ? 1 : d2.before(d1) ? -1 : 0;
     }
 }

@@ -134,7 +134,7 @@ public class PackageExpandableAdapter extends BaseExpandableListAdapter {
 				holder.introView.setEllipsize(TextUtils.TruncateAt.valueOf(StringDecoder.decode("")));
 				holder.introView.setText(pack.getIntro());
 			}
-			if (pack.getAuthor() != null) {
+			if (pack.getCreatetime() != null) {
 				holder.timeView.setText(pack.getCreatetime().toString());
 			}
 			if (pack.getDownstate().equals(StringDecoder.decode(""))) {

@@ -56,10 +56,10 @@ public class BitmapCache {
     public static int calculateInSampleSize(BitmapFactory.Options options,int reqWidth,int reqHeight){
         int width = options.outWidth;
         int height = options.outHeight;
+        int inSampleSize = 1;
         if(width > reqWidth || height >reqHeight){
             final int halfWidth = width / 2;
             final int halfHeight = height / 2;
-            int inSampleSize = 1;
             while((halfHeight/inSampleSize)>reqHeight
                     && (halfWidth/inSampleSize)>reqWidth){
                 inSampleSize *=2;
@@ -70,7 +70,7 @@ public class BitmapCache {
                 totalPixels /= 2;
             }
         }
-        return 1;
+        return inSampleSize;
     }
 
 

@@ -482,7 +482,7 @@ public class EmojiPackageManager extends Observable {
                             }
                         }
 
-                        if (!hasExisted) {
+                        if (!hasExisted && object != null) {
                             packages.add(0, object);
                             changed = true;
                             if (pendingPackages != null) {

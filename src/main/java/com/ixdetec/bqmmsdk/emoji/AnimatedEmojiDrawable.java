@@ -137,7 +137,9 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
             String fileSuffix = StringDecoder.decode("");
             String framesSuffix = StringDecoder.decode("");
             if (isEmoji) {
-                bm = decodeBitmap(frameInfo.getFramePaths().get(i), 80, 80);
+                if (frameInfo.getFramePaths() != null) {
+                    bm = decodeBitmap(frameInfo.getFramePaths().get(i), 80, 80);
+                }
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(framesSuffix)) {
                     bm = decodeBitmap(frameInfo.getFramePaths().get(i), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(fileSuffix)) {

@@ -269,9 +269,16 @@ public class EmojiPanelFragment extends BaseFragment2 implements LoadableStore, 
             View view = pages.get(currentPage);
             if (view instanceof GridView) {
                 View anchor = ((GridView) view).getChildAt(index);
+                // pageEmojis holds the grid pages alone: skip the ad pages before this one
+                int gridPage = 0;
+                for (int i = 0; i < currentPage; i++) {
+                    if (pages.get(i) instanceof GridView) {
+                        gridPage++;
+                    }
+                }
                 dismissPreview();
-                if (index != pageEmojis.get(currentPage).size() - 1) {
-                    showPreview(anchor, index, pageEmojis.get(currentPage));
+                if (index != pageEmojis.get(gridPage).size() - 1) {
+                    showPreview(anchor, index, pageEmojis.get(gridPage));
                 }
             }
         }

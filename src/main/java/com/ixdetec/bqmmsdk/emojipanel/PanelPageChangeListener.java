@@ -20,6 +20,7 @@ class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
+        fragment.currentPage = position;
         fragment.selectPage(position);
     }
 }

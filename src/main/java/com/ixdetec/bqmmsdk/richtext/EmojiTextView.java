@@ -147,7 +147,7 @@ public class EmojiTextView extends TextView implements Invalidatable {
         }
 
         EmojiSpans.applySpansScaled(sb, 0, sb.length(), textScale, getPaint(), spanClasses);
-        super.setText(textFilter != null ? textFilter.onSetText(sb) : text, type);
+        super.setText(textFilter != null ? textFilter.onSetText(sb) : sb, type);
         if (attached != null && attached) {
             attachEmojiSpans();
         }

@@ -96,12 +96,13 @@ public class ServerApi {
                         else {
                             listener.success(new Campaign());
                         }
+                        return;
                     }
                 }
                 else {
                     listener.success(last);
+                    return;
                 }
-                return;
             }
         }
         HashMap<String, Object> field = new HashMap<String, Object>();

@@ -51,7 +51,7 @@ public class SignedRequest extends ApiHandler {
 
     @Override
     public void stop() {
-        synchronized (this) {
+        synchronized (SignedRequest.class) {
             String key = params.getAppId();
             Pair<SignedRequest, Integer> pair = instances.get(key);
             if (pair != null) {

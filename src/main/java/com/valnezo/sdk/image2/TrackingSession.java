@@ -22,6 +22,8 @@ public class TrackingSession
 
   public void start() {
     this.started = true;
+    this.paused = false;
+    this.stopped = false;
     this.timestamp = String.valueOf(System.currentTimeMillis());
     flush();
   }

@@ -51,6 +51,7 @@ public class Campaign implements JsonConvertible, Cacheable {
     @Override
     public JSONObject toJson() {
         JsonBuilder builder = new JsonBuilder();
+        builder.put(StringDecoder.decode(""), name);
         builder.put(StringDecoder.decode(""), priority);
         builder.put(StringDecoder.decode(""), strategy);
         builder.put(StringDecoder.decode(""), createdAt);

@@ -14,19 +14,24 @@ import util.text.StringDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/** The server's answer to adding or removing items: once it confirms, the given items leave the entries. */
+/**
+ * The server's answer to moving items to the top or removing them: once it confirms, the given items
+ * leave the entries, and moved ones go first again.
+ */
 class CollectionBatchAddResponse extends Callback {
 
     final Collection collection;
     final ArrayList<Pair<Collection.IdType, String>> pairs;
     final boolean[] flags;
+    final boolean toTop;
 
     CollectionBatchAddResponse(Collection collection, ArrayList<Pair<Collection.IdType, String>> pairs,
-                               boolean[] flags, ResponseHandler handler) {
+                               boolean[] flags, boolean toTop, ResponseHandler handler) {
         super(handler);
         this.collection = collection;
         this.pairs = pairs;
         this.flags = flags;
+        this.toTop = toTop;
     }
 
     @Override
@@ -38,6 +43,7 @@ class CollectionBatchAddResponse extends Callback {
         synchronized (collection) {
             ResultWrapper wrapper = new ResultWrapper<>(response, JsonFactory.PARSER);
             if (wrapper.code == 0 && TextUtils.equals(StringDecoder.decode(""), (CharSequence) wrapper.data)) {
+                ArrayList<MediaEntry> moved = new ArrayList<>();
                 for (Pair<Collection.IdType, String> pair : pairs) {
                     Iterator<MediaEntry> _it = collection.entries.iterator();
                     while (_it.hasNext()) {
@@ -46,8 +52,12 @@ class CollectionBatchAddResponse extends Callback {
                                 && entry.item != null
                                 && TextUtils.equals(pair.second, entry.item.getKey())) {
                             _it.remove();
+                            moved.add(entry);
                         }
                     }
+                }
+                if (toTop) {
+                    collection.entries.addAll(0, moved);
                 }
                 flags[0] = true;
             } else {

@@ -41,6 +41,6 @@ class CollectionBatchRemoveRequest implements SessionTask {
                 StringDecoder.decode(""),
                 params,
                 builder.json.toString().getBytes(),
-                new CollectionBatchAddResponse(task.collection, pairs, flags, ResponseHandler.DEFAULT));
+                new CollectionBatchAddResponse(task.collection, pairs, flags, false, ResponseHandler.DEFAULT));
     }
 }

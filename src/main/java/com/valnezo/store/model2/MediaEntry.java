@@ -22,10 +22,11 @@ public class MediaEntry implements JsonConvertible {
         String name = wrapper.getString(StringDecoder.decode(""));
         StoreModel item = null;
         String itemextKey = StringDecoder.decode("");
+        String itemKey = StringDecoder.decode("");
         if (TextUtils.equals(name, itemextKey)) {
             item = wrapper.getParsed(itemextKey, StoreItemExt.CREATOR);
-        } else if (TextUtils.equals(name, StringDecoder.decode(""))) {
-            item = wrapper.getParsed(itemextKey, StoreItem.CREATOR);
+        } else if (TextUtils.equals(name, itemKey)) {
+            item = wrapper.getParsed(itemKey, StoreItem.CREATOR);
         }
 
         if (name == null || item == null) {

@@ -106,7 +106,10 @@ public class DTStoreEditView extends TrackingEditText implements MenuItem.OnMenu
         String code = wrap( emojis.get(emojis.size()- 1).getEmoCode());
         emojis.remove(emojis.size() - 1);
         String input = getText().toString();
-        input = input.replace(code, "");
+        int index = input.lastIndexOf(code);
+        if (index >= 0) {
+            input = input.substring(0, index) + input.substring(index + code.length());
+        }
         setText(input);
     }
 

@@ -309,7 +309,7 @@ public class TimeUtils
 				{
 					showBtnIndex += 2;
 					String substring1 = clearZeroStr.substring(0, showBtnIndex);
-					String substring5 = string.substring(showBtnIndex);
+					String substring5 = clearZeroStr.substring(showBtnIndex);
 					if (!TextUtils.isEmpty(substring5) && substring5.startsWith(StringDecoder.decode("")) && (!substring5.startsWith(StringDecoder.decode(""))))
 					{
 						substring5 = substring5.substring(1);

@@ -252,6 +252,9 @@ public class LuncherActivity extends BaseActivity implements EasyPermissions.Per
                             HttpUtils.KEFU_URL = jsonObject.getString(StringDecoder.decode(""));
                             HttpUtils.refreshApiUrl();
                             setCountDown();
+                        } else {
+                            showKF = showMore = StringDecoder.decode("");
+                            setCountDown();
                         }
 
                     }

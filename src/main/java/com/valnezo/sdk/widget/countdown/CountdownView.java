@@ -75,7 +75,7 @@ public class CountdownView extends TextView {
 				double leftPadding = (w - size) * 0.5;
 				double topPadding = (h - size) * 0.5;
 				long now = System.currentTimeMillis();
-				double sweepAngle = 360.0 * (1.0 - (now - startTime) / (double) durationMillis);
+				double sweepAngle = Math.max(0, 360.0 * (1.0 - (now - startTime) / (double) durationMillis));
 				bounds.set((float) leftPadding, (float) topPadding, (float) (leftPadding + size), (float) (topPadding + size));
 				canvas.drawArc(bounds, -90, (float) sweepAngle, false, paint);
 			}
