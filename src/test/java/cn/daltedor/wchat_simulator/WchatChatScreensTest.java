@@ -110,6 +110,23 @@ public class WchatChatScreensTest {
     }
 
     @Test
+    public void callScreensStopCountingTheCallOnceClosed() throws InterruptedException {
+        List<TextView> times = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(VioceChatActivity.class, VioceGroupActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    intent(screen).putExtra(KEY, member("7", "Alice"))).setup();
+            times.add(controller.get().findViewById(R.id.textTime));
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TextView time : times) shown.add(time.getText().toString());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < times.size(); i++) assertEquals(shown.get(i), times.get(i).getText().toString());
+    }
+
+    @Test
     public void chatSettingsShowTheConversationsNameAndSwitches() {
         ConversationMsg convert = new ConversationMsg();
         convert.setTitle("Bob");

@@ -2,23 +2,28 @@ package cn.daltedor.wchat_simulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import cn.daltedor.dblibrary.bean.WalletBill;
 import cn.daltedor.dblibrary.bean.WalletRecord;
 import cn.daltedor.wchat_simulator.activity.mine.WCashDetailActivity;
 import cn.daltedor.wchat_simulator.activity.mine.WSettingActivity;
+import cn.daltedor.wchat_simulator.adapter.WalletBillAdapter;
 
 import com.valrolor.base.utils.SaveUtils;
 
 import util.text.StringDecoder;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +57,21 @@ public class WchatWalletTest {
             assertEquals(1, bills.size());
             assertEquals(12.5f, bills.get(0).getAmount(), 0.001f);
         }
+    }
+
+    @Test
+    public void aBillMonthsFirstRowIsBoundAsItsHeaderWhateverRowWasAskedAbout() {
+        WalletBill first = new WalletBill();
+        first.setYear(2024);
+        first.setMonth(5);
+        first.setyMonth("2024-5");
+        WalletBill second = new WalletBill();
+        second.setyMonth("2024-5");
+        Application app = RuntimeEnvironment.getApplication();
+        WalletBillAdapter adapter = new WalletBillAdapter(app, Arrays.asList(first, second));
+        adapter.getItemViewType(1);
+        View row = adapter.getView(0, null, new FrameLayout(app));
+        assertNotNull(row.findViewById(R.id.tvMonth));
     }
 
     @Test

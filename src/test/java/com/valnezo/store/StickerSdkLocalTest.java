@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,6 +35,7 @@ import com.ixdetec.bqmmsdk.task.UnzipTask;
 import com.valnezo.sdk.SdkEnvironment;
 import com.valnezo.sdk.cache.CacheUtil;
 import com.valnezo.sdk.cache.FrameSet;
+import com.valnezo.sdk.image2.FrameInvalidator;
 import com.valnezo.sdk.thread.Task;
 import com.valnezo.sdk.ui.view.OverlayView;
 import com.valnezo.sdk.visible.DTOutcomeListener;
@@ -143,6 +146,23 @@ public class StickerSdkLocalTest {
             fos.write("no picture".getBytes("UTF-8"));
         }
         assertNull(loadFrames(text.getPath(), "note"));
+    }
+
+    @Test
+    public void aGifFrameAskedForIsRedrawnOnceOnTheNextPass() {
+        int[] redraws = new int[1];
+        Drawable.Callback view = new Drawable.Callback() {
+            @Override public void invalidateDrawable(Drawable who) { redraws[0]++; }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { }
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) { }
+        };
+        ColorDrawable gif = new ColorDrawable();
+        gif.setCallback(view);
+        FrameInvalidator.enqueue(gif);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameInvalidator.enqueue(gif);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, redraws[0]);
     }
 
     @Test

@@ -47,7 +47,6 @@ public class WalletBillAdapter extends BaseAdapter implements BillListView.Pinne
 
     private List<WalletBill> recordList;
     private Context context;
-    private boolean isPined = false;
 
     private Map<Integer, Float> mouthInMap = new HashMap<>();
     private Map<Integer, Float> mouthOutMap = new HashMap<>();
@@ -86,10 +85,9 @@ public class WalletBillAdapter extends BaseAdapter implements BillListView.Pinne
         }
     }
 
-    // Also remembers whether this row is the month header, which getView relies on.
     @Override
     public int getItemViewType(int position) {
-        isPined = position == getFirstPosByMonth(recordList.get(position).getyMonth());
+        boolean isPined = position == getFirstPosByMonth(recordList.get(position).getyMonth());
         if (isPined) {
             return PINE_VIEW;
         } else {
@@ -119,12 +117,12 @@ public class WalletBillAdapter extends BaseAdapter implements BillListView.Pinne
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return isPined ? bindPineView(position, convertView, parent) : bindNoPineView(position, convertView, parent);
+        return getItemViewType(position) == PINE_VIEW ? bindPineView(position, convertView, parent) : bindNoPineView(position, convertView, parent);
     }
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return isPined;
+        return viewType == PINE_VIEW;
     }
 
     private View bindNoPineView(int position, View convertView, ViewGroup parent) {

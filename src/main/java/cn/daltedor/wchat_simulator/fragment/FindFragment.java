@@ -256,9 +256,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public static FindFragment getInstance() {
-        if (findFragment == null) {
-            findFragment = new FindFragment();
-        }
+        findFragment = new FindFragment();
         return findFragment;
     }
 

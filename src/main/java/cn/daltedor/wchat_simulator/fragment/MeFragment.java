@@ -121,9 +121,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static MeFragment getInstance() {
-        if (meFragment == null) {
-            meFragment = new MeFragment();
-        }
+        meFragment = new MeFragment();
         return meFragment;
     }
 

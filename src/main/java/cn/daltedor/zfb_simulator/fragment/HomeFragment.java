@@ -22,9 +22,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivBgPhoto;
 
     public static HomeFragment getInstance(){
-        if(meFragment==null){
-            meFragment=new HomeFragment();
-        }
+        meFragment=new HomeFragment();
         return meFragment;
     }
 

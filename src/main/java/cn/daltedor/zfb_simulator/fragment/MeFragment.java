@@ -183,9 +183,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
 
     public static MeFragment getInstance() {
 
-        if (null == meFragment) {
-            meFragment = new MeFragment();
-        }
+        meFragment = new MeFragment();
         return meFragment;
     }
 

@@ -21,9 +21,8 @@ public class FrameInvalidator
       while (it.hasNext()) {
         ref = it.next();
         d = ref.get();
-        if (d == null)
-          it.remove();
-        else {
+        it.remove();
+        if (d != null) {
           d.invalidateSelf();
         }
       }

@@ -33,6 +33,7 @@ import util.text.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.litepal.LitePal;
 
@@ -191,27 +192,27 @@ public class AddSysGroupActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(text1)) {
             tvName1.setText(text1);
             if (text.contains(need2)) {
-                text = text.replaceFirst(need2, text1);
+                text = text.replaceFirst(need2, Matcher.quoteReplacement(text1));
             } else if (text.contains(need1)) {
-                text = text.replaceFirst(need1, text1);
+                text = text.replaceFirst(need1, Matcher.quoteReplacement(text1));
             } else if (text.contains(need3)) {
-                text = text.replaceFirst(need3, text1);
+                text = text.replaceFirst(need3, Matcher.quoteReplacement(text1));
             }
         }
         if (!TextUtils.isEmpty(text2)) {
             tvName2.setText(text2);
             if (text.contains(need2)) {
-                text = text.replaceFirst(need2, text2);
+                text = text.replaceFirst(need2, Matcher.quoteReplacement(text2));
             } else if (text.contains(need1)) {
-                text = text.replaceFirst(need1, text2);
+                text = text.replaceFirst(need1, Matcher.quoteReplacement(text2));
             } else if (text.contains(need3)) {
-                text = text.replaceFirst(need3, text2);
+                text = text.replaceFirst(need3, Matcher.quoteReplacement(text2));
             }
         }
         if (!TextUtils.isEmpty(edtName)) {
             edtText.setText(edtName);
             if (text.contains(need0)) {
-                text = text.replaceFirst(need0, edtName);
+                text = text.replaceFirst(need0, Matcher.quoteReplacement(edtName));
             }
         }
         curSysTxt = text;

@@ -1180,6 +1180,7 @@ public class GroupMsgActivity extends BaseActivity implements ChatMsgContract.Vi
             setSendBy(View.VISIBLE);
         } else if (id == R.id.viewMySend) {//以自己身份发送
             if(curMessage!=null){
+                isSelfSend = true;
                 changeRole(curMessage);//更换消息角色
                 setSendBy(View.GONE);
             }else {

@@ -379,7 +379,7 @@ public class UrlCreatActivity extends BaseActivity implements View.OnClickListen
                     cName = mSelectedList.get(0).getName();
 
                     GlideHelp.LoadPic(ivSphAvatar, avatar);
-                    initData();
+                    setSendMode(isSelfSend);
 
                 }
 

@@ -349,6 +349,14 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     //屏蔽状态栏字体颜色
     @Override
     protected boolean StatusBarTextColor() {

@@ -256,6 +256,14 @@ public class VioceChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected boolean StatusBarTextColor() {
         return false;
     }

@@ -143,6 +143,14 @@ public class VioceGroupActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected boolean StatusBarTextColor() {
         return true;
     }

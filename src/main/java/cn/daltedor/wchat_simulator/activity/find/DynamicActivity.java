@@ -774,8 +774,8 @@ public class DynamicActivity extends BaseActivity implements DynamicContract.Vie
         String comName;
         String comAvatar;
         if(wechatContact ==null){
-            comName = actInfo.getNickName();
-            comAvatar = actInfo.getAvatar();
+            comName = actInfo == null ? "" : actInfo.getNickName();
+            comAvatar = actInfo == null ? "" : actInfo.getAvatar();
         }else{
             comName = wechatContact.getName();
             comAvatar = wechatContact.getAvatar();

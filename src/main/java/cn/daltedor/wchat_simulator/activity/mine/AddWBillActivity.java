@@ -440,7 +440,7 @@ public class AddWBillActivity extends BaseActivity implements ChatMsgContract.Vi
                         String tp = StringDecoder.decode("") + response;
                         Log.e(StringDecoder.decode(""), tp);
                         photoInfo = JsonUtils.StringToObject(response, PhotoInfo.class);
-                        showWebActNoDialog();
+                        if (photoInfo != null) showWebActNoDialog();
 
                     }
                 });

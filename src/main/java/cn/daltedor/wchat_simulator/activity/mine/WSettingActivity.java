@@ -80,6 +80,7 @@ public class WSettingActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         tvTop.setText(StringDecoder.decode(""));
         wx_password.setText(SaveUtils.getString(this, WConstant.password,""));
+        etTransterTip.setText(SaveUtils.getString(this, StringDecoder.decode(""), ""));
     }
 
     @Override

@@ -194,7 +194,7 @@ public class WalletBillActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         boolean isYaoyiyao = SaveUtils.getBoolean(this, StringDecoder.decode(""), false);
         myVibrator = (Vibrator) getSystemService(StringDecoder.decode(""));
-        mShakeUtils = new ShakeUtils(this);
+        if (mShakeUtils == null) mShakeUtils = new ShakeUtils(this);
         mShakeUtils.setOnShakeListener(new ShakeUtils.OnShakeListener() {
             @Override
             public void onShake() {
